@@ -1,0 +1,1219 @@
+package com.zalranex.hengqin.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.zalranex.hengqin.adapter.ListAdapterchuli;
+import com.zalranex.hengqin.adapter.ListAdapterpinglun;
+import com.zalranex.hengqin.adapter.MyAdAdapters;
+import com.zalranex.hengqin.entry.Ad;
+import com.zalranex.hengqin.entry.AnJianInFo;
+import com.zalranex.hengqin.entry.FenLei;
+import com.zalranex.hengqin.entry.Pinglun;
+import com.zalranex.hengqin.entry.RetBase;
+import com.zalranex.hengqin.entry.Settle;
+import com.zalranex.hengqin.utils.Contacts;
+import com.zalranex.hengqin.utils.FileUtil;
+import com.zalranex.hengqin.utils.SharePreferenceUtil;
+import com.zalranex.hengqin.view.MyGridView;
+import com.zalranex.hengqin.view.MyListview;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+public class AnJianInfoActivity extends BaseActivity implements OnClickListener {
+	AnJianInFo an;
+	String id;
+	private MyListview xlv_list;
+
+	private ViewPager mPager;// 页卡内容
+
+	private RelativeLayout rl_content;
+	private RelativeLayout rl_dd;
+	private RelativeLayout rl_yuyin;
+	private TextView tv_zhuangtai;
+	private TextView tv_con;
+	private TextView tv_addr;
+	private TextView tv_type;
+
+	private TextView tv_content;
+	private TextView tv_daxiao;
+	private ImageView imgvoiceicon;
+
+	private LinearLayout ll_shipin;
+	private LinearLayout ll_pinglun;
+
+	private TextView tv_pinlun_num;
+	private TextView tv_more;
+
+	private TextView tv_addtime;
+	// 语音1
+
+	private RelativeLayout rl_content1;
+	private RelativeLayout rl_yuyin1;
+	private TextView tv_con1;
+	private TextView tv_content1;
+	private TextView tv_daxiao1;
+	private ImageView imgvoiceicon1;
+
+	private MyGridView my_gv;
+	private LinearLayout ll_chuli;
+
+	private LinearLayout ll_shipin1;
+
+	private View view1;
+
+	private Button bt_dd;
+
+	private TextView tv_yuanyin;
+	private List<Ad> adList;
+	private List<ImageView> mImageViews;
+	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		public void onPageSelected(int arg0) {
+			int pageIndex = arg0;
+			if (arg0 == 0) {// 首页
+				pageIndex = adList.size();
+
+			} else if (arg0 == adList.size() + 1) {
+
+				pageIndex = 1;
+			}
+
+			if (arg0 != pageIndex) {
+				AnJianInfoActivity.this.currentItem = pageIndex;
+
+			} else {
+				AnJianInfoActivity.this.currentItem = arg0;
+			}
+			mPager.setCurrentItem(currentItem, false);
+
+			// 更新底部圆点颜色
+			for (int i = 0; i < mImageViews.size(); i++) {
+				if (i == currentItem) {
+					mImageViews.get(i).setBackgroundResource(
+							R.drawable.dot_red);
+				} else {
+					mImageViews.get(i).setBackgroundResource(
+							R.drawable.dot_white);
+				}
+			}
+
+		}
+	};
+	Settle chuli;
+	ListAdapterchuli adapters;
+	private LinearLayout four_Layout;
+	private ArrayList<View> views1;
+	private int currentItem = 1;
+	int pinglunPage = 1;
+	List<Pinglun> list = new ArrayList<Pinglun>();
+	MediaPlayer mediaPlayer;
+	ListAdapterpinglun adapter;
+	TaggleHandler taggletHandler = new TaggleHandler();
+
+	String fileNamevicoe = null;
+	String fileNamevideo = null;
+	String url1 = "";
+	boolean issc = false;
+	boolean isvv = false;
+	private ProgressDialog progressDialog;
+	String shipingdaxiao = "";
+	LoadHandler mLoadhandler = new LoadHandler();
+	public static AnJianInfoActivity info;
+	List<FenLei> listfl = new ArrayList<FenLei>();
+	List<FenLei> listlingshi = new ArrayList<FenLei>();
+	String url2 = "";
+	boolean issc2 = false;
+	boolean isvv2 = false;
+	String fileNamevicoe2 = null;
+	String fileNamevideo2 = null;
+	String shipingdaxiao2 = "";
+	LoadHandler2 mLoadhandler2 = new LoadHandler2();
+	TextView tv_ajnum;
+	List<Ad> lists = new ArrayList<Ad>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_anjianinfo);
+		info = this;
+		id = getIntent().getStringExtra("id");
+		setBarTitle("案件详情");
+		setLeftButtonEnable();
+		listfl.addAll(JSON.parseArray(new SharePreferenceUtil(mContext)
+				.getLongi(), FenLei.class));
+		listlingshi.clear();
+		for (int i = 0; i < listfl.size(); i++) {
+			if (listfl.get(i).getChild() != null
+					&& listfl.get(i).getChild().length() > 10) {
+				listlingshi.addAll(JSON.parseArray(listfl.get(i).getChild(),
+						FenLei.class));
+			}
+		}
+		initview();
+		if (getIntent().getStringExtra("type").equals("3")) {
+			setRightButtonEnable();
+			setRightButton("处理", new OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					Intent in = new Intent(mContext, ChuLiActivity.class);
+					in.putExtra("id", id);
+					startActivity(in);
+				}
+			});
+		} else if (getIntent().getStringExtra("type").equals("4")) {
+			setRightButtonEnable();
+			setRightButton("评价", new OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					Intent in = new Intent(mContext, PingJiaActivity.class);
+					in.putExtra("id", id);
+					startActivity(in);
+				}
+			});
+		} else if (getIntent().getStringExtra("type").equals("7")) {
+
+		} else {
+
+		}
+
+		getinfo();
+
+		getpinlu();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (MyAnJianActivity.shuaxin == 2) {
+			getinfo();
+		}
+	}
+
+	private void initview() {
+
+		tv_addtime = (TextView) findViewById(R.id.tv_addtime);
+
+		rl_dd = (RelativeLayout) findViewById(R.id.rl_dd);
+		bt_dd = (Button) findViewById(R.id.bt_dd);
+
+		tv_yuanyin = (TextView) findViewById(R.id.tv_yuanyin);
+
+		tv_ajnum = (TextView) findViewById(R.id.tv_ajnum);
+		ll_chuli = (LinearLayout) findViewById(R.id.ll_chuli);
+		ll_shipin1 = (LinearLayout) findViewById(R.id.ll_shipin1);
+
+		rl_yuyin1 = (RelativeLayout) findViewById(R.id.rl_yuyin1);
+
+		rl_content1 = (RelativeLayout) findViewById(R.id.rl_content1);
+
+		tv_con1 = (TextView) findViewById(R.id.tv_con1);
+
+		tv_content1 = (TextView) findViewById(R.id.tv_content1);
+		tv_daxiao1 = (TextView) findViewById(R.id.tv_daxiao1);
+		imgvoiceicon1 = (ImageView) findViewById(R.id.imgvoiceicon1);
+
+		my_gv = (MyGridView) findViewById(R.id.my_gv);
+
+		ll_shipin1.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (isvv2) {
+					Intent intent = new Intent();
+					Uri data = Uri.fromFile(new File(FileUtil.cachePath
+							+ fileNamevideo2));
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(data, "video/mp4");
+					startActivity(intent);
+				} else {
+					getshipin2();
+				}
+			}
+		});
+
+		rl_content1.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (issc2) {
+					imgvoiceicon1.setBackgroundResource(R.anim.anim_chat_voiceplay_left);
+					AnimationDrawable animationDrawable = (AnimationDrawable) imgvoiceicon1
+							.getBackground();
+					animationDrawable.start();
+					mediaPlayer = MediaPlayer.create(mContext, Uri
+							.parse(FileUtil.cachePath + fileNamevicoe2));
+					if (mediaPlayer != null) {
+						mediaPlayer.start();
+					}
+					mediaPlayer
+							.setOnCompletionListener(new OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer arg0) {
+									imgvoiceicon1
+											.setBackgroundResource(R.drawable.chat_icon_voice_left);
+									animationDrawable.stop();
+								}
+							});
+				}
+			}
+		});
+
+		tv_more = (TextView) findViewById(R.id.tv_more);
+		tv_pinlun_num = (TextView) findViewById(R.id.tv_pinlun_num);
+		ll_pinglun = (LinearLayout) findViewById(R.id.ll_pinglun);
+
+		mediaPlayer = new MediaPlayer();
+		ll_shipin = (LinearLayout) findViewById(R.id.ll_shipin);
+		ll_shipin.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (isvv) {
+					Intent intent = new Intent();
+					Uri data = Uri.fromFile(new File(FileUtil.cachePath
+							+ fileNamevideo));
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(data, "video/mp4");
+					startActivity(intent);
+				} else {
+					getshipin();
+				}
+			}
+		});
+		tv_daxiao = (TextView) findViewById(R.id.tv_daxiao);
+		rl_yuyin = (RelativeLayout) findViewById(R.id.rl_yuyin);
+		tv_content = (TextView) findViewById(R.id.tv_content);
+		imgvoiceicon = (ImageView) findViewById(R.id.imgvoiceicon);
+		rl_content = (RelativeLayout) findViewById(R.id.rl_content);
+		rl_content.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (issc) {
+					imgvoiceicon
+							.setBackgroundResource(R.anim.anim_chat_voiceplay_left);
+					AnimationDrawable animationDrawable = (AnimationDrawable) imgvoiceicon
+							.getBackground();
+					animationDrawable.start();
+					mediaPlayer = MediaPlayer.create(mContext, Uri
+							.parse(FileUtil.cachePath + fileNamevicoe));
+					if (mediaPlayer != null) {
+						mediaPlayer.start();
+					}
+					mediaPlayer
+							.setOnCompletionListener(new OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer arg0) {
+									imgvoiceicon
+											.setBackgroundResource(R.drawable.chat_icon_voice_left);
+									animationDrawable.stop();
+								}
+							});
+				}
+			}
+		});
+
+		tv_type = (TextView) findViewById(R.id.tv_type);
+		tv_con = (TextView) findViewById(R.id.tv_titles);
+		tv_addr = (TextView) findViewById(R.id.tv_addr);
+		tv_zhuangtai = (TextView) findViewById(R.id.tv_zhuangtai);
+
+		views1 = new ArrayList<View>();
+		mImageViews = new ArrayList<ImageView>();
+		adList = new ArrayList<Ad>();
+		mPager = (ViewPager) findViewById(R.id.ad_vp);
+		four_Layout = (LinearLayout) findViewById(R.id.ll_add_four);
+		taggletHandler.sleep(4000);
+
+		mPager.setOnPageChangeListener(mPageChangeListener);
+
+		xlv_list = (MyListview) findViewById(R.id.xlv_list);
+		adapter = new ListAdapterpinglun(list, mContext);
+		xlv_list.setAdapter(adapter);
+		tv_more.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				pinglunPage++;
+				getpinlu();
+			}
+		});
+
+	}
+
+	private void getpinlu() {
+		String times = new Date().getTime() + "";
+		String md5 = "API_SECRET_PLACEHOLDER" + times;
+		md5 = md5(md5);
+		RequestParams params = new RequestParams();
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET, "http://cases.example:7080/Case/caseComment?token=" + md5
+				+ "&timestamp=" + times + "&user_token="
+				+ new SharePreferenceUtil(mContext).getIsLogin() + "&uid="
+				+ new SharePreferenceUtil(mContext).getUid() + "&case_id="
+				+ getIntent().getStringExtra("id") + "&page=" + pinglunPage,
+				params, new RequestCallBack<String>() {
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+					}
+
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+
+					@SuppressWarnings("unused")
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("huoqupingjia", responseInfo.result);
+						try {
+							RetBase base = JSON.parseObject(responseInfo.result,
+									RetBase.class);
+							if (base.getCode() == 1000) {
+								Ad ad = JSON.parseObject(base.getData(),
+										Ad.class);
+								if (ad.getList().length() > 10) {
+
+									if (pinglunPage == 1) {
+										list.clear();
+									}
+									List<Pinglun> lingshi = new ArrayList<Pinglun>();
+									lingshi.addAll(JSON.parseArray(
+											ad.getList(), Pinglun.class));
+									if (lingshi.size() == 15) {
+										tv_more.setVisibility(View.VISIBLE);
+									} else {
+										tv_more.setVisibility(View.INVISIBLE);
+									}
+									list.addAll(lingshi);
+									adapter.notifyDataSetChanged();
+									ll_pinglun.setVisibility(View.VISIBLE);
+									tv_pinlun_num.setText("累积评价：" + ad.getCount());
+								} else {
+									if (pinglunPage == 1) {
+										list.clear();
+										adapter = new ListAdapterpinglun(list,
+												mContext);
+										xlv_list.setAdapter(adapter);
+										adapter.notifyDataSetChanged();
+										tv_more.setVisibility(View.INVISIBLE);
+										ll_pinglun.setVisibility(View.GONE);
+									} else {
+										tv_more.setVisibility(View.INVISIBLE);
+									}
+
+								}
+							} else {
+								if (pinglunPage > 1) {
+								} else {
+									list.clear();
+									adapter = new ListAdapterpinglun(list,
+											mContext);
+									xlv_list.setAdapter(adapter);
+									adapter.notifyDataSetChanged();
+									tv_more.setVisibility(View.INVISIBLE);
+									ll_pinglun.setVisibility(View.GONE);
+								}
+								Toast.makeText(mContext, base.getMsg(),
+										Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e) {
+						}
+
+					}
+
+				});
+
+	}
+
+	private void getshipin() {
+		HttpUtils http = new HttpUtils();
+		UUID uuid = UUID.randomUUID();
+		fileNamevideo = uuid + ".mp4";
+		http.download("http://cases.example:7080/" + url1, FileUtil.cachePath + fileNamevideo, true,
+				true, new RequestCallBack<File>() {
+
+					@Override
+					public void onStart() {
+						progressDialog = new ProgressDialog(mContext);
+						progressDialog.setTitle("视频下载中...");
+						progressDialog
+								.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+						progressDialog.setCancelable(true);
+						progressDialog.setCanceledOnTouchOutside(false);
+						progressDialog.show();
+					}
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+
+						if (isUploading) {
+							progressDialog.setProgress((int) ((float) (int) current
+									/ total * 100));
+						} else {
+							progressDialog.setProgress((int) ((float) (int) current
+									/ total * 100));
+						}
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<File> responseInfo) {
+						progressDialog.dismiss();
+						isvv = true;
+						Intent intent = new Intent();
+						Uri data = Uri.fromFile(new File(FileUtil.cachePath
+								+ fileNamevideo));
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setDataAndType(data, "video/mp4");
+						startActivity(intent);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+
+					}
+				});
+	}
+
+	private void getshipin2() {
+		HttpUtils http = new HttpUtils();
+		UUID uuid = UUID.randomUUID();
+		fileNamevideo2 = uuid + ".mp4";
+		http.download("http://cases.example:7080/" + url2,
+				FileUtil.cachePath + fileNamevideo2, true, true,
+				new RequestCallBack<File>() {
+
+					@Override
+					public void onStart() {
+						progressDialog = new ProgressDialog(mContext);
+						progressDialog.setTitle("视频下载中...");
+						progressDialog
+								.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+						progressDialog.setCancelable(true);
+						progressDialog.setCanceledOnTouchOutside(false);
+						progressDialog.show();
+					}
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+
+						if (isUploading) {
+							progressDialog.setProgress((int) ((float) (int) current
+									/ total * 100));
+						} else {
+							progressDialog.setProgress((int) ((float) (int) current
+									/ total * 100));
+						}
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<File> responseInfo) {
+						progressDialog.dismiss();
+						isvv2 = true;
+						Intent intent = new Intent();
+						Uri data = Uri.fromFile(new File(FileUtil.cachePath
+								+ fileNamevideo2));
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setDataAndType(data, "video/mp4");
+						startActivity(intent);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+
+					}
+				});
+	}
+
+	private void getinfo() {
+		String times = new Date().getTime() + "";
+		String md5 = "API_SECRET_PLACEHOLDER" + times;
+		md5 = md5(md5);
+		RequestParams params = new RequestParams();
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET,
+				"http://cases.example:7080/Case/detail?token=" + md5 + "&timestamp=" + times
+						+ "&user_token="
+						+ new SharePreferenceUtil(mContext).getIsLogin()
+						+ "&uid="
+						+ new SharePreferenceUtil(mContext).getUid()
+						+ "&case_id=" + id, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+
+					}
+
+					@Override
+					public void onStart() {
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("anjianxiangqing", responseInfo.result);
+						try {
+							RetBase base = JSON.parseObject(responseInfo.result,
+									RetBase.class);
+							if (base.getCode() == 1000) {
+								an = JSON.parseObject(base.getData(),
+										AnJianInFo.class);
+								tv_con.setText(an.getComment());
+								tv_addr.setText("地址：" + an.getAddress());
+								if (an.getStatus().equals("0")) {
+									tv_zhuangtai.setText("待审核");
+								} else if (an.getStatus().equals("1")) {
+									tv_zhuangtai.setText("审核未通过");
+								} else if (an.getStatus().equals("2")) {
+									tv_zhuangtai.setText("审核通过");
+								} else if (an.getStatus().equals("3")) {
+									tv_zhuangtai.setText("已指派");
+								} else if (an.getStatus().equals("4")) {
+									tv_zhuangtai.setText("新发布");
+									if (an.getType().equals("1")
+											&& an.getGroup().equals(
+													new SharePreferenceUtil(
+															mContext)
+															.getLatt())) {
+
+										if (getIntent().getIntExtra("shouye",
+												0) == 1) {
+											showPicturePicker(mContext);
+										}
+										rl_dd.setVisibility(View.VISIBLE);
+										bt_dd.setOnClickListener(new OnClickListener() {
+											@Override
+											public void onClick(View v) {
+
+												showPicturePicker(mContext);
+											}
+										});
+									}
+								} else if (an.getStatus().equals("5")) {
+									if (getIntent().getStringExtra("type")
+											.equals("3")
+											|| getIntent().getStringExtra(
+													"type").equals("1")) {
+										tv_zhuangtai.setText("待处理");
+									} else {
+										tv_zhuangtai.setText("处理中");
+									}
+								} else if (an.getStatus().equals("6")) {
+									tv_zhuangtai.setText("继续上报");
+								} else if (an.getStatus().equals("7")) {
+									tv_zhuangtai.setText("已处理");
+								} else if (an.getStatus().equals("8")) {
+									tv_zhuangtai.setText("结案");
+								} else if (an.getStatus().equals("9")) {
+									tv_zhuangtai.setText("关闭案件");
+									tv_yuanyin.setVisibility(View.VISIBLE);
+									tv_yuanyin.setText("关闭原因："
+											+ an.getCaseundel());
+								} else if (an.getStatus().equals("10")) {
+									tv_zhuangtai.setText("已回复");
+								}
+								tv_ajnum.setText("案件号：" + an.getCase_sn());
+								tv_addtime.setText(getStrTime(an.getAdd_time()));
+								if (an.getSettle() != null
+										&& an.getSettle().length() > 10) {
+									chuli = JSON.parseObject(an.getSettle(),
+											Settle.class);
+									ll_chuli.setVisibility(View.VISIBLE);
+									tv_con1.setText(chuli.getComment());
+									if (chuli.getCover_path() != null) {
+										String pic[] = chuli.getCover_path();
+										for (int i = 0; i < pic.length; i++) {
+											Ad item = new Ad();
+											item.setPath(pic[i]);
+											item.setId(i + "");
+											lists.add(item);
+										}
+
+										adapters = new ListAdapterchuli(lists,
+												mContext);
+										my_gv.setAdapter(adapters);
+										adapters.notifyDataSetChanged();
+									}
+									boolean isfile = false;
+									boolean isvdeio = false;
+									String url = "";
+									if (chuli.getFile_path() != null) {
+										for (int i = 0; i < chuli
+												.getFile_path().length; i++) {
+											if (indexOfString1(
+													chuli.getFile_path()[i],
+													".amr") == 0) {
+												isfile = true;
+												url = chuli.getFile_path()[i];
+											}
+											if (indexOfString1(
+													chuli.getFile_path()[i],
+													".mp4") == 0) {
+												isvdeio = true;
+												url2 = chuli.getFile_path()[i];
+											}
+										}
+									}
+
+									if (isvdeio) {
+										ll_shipin1.setVisibility(View.VISIBLE);
+										Thread newThread = new Thread(
+												new Runnable() {
+													@Override
+													public void run() {
+														try {
+															URL u = new URL(
+																	"http://cases.example:7080/"
+																			+ url2);
+															HttpURLConnection urlcon = (HttpURLConnection) u
+																	.openConnection();
+															long fileLength = urlcon
+																	.getContentLength();
+															shipingdaxiao2 = "大小："
+																	+ FormetFileSize(fileLength);
+															mLoadhandler2
+																	.sendEmptyMessage(1);
+														} catch (Exception e) {
+														}
+													}
+												});
+										newThread.start();
+									}
+
+									if (isfile) {
+										rl_yuyin1.setVisibility(View.VISIBLE);
+										HttpUtils http = new HttpUtils();
+										UUID uuid = UUID.randomUUID();
+										fileNamevicoe2 = uuid + ".amr";
+										http.download(
+												"http://cases.example:7080/" + url,
+												FileUtil.cachePath
+														+ fileNamevicoe2, true,
+												true, new RequestCallBack<File>() {
+
+													@Override
+													public void onLoading(
+															long total,
+															long current,
+															boolean isUploading) {
+													}
+
+													@Override
+													public void onStart() {
+													}
+
+													@Override
+													public void onFailure(
+															HttpException error,
+															String msg) {
+													}
+
+													@Override
+													public void onSuccess(
+															ResponseInfo<File> responseInfo) {
+														issc2 = true;
+														MediaPlayer mediaPlayer = MediaPlayer
+																.create(mContext,
+																		Uri.parse(FileUtil.cachePath
+																				+ fileNamevicoe2));
+														if (mediaPlayer != null) {
+															tv_content1.setText(Contacts
+																	.msToM(mediaPlayer
+																			.getDuration())
+																	+ "");
+															mediaPlayer
+																	.release();
+														}
+													}
+												});
+									}
+								}
+								for (int i = 0; i < listlingshi.size(); i++) {
+									if (an.getCategory_id().equals(
+											listlingshi.get(i).getId())) {
+										tv_type.setText("分类："
+												+ listlingshi.get(i).getTitle());
+									}
+								}
+								if (an.getCover_path() != null) {
+
+									mImageViews.clear();
+									four_Layout.removeAllViews();
+									String pic[] = an.getCover_path();
+									for (int i = 0; i < pic.length; i++) {
+										Ad item = new Ad();
+										item.setPath(pic[i]);
+										item.setId(i + "");
+										adList.add(item);
+									}
+									int length = adList.size() + 2;
+									for (int i = 0; i < length; i++) {
+										view1 = View.inflate(mContext,
+												R.layout.linshiview1, null);
+										views1.add(view1);
+									}
+
+									mPager.setAdapter(new MyAdAdapters(mContext,
+											adList, views1));
+									mPager.setCurrentItem(1);
+									initDot();
+								}
+								boolean isfile = false;
+								boolean isvdeio = false;
+								String url = "";
+								if (an.getFile_path() != null) {
+									for (int i = 0; i < an.getFile_path().length; i++) {
+										if (indexOfString1(an.getFile_path()[i],
+												".amr") == 0) {
+											isfile = true;
+											url = an.getFile_path()[i];
+										}
+										if (indexOfString1(an.getFile_path()[i],
+												".mp4") == 0) {
+											isvdeio = true;
+											url1 = an.getFile_path()[i];
+										}
+									}
+								}
+								if (isvdeio) {
+									ll_shipin.setVisibility(View.VISIBLE);
+									Thread newThread = new Thread(
+											new Runnable() {
+												@Override
+												public void run() {
+													try {
+														URL u = new URL("http://cases.example:7080/"
+																+ url1);
+														HttpURLConnection urlcon = (HttpURLConnection) u
+																.openConnection();
+														long fileLength = urlcon
+																.getContentLength();
+														shipingdaxiao = "大小："
+																+ FormetFileSize(fileLength);
+														mLoadhandler.sendEmptyMessage(1);
+													} catch (Exception e) {
+													}
+												}
+											});
+									newThread.start();
+								}
+
+								if (isfile) {
+									rl_yuyin.setVisibility(View.VISIBLE);
+									HttpUtils http = new HttpUtils();
+									UUID uuid = UUID.randomUUID();
+									fileNamevicoe = uuid + ".amr";
+									http.download(
+											"http://cases.example:7080/" + url,
+											FileUtil.cachePath + fileNamevicoe,
+											true,
+											true,
+											new RequestCallBack<File>() {
+
+												@Override
+												public void onLoading(long total,
+														long current,
+														boolean isUploading) {
+												}
+
+												@Override
+												public void onStart() {
+												}
+
+												@Override
+												public void onFailure(
+														HttpException error,
+														String msg) {
+												}
+
+												@Override
+												public void onSuccess(
+														ResponseInfo<File> responseInfo) {
+													issc = true;
+													MediaPlayer mediaPlayer = MediaPlayer
+															.create(mContext,
+																	Uri.parse(FileUtil.cachePath
+																			+ fileNamevicoe));
+													if (mediaPlayer != null) {
+														tv_content.setText(Contacts
+																.msToM(mediaPlayer
+																		.getDuration())
+																+ "");
+														mediaPlayer.release();
+													}
+												}
+											});
+								}
+							} else {
+								Toast.makeText(mContext, base.getMsg(),
+										Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e) {
+						}
+
+					}
+				});
+	}
+
+	public void showPicturePicker(Context context) {
+		final Dialog dia = new AlertDialog.Builder(context).create();
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.dialog_phone, null);
+		dia.show();
+		dia.getWindow().setContentView(view);
+		final TextView tv_boda = (TextView) view.findViewById(R.id.tv_boda);
+		final TextView tv_quxiao = (TextView) view
+				.findViewById(R.id.tv_quxiao);
+		TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+		tv_phone.setText("您确定要抢单？");
+		tv_boda.setText("确定");
+		tv_quxiao.setText("取消");
+		tv_boda.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia.dismiss();
+
+				String times = new Date().getTime() + "";
+				String md5 = "API_SECRET_PLACEHOLDER" + times;
+				md5 = md5(md5);
+				RequestParams params = new RequestParams();
+				HttpUtils http = new HttpUtils();
+				http.send(
+						HttpRequest.HttpMethod.GET,
+						"http://cases.example:7080/"
+								+ "Case/grab?token="
+								+ md5
+								+ "&timestamp="
+								+ times
+								+ "&user_token="
+								+ new SharePreferenceUtil(mContext)
+										.getIsLogin()
+								+ "&uid="
+								+ new SharePreferenceUtil(mContext).getUid()
+								+ "&case_id="
+								+ getIntent().getStringExtra("id"), params,
+						new RequestCallBack<String>() {
+
+							@Override
+							public void onLoading(long total, long current,
+									boolean isUploading) {
+
+							}
+
+							@Override
+							public void onStart() {
+
+							}
+
+							@Override
+							public void onFailure(HttpException error,
+									String msg) {
+
+							}
+
+							@Override
+							public void onSuccess(
+									ResponseInfo<String> responseInfo) {
+								Log.e("qiangdan", responseInfo.result);
+								try {
+									RetBase base = JSON.parseObject(
+											responseInfo.result, RetBase.class);
+									if (base.getCode() == 1000) {
+										showyes(mContext);
+									} else {
+										showno(mContext);
+									}
+								} catch (Exception e) {
+								}
+
+							}
+						});
+			}
+		});
+		tv_quxiao.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia.dismiss();
+			}
+		});
+	}
+
+	public void showyes(Context context) {
+		final Dialog dia = new AlertDialog.Builder(context).create();
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.dialog_phone_yes, null);
+		dia.show();
+		dia.getWindow().setContentView(view);
+		final TextView tv_boda = (TextView) view.findViewById(R.id.tv_boda);
+		final TextView tv_quxiao = (TextView) view
+				.findViewById(R.id.tv_quxiao);
+		TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+		tv_phone.setText("抢单成功");
+		tv_boda.setText("去处理");
+		tv_quxiao.setText("暂不处理");
+		tv_boda.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia.dismiss();
+				Intent in = new Intent(mContext, ChuLiActivity.class);
+				in.putExtra("id", getIntent().getStringExtra("id"));
+				startActivityForResult(in, 0);
+				finish();
+			}
+
+			// Starts the activity through the context; no result is awaited
+			private void startActivityForResult(Intent intent, int requestCode) {
+				mContext.startActivity(intent);
+			}
+		});
+		tv_quxiao.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia.dismiss();
+			}
+		});
+	}
+
+	public void showno(Context context) {
+		final Dialog dia = new AlertDialog.Builder(context).create();
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.dialog_phone_no, null);
+		dia.show();
+		dia.getWindow().setContentView(view);
+		final TextView tv_boda = (TextView) view.findViewById(R.id.tv_boda);
+		final TextView tv_quxiao = (TextView) view
+				.findViewById(R.id.tv_quxiao);
+		TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+		tv_phone.setText("抢单失败，下次再来吧");
+		tv_boda.setText("关闭");
+		tv_boda.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia.dismiss();
+			}
+		});
+		tv_quxiao.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia.dismiss();
+			}
+		});
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public String getStrTime(String time) {
+		String re_StrTime = "";
+		if (time.equals("")) {
+
+		} else {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			long loc_time = Long.valueOf(time);
+			re_StrTime = sdf.format(new Date(loc_time * 1000));
+		}
+		return re_StrTime;
+	}
+
+	private void initDot() {
+		mImageViews = new ArrayList<ImageView>();
+
+		for (int i = 0; i < views1.size(); i++) {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(12, 0, 12, 0);
+			ImageView m = new ImageView(mContext);
+			if (i == 0) {
+				m.setVisibility(View.GONE);
+			} else if (i == 1) {
+				m.setVisibility(View.VISIBLE);
+				m.setBackgroundResource(R.drawable.dot_blue);
+			} else if (i > 1 && i < views1.size() - 1) {
+				m.setVisibility(View.VISIBLE);
+				m.setBackgroundResource(R.drawable.dot_white);
+
+			} else {
+				m.setVisibility(View.GONE);
+			}
+			m.setLayoutParams(params);
+			setwidth(m, 8);
+			four_Layout.addView(m);
+			mImageViews.add(m);
+		}
+	}
+
+	private void setwidth(ImageView view, int width) {
+		ViewGroup.LayoutParams laParams = view.getLayoutParams();
+		laParams.height = dip2px(mContext, width);
+		laParams.width = dip2px(mContext, width);
+		view.setLayoutParams(laParams);
+
+	}
+
+	public static int dip2px(Context context, float dipValue) {
+
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * scale + 0.5f);
+
+	}
+
+	public int indexOfString(String src, String dest, String ce) {
+		int a = 0;
+		int b = 0;
+		int flag = 1;
+		if (src.indexOf(dest) != -1) {
+			a = 1;
+		}
+		if (src.indexOf(ce) != -1) {
+			b = 1;
+		}
+		if (a == 1 && b == 1) {
+			flag = 0;
+		}
+		return flag;
+	}
+
+	public int indexOfString1(String src, String dest) {
+		int flag = 1;
+		if (src.indexOf(dest) != -1) {
+			flag = 0;
+		}
+		return flag;
+	}
+
+	public String FormetFileSize(long fileS) {// 转换文件大小
+		DecimalFormat df = new DecimalFormat("#.00");
+		String fileSizeString = "";
+		if (fileS < 1024) {
+			fileSizeString = df.format((double) fileS) + "B";
+		} else if (fileS < 1048576) {
+			fileSizeString = df.format((double) fileS / 1024) + "K";
+		} else if (fileS < 1073741824) {
+			fileSizeString = df.format((double) fileS / 1048576) + "M";
+		} else {
+			fileSizeString = df.format((double) fileS / 1073741824) + "G";
+		}
+		return fileSizeString;
+	}
+
+	class LoadHandler extends Handler {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				tv_daxiao.setText(shipingdaxiao);
+				break;
+			}
+		}
+	}
+
+	class LoadHandler2 extends Handler {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				tv_daxiao1.setText(shipingdaxiao2);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		default:
+			break;
+		}
+
+	}
+
+	@SuppressLint("HandlerLeak")
+	class TaggleHandler extends Handler {
+		public void handleMessage(Message msg) {
+			try {
+				mPager.setCurrentItem(currentItem);
+				taggletHandler.sleep(5000);
+				if (currentItem >= views1.size()) {
+					currentItem = 1;
+				} else {
+					currentItem = currentItem + 1;
+				}
+			} catch (Exception e) {
+
+			}
+		};
+
+		public void sleep(long delayMillis) {
+			this.removeMessages(0);
+			sendMessageDelayed(obtainMessage(0), delayMillis);
+		}
+	};
+}

@@ -1,0 +1,314 @@
+package com.zalranex.hengqin.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.zalranex.hengqin.adapter.MyAdAdapter1;
+import com.zalranex.hengqin.adapter.MyAdAdapter3;
+import com.zalranex.hengqin.entry.Ad;
+import com.zalranex.hengqin.entry.RetBase;
+import com.zalranex.hengqin.utils.SharePreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class BianMinActivity extends BaseActivity {
+	private List<ImageView> mImageViews;
+	private ArrayList<View> views1;
+	private View view1;
+	private ViewPager mPager;
+	private RelativeLayout rl_banner;
+	private LinearLayout four_Layout;
+	private LinearLayout ll_tingche,ll_jiaofei;
+	private List<Ad> adList;// 从服务器获取的广告数据
+	private int currentItem = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bianmin);
+		setBarTitle("便民服务");
+		setLeftButtonEnable();
+		initview();
+		getlunbo();
+	}
+
+	/** 轮播图自动切换 */
+	@SuppressLint("HandlerLeak")
+	class TaggleHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			mPager.setCurrentItem(currentItem);
+			taggletHandler.sleep(2000);
+			if (currentItem >= views1.size()) {
+				currentItem = 1;
+			} else {
+				currentItem++;
+			}
+		}
+
+		public void sleep(long delayMillis) {
+			this.removeMessages(0);
+			sendMessageDelayed(obtainMessage(0), delayMillis);
+		}
+	};
+
+	TaggleHandler taggletHandler = new TaggleHandler();
+
+	/** 初始化引导页数据 */
+	private void initdata() {
+		mImageViews.clear();
+		four_Layout.removeAllViews();
+		List<Ad> adList = new ArrayList<Ad>();
+		Ad ads = new Ad();
+
+		ads.setPathid(R.drawable.banner_tc1);
+		Ad ads1 = new Ad();
+		ads1.setPathid(R.drawable.banner_tc2);
+		adList.add(ads);
+		adList.add(ads1);
+		int length = adList.size() + 2;
+		for (int i = 0; i < length; i++) {
+
+			view1 = View.inflate(mContext, R.layout.linshiview, null);
+			views1.add(view1);
+
+		}
+		mPager.setAdapter(new MyAdAdapter3(mContext, adList, views1));
+		mPager.setCurrentItem(adList.size());
+		initDot();
+	}
+
+	public void showPicturePicker(Context context) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("你现在还是游客身份，请先登录");
+		builder.setItems(new String[] { "确定，去登录" }, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				switch (which) {
+				case 0:
+					Intent in = new Intent(context, ShiMinLoginActivity.class);
+					startActivity(in);
+					HomeActivityTwo.home.finish();
+
+					finish();
+					break;
+				default:
+					break;
+				}
+			}
+		});
+		builder.create().show();
+	}
+
+	private void getlunbo() {
+		Date x = new Date();
+		String times = x.getTime() + "";
+		String tokens = "YOUR_TOKEN_SALT";
+		String token = md5(tokens + times);
+		RequestParams params = new RequestParams();
+		final com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
+		com.lidroid.xutils.http.client.HttpRequest.HttpMethod type = HttpRequest.HttpMethod.GET;
+		String url = "http://portal.example:7080/" + "Index/bmfwAd?" + "token=" + token + "&timestamp=" + times + "&user_token="
+				+ new SharePreferenceUtil(mContext).getIsLogin() + "&uid=" + new SharePreferenceUtil(mContext).getUid();
+		http.send(type, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onLoading(long total, long current, boolean isUploading) {
+			}
+
+			@Override
+			public void onStart() {
+
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("ad", responseInfo.result);
+				try {
+					RetBase base = JSON.parseObject(responseInfo.result, RetBase.class);
+					if (base.getCode() == 1000) {
+
+						
+						if (base.getData().length() > 10) {
+							mImageViews.clear();
+							four_Layout.removeAllViews();
+							adList = JSON.parseArray(base.getData(), Ad.class);
+							if(adList.size()==1){
+								four_Layout.setVisibility(View.INVISIBLE);
+							}
+							int length = adList.size() + 2;
+							for (int i = 0; i < length; i++) {
+
+								view1 = View.inflate(mContext, R.layout.linshiview, null);
+								views1.add(view1);
+							}
+							mPager.setAdapter(new MyAdAdapter1(mContext, adList, views1));
+							mPager.setCurrentItem(adList.size());
+							initDot();
+
+						}
+					}else if(base.getCode() == 1001){
+						new SharePreferenceUtil(mContext).setIsBaocun("");
+					}
+
+				} catch (Exception e) {
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+
+			}
+		});
+
+	}
+
+	private void initview() {
+		rl_banner = (RelativeLayout) findViewById(R.id.rl_banner);
+		views1 = new ArrayList<View>();
+		mImageViews = new ArrayList<ImageView>();
+		adList = new ArrayList<Ad>();
+		mPager = (ViewPager) findViewById(R.id.ad_vp);
+		four_Layout = (LinearLayout) findViewById(R.id.ll_add_four);
+		taggletHandler.sleep(2000);
+		mPager.setOnPageChangeListener(mPageChangeListener);
+		ll_tingche=(LinearLayout) findViewById(R.id.ll_tingche);
+		ll_jiaofei=(LinearLayout) findViewById(R.id.ll_jiaofei);
+		ll_tingche.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showToask("近期上线！");
+			}
+		});
+		ll_jiaofei.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (new SharePreferenceUtil(mContext).getIsBaocun().length() < 2) {
+					showPicturePicker(mContext);
+				} else {
+					Intent in = new Intent(mContext, TingCheActivity.class);
+					in.putExtra("type", "2");
+					in.putExtra("name", "查询车位");
+					startActivity(in);
+				}
+			}
+		});
+		
+		DisplayMetrics dm = this.getResources().getDisplayMetrics();
+		int width = dm.widthPixels;
+		setwidth2(rl_banner, width);
+	}
+
+	private void setwidth2(RelativeLayout view, int width) {
+		ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+		laParams.height = ((width / 100) * 44);
+		laParams.width = width;
+		view.setLayoutParams(laParams);
+	}
+
+	/** 初始化引导页滑动图标 */
+	private void initDot() {
+		mImageViews = new ArrayList<ImageView>();
+
+		for (int i = 0; i < views1.size(); i++) {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(12, 0, 12, 0);
+
+			ImageView m = new ImageView(mContext);
+
+			if (i == 0) {
+				m.setVisibility(View.GONE);
+			} else if (i == 1) {
+				m.setVisibility(View.VISIBLE);
+				m.setBackgroundResource(R.drawable.dot_blue);
+			} else if (i > 1 && i < views1.size() - 1) {
+				m.setVisibility(View.VISIBLE);
+				m.setBackgroundResource(R.drawable.dot_white);
+			} else {
+				m.setVisibility(View.GONE);
+			}
+			m.setLayoutParams(params);
+			setwidth(m, 8);
+			four_Layout.addView(m);
+			mImageViews.add(m);
+		}
+	}
+
+	private void setwidth(ImageView view, int width) {
+		ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+		laParams.height = dip2px(mContext, width);
+		laParams.width = dip2px(mContext, width);
+		view.setLayoutParams(laParams);
+	}
+
+	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
+
+		@Override
+		public void onPageSelected(int position) {
+			int i = position;
+			if (position == 0) {
+				i = adList.size();
+			} else if (position == (adList.size() + 1)) {
+				i = 1;
+			}
+
+			if (position != i) {
+				currentItem = i;
+			} else {
+				currentItem = position;
+			}
+
+			mPager.setCurrentItem(currentItem, false);;
+
+			for (int j = 0; j < mImageViews.size(); j++) {
+				if (j == currentItem) {
+					mImageViews.get(j).setBackgroundResource(R.drawable.dot_red);
+				} else {
+					mImageViews.get(j).setBackgroundResource(R.drawable.dot_white);
+				}
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int position) {
+
+		}
+	};
+
+	public static int dip2px(Context context, float dipValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * scale + 0.5f);
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.zalranex.hengqin.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalranex.hengqin.activity.R;
+import com.zalranex.hengqin.entry.ZhiLiang;
+
+import java.util.List;
+
+public class ListAdapterzhiliang extends BaseAdapter {
+    private Intent mIntent;
+    private Context mContext;
+    private List<ZhiLiang> pics;
+    int width;
+    int height;
+
+    public ListAdapterzhiliang(List<ZhiLiang> pics, Context context) {
+        super();
+        this.mContext = context;
+
+        this.pics = pics;
+        DisplayMetrics dm =
+                mContext.getResources().getDisplayMetrics();
+        width = dm.widthPixels;
+        height = dm.heightPixels;
+    }
+
+    @Override
+    public int getCount() {
+        return pics.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            convertView = View.inflate(this.mContext, R.layout.zhiliang_item, null);
+        }
+        final ZhiLiang s = pics.get(position);
+        TextView tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+
+        TextView tv_lv = (TextView) convertView.findViewById(R.id.tv_lv);
+
+        TextView tv_con = (TextView) convertView.findViewById(R.id.tv_con);
+
+        tv_num.setText("案件编号：" + s.getCase_sn());
+
+        if (s.getLevel().equals("2")) {
+            tv_lv.setText("优");
+        } else if (s.getLevel().equals("1")) {
+            tv_lv.setText("良");
+        } else {
+            tv_lv.setText("差");
+        }
+        tv_con.setText(s.getComment());
+
+        return convertView;
+    }
+
+    // 根据手机的分辨率从 dp 的单位 转成为 px(像素)
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    private void setwidth(ImageView view, int width) {
+        // get the current layout params
+        ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+        // make the view square
+        laParams.height = width;
+        laParams.width = width;
+        // set the params
+        view.setLayoutParams(laParams);// must be performed to take effect the
+        // change
+    }
+
+}

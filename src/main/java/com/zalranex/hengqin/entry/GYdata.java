@@ -1,0 +1,8 @@
+package com.zalranex.hengqin.entry;
+
+/**
+ * Holds no fields and no behaviour.
+ */
+public class GYdata {
+
+}

@@ -1,0 +1,4 @@
+package com.zalranex.hengqin.utils;
+
+public class StatusBarUtil {
+}
