@@ -1,0 +1,18 @@
+package com.zalranex.hengqin.entry;
+
+public class DiZHi {
+	private String id;
+	private String name;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

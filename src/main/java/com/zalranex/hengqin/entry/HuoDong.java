@@ -1,0 +1,25 @@
+package com.zalranex.hengqin.entry;
+
+public class HuoDong {
+	private String cover_path;
+	private String id;
+	private String title;
+	public String getCover_path() {
+		return cover_path;
+	}
+	public void setCover_path(String cover_path) {
+		this.cover_path = cover_path;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,4 @@
+package com.zalranex.hengqin.entry;
+
+public class JuanZeng {
+}
