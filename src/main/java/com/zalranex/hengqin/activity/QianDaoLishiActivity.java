@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalranex.hengqin.adapter.ListAdapterqiandao;
 import com.zalranex.hengqin.entry.QianDao;
 import com.zalranex.hengqin.entry.RetBase;
-import com.zalranex.hengqin.utils.DatePickDialogUtils;
+import com.zalranex.hengqin.utils.DatePickDialogUtil;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 import com.zalranex.hengqin.view.GetTime;
 import com.zalranex.hengqin.view.XListView;
@@ -92,9 +92,9 @@ public class QianDaoLishiActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				DatePickDialogUtils datapick = new DatePickDialogUtils(
+				DatePickDialogUtil datapick = new DatePickDialogUtil(
 						QianDaoLishiActivity.this, initDateTime);
-				datapick.dateTimePicKDialog(tv_time, mContext);
+				datapick.dateTimePicKDialog(tv_time, mContext, 1);
 			}
 		});
 

@@ -1,0 +1,5 @@
+package com.zalranex.hengqin.view;
+
+public interface OnImageTouchedListener {
+	void onImageTouched();
+}
