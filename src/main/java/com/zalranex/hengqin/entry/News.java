@@ -4,6 +4,7 @@ public class News {
 	private String id;
 	private String order_info;
 	private String title;
+	private String add_time;
 	public String getId() {
 		return id;
 	}
@@ -21,5 +22,11 @@ public class News {
 	}
 	public void setTitle(String title) {
 		this.title = title;
+	}
+	public String getAdd_time() {
+		return add_time;
+	}
+	public void setAdd_time(String add_time) {
+		this.add_time = add_time;
 	}
 }
