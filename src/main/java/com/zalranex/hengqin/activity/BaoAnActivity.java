@@ -1452,7 +1452,7 @@ private LinearLayout ll_popup;
 			} finally {
 				try {
 					retriever.release();
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 				}
 			}
 

@@ -236,7 +236,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                 .findViewById(R.id.pop_chat_prompt_img);
         Glide.with(mContext).load(R.drawable.yuyin_bg).asGif().diskCacheStrategy(DiskCacheStrategy
                 .SOURCE).into(imgPrompt);
-        popupRecordPrompt.showAtLocation(findViewById(R.id.rl_yuyin),
+        popupRecordPrompt.showAtLocation((View) findViewById(R.id.rl_yuyin),
                 Gravity.CENTER, 0, 0);
 
         recorder = new MediaRecorder();
@@ -913,7 +913,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
 
             }
         }

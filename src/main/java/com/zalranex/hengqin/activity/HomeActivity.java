@@ -237,7 +237,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 			setAlias();
 			setTag();
 			
-			Intent intent = new Intent(this, LoginActivity.class);
+			Intent intent = new Intent(this, ShiMinLoginActivity.class);
 			startActivity(intent);
 			finish();
 			new SharePreferenceUtil(con).setIsBaocun("");
@@ -247,7 +247,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 			// A stored login value shorter than 2 characters counts as logged out and opens the
 			// login screen.
 			if (new SharePreferenceUtil(con).getIsBaocun().length() < 2) {
-				Intent intent1 = new Intent(con,LoginActivity.class);
+				Intent intent1 = new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent1);
 				finish();
 			}
@@ -257,7 +257,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 			break;
 		case R.id.ll_b2:
 			if (new SharePreferenceUtil(con).getIsBaocun().length() < 2) {
-				Intent intent2 = new Intent(con,LoginActivity.class);
+				Intent intent2 = new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent2);
 				finish();
 			}
@@ -266,7 +266,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 			break;
 		case R.id.ll_b3:
 			if (new SharePreferenceUtil(con).getIsBaocun().length() < 2) {
-				Intent intent3 = new Intent(con,LoginActivity.class);
+				Intent intent3 = new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent3);
 				finish();
 			}
@@ -276,7 +276,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 			
 		case R.id.ll_b4:
 			if (new SharePreferenceUtil(con).getIsBaocun().length() < 2) {
-				Intent intent4 = new Intent(con,LoginActivity.class);
+				Intent intent4 = new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent4);
 				finish();
 			}

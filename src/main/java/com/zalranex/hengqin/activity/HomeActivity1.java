@@ -218,7 +218,7 @@ public class HomeActivity1 extends FragmentActivity implements ViewPager.OnPageC
 			// Below two characters counts as not logged in. The activity finishes but still falls
 			// through and switches the page below.
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intent=new Intent(con,LoginActivity.class);
+				Intent intent=new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent);
 				finish();
 		    	}
@@ -228,7 +228,7 @@ public class HomeActivity1 extends FragmentActivity implements ViewPager.OnPageC
 			break;
 		case R.id.ll_b2:
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intent=new Intent(con,LoginActivity.class);
+				Intent intent=new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent);
 				finish();
 		   	}
@@ -238,7 +238,7 @@ public class HomeActivity1 extends FragmentActivity implements ViewPager.OnPageC
 			break;
 		case R.id.ll_b4:
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intent=new Intent(con,LoginActivity.class);
+				Intent intent=new Intent(con,ShiMinLoginActivity.class);
 				startActivity(intent);
 				finish();
 		    		

@@ -220,7 +220,7 @@ public class HomeActivity3 extends FragmentActivity implements
 		case R.id.right_button://退出当前账号
 			setAlias();
 			setTag();
-			Intent intent=new Intent(HomeActivity3.this, LoginActivity.class);
+			Intent intent=new Intent(HomeActivity3.this, ZhiYuanZheLoginActivity.class);
 			startActivity(intent);
 			finish();
 			new SharePreferenceUtil(con).setIsBaocun("");
@@ -231,7 +231,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			// A saved value shorter than two characters is treated as not logged in and opens
 			// LoginActivity; the page switch below still runs in this instance.
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intenti = new Intent(con,LoginActivity.class);
+				Intent intenti = new Intent(con,ZhiYuanZheLoginActivity.class);
 				startActivity(intenti);
 				finish();
 			}
@@ -241,7 +241,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			break;
 		case R.id.ll_b2:// 积分榜
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intenti = new Intent(con,LoginActivity.class);
+				Intent intenti = new Intent(con,ZhiYuanZheLoginActivity.class);
 				startActivity(intenti);
 				finish();
 			}
@@ -250,7 +250,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			break;
 		case R.id.ll_b3:
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intenti = new Intent(con,LoginActivity.class);
+				Intent intenti = new Intent(con,ZhiYuanZheLoginActivity.class);
 				startActivity(intenti);
 				finish();
 			}
@@ -259,7 +259,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			break;
 		case R.id.ll_b4:// 我的
 			if(new SharePreferenceUtil(con).getIsBaocun().length()<2){
-				Intent intenti = new Intent(con,LoginActivity.class);
+				Intent intenti = new Intent(con,ZhiYuanZheLoginActivity.class);
 				startActivity(intenti);
 				finish();
 			}

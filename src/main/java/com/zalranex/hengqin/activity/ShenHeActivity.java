@@ -141,13 +141,13 @@ public class ShenHeActivity extends BaseActivity {
 							setTag();
 							setAlias();
 							turnToActivity(HomeActivity3.class, true);
-							if (LoginActivity.login != null) {
-								LoginActivity.login.finish();
+							if (ZhiYuanZheLoginActivity.smlogin != null) {
+								ZhiYuanZheLoginActivity.smlogin.finish();
 							}
 						} else if (new SharePreferenceUtil(mContext).getLatt().equals("7")) {
 							turnToActivity(HomeActivity1.class, true);
-							if (LoginActivity.login != null) {
-								LoginActivity.login.finish();
+							if (ShiMinLoginActivity.smlogin != null) {
+								ShiMinLoginActivity.smlogin.finish();
 							}
 						}
 					} else {

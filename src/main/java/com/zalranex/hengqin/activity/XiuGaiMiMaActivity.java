@@ -113,7 +113,7 @@ public class XiuGaiMiMaActivity extends BaseActivity {
 						RetBase date=JSON.parseObject(responseInfo.result, RetBase.class);
 						if(date.getCode()==1000){
 							new SharePreferenceUtil(mContext).setIsBaocun("");
-							Intent in=new Intent(mContext,LoginActivity.class);
+							Intent in=new Intent(mContext,ShiMinLoginActivity.class);
 							startActivity(in);
 							if(HomeActivity.home!=null){
 								HomeActivity.home.finish();

@@ -442,7 +442,7 @@ public class ZhiYuanZheLoginActivity extends Activity{
 							Intent in  = new Intent(ZhiYuanZheLoginActivity.this,HomeActivity3.class);
 							startActivity(in);
 							finish();
-							LoginActivity.login.finish();
+							ShiMinLoginActivity.smlogin.finish();
 				}
 			} catch (Exception e) {
 			}

@@ -322,8 +322,8 @@ public class ZhuCeActivity extends BaseActivity {
 								startActivity(in);
 								finish();
 
-								if (LoginActivity.login != null) {
-									LoginActivity.login.finish();
+								if (ShiMinLoginActivity.smlogin != null) {
+									ShiMinLoginActivity.smlogin.finish();
 								}
 
 							}

@@ -322,8 +322,8 @@ public class ZhuCeActivity1 extends BaseActivity {
 								Intent in=new Intent(mContext, HomeActivityTwo.class);
 								startActivity(in);
 								finish();
-								if(LoginActivity.login!=null){
-									LoginActivity.login.finish();
+								if(ShiMinLoginActivity.smlogin!=null){
+									ShiMinLoginActivity.smlogin.finish();
 								}
 							}
 							showToask(base.getMsg());

@@ -1084,14 +1084,14 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 								 newBitmap=ImageTools.comp(photo); 
 								 imgs=ImageTools.savePhotoToSDCard(newBitmap,FileUtil.chatImagePath+
 											fileName);
-								 Imgs img=new Imgs();
-								 img.setUrl(FileUtil.chatImagePath+fileName);
-								 img.setId("0");
+								 Imgs img1=new Imgs();
+								 img1.setUrl(FileUtil.chatImagePath+fileName);
+								 img1.setId("0");
 								 if (is_icon==0) {
-									list1.add(list1.size()-1, img);
+									list1.add(list1.size()-1, img1);
 									adapter1.notifyDataSetChanged();
 								}else{
-									list2.add(list2.size()-1, img);
+									list2.add(list2.size()-1, img1);
 									adapter2.notifyDataSetChanged();
 								}
 							}

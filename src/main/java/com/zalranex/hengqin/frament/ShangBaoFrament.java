@@ -1523,7 +1523,7 @@ private Bitmap voidToFirstBitmap(String videoUrl) {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 
 			}
 		}

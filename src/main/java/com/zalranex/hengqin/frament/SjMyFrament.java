@@ -33,7 +33,7 @@ import com.zalranex.hengqin.activity.MyShangPingActivity;
 import com.zalranex.hengqin.activity.MyShangPu;
 import com.zalranex.hengqin.activity.MyYouHuiQuanActivity;
 import com.zalranex.hengqin.activity.R;
-import com.zalranex.hengqin.activity.SjInfoActivity;
+import com.zalranex.hengqin.activity.SjZhuCeGaiActivity;
 import com.zalranex.hengqin.activity.XIaoXIActivity;
 import com.zalranex.hengqin.activity.XiuGaiMiMaActivity;
 import com.zalranex.hengqin.entry.RetBase;
@@ -216,7 +216,7 @@ public class SjMyFrament extends Fragment implements OnClickListener {
                 startActivity(in6);
                 break;
             case R.id.rl_ziliao:
-                Intent in1 = new Intent(activity, SjInfoActivity.class);
+                Intent in1 = new Intent(activity, SjZhuCeGaiActivity.class);
                 startActivity(in1);
                 break;
             case R.id.rl_mima:
