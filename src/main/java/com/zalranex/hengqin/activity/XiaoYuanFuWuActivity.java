@@ -61,7 +61,7 @@ public class XiaoYuanFuWuActivity extends BaseActivity {
 		});
 		initview();
 		fuwu = this;
-		getlist();
+		gettype();
 	}
 
 	private void gettype() {
