@@ -801,6 +801,8 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 
 									mImageViews.clear();
 									four_Layout.removeAllViews();
+									adList.clear();
+									views1.clear();
 									String pic[] = an.getCover_path();
 									for (int i = 0; i < pic.length; i++) {
 										Ad item = new Ad();

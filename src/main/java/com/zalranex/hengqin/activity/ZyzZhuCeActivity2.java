@@ -500,7 +500,7 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 	private void zhuce(){
 		String times = new Date().getTime() + "";
 	Pic pic = JSON.parseObject(upimg.getImga(), Pic.class);
-	Pic pic1 = JSON.parseObject(upimg.getImgb(), Pic.class);
+	Pic pic1 = JSON.parseObject(upimg.getImgc(), Pic.class);
 	RequestParams params = new RequestParams();
 	String md5 = md5("YOUR_TOKEN_SALT" + times);
 	params.addBodyParameter("token", md5);

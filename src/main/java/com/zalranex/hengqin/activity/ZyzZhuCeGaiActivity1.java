@@ -208,7 +208,7 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 							}
 							for(int i=0;i<list.size();i++){
 								if(list.get(i).getId().equals(u.getBank_name())){
-									s_1.setSelection(i);
+									s_1.setSelection(i + 1);
 								}
 							}
 						}
@@ -235,7 +235,7 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 						}
 						for(int i=0;i<lists.size();i++){
 							if(lists.get(i).getId().equals(u.getMajor())){
-								s_2.setSelection(i);
+								s_2.setSelection(i + 1);
 							}
 						}
 					}
