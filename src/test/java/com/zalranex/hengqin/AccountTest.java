@@ -15,6 +15,7 @@ import com.zalranex.hengqin.activity.GuangGaoActivity;
 import com.zalranex.hengqin.activity.HomeActivity1;
 import com.zalranex.hengqin.activity.HomeActivity2;
 import com.zalranex.hengqin.activity.HomeActivityTwo;
+import com.zalranex.hengqin.activity.QuanyiActivity;
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.activity.ShiMinLoginActivity;
 import com.zalranex.hengqin.activity.WelcomeActivity;
@@ -166,6 +167,8 @@ public class AccountTest extends JobTest {
 		settle();
 		ZhuCeActivity1 z = next(l, ZhuCeActivity1.class);
 		assertEquals("qq-test-openid", z.getIntent().getStringExtra("id"));
+		click(z, R.id.bt_qy);
+		next(z, QuanyiActivity.class);
 
 		click(l, R.id.iv_weixin);
 		WXEntryActivity wx = next(l, WXEntryActivity.class);

@@ -288,7 +288,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				turnToActivity(QuanyiActivity.class, false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "2"));
 			}
 		});
 		s_1 = (Spinner) findViewById(R.id.s_1);

@@ -83,7 +83,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 		bt_qy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				turnToActivity(QuanyiActivity.class,false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "3"));
 			}
 		});
 		iv_pass_see= (ImageView) findViewById(R.id.iv_pass_see);

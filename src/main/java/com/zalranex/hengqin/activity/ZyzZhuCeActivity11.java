@@ -150,7 +150,7 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				turnToActivity(QuanyiActivity.class, false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "1"));
 			}
 		});
 

@@ -141,7 +141,7 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 		bt_qy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				turnToActivity(QuanyiActivity.class, false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "1"));
 			}
 		});
 		s_1 = (Spinner) findViewById(R.id.s_1);

@@ -149,7 +149,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				turnToActivity(QuanyiActivity.class, false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "1"));
 			}
 		});
 		s_1=(Spinner)findViewById(R.id.s_1);

@@ -255,7 +255,7 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 		bt_qy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				turnToActivity(QuanyiActivity.class, false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "1"));
 			}
 		});
 		s_1 = (Spinner)findViewById(R.id.s_1);

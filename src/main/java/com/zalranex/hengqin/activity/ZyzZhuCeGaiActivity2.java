@@ -274,7 +274,7 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				turnToActivity(QuanyiActivity.class, false);
+				startActivity(new Intent(mContext, QuanyiActivity.class).putExtra("id", "1"));
 			}
 		});
 
