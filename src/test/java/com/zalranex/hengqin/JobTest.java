@@ -31,12 +31,12 @@ public abstract class JobTest {
 		back.store.reset();
 	}
 
-	/** Runs the main looper while the HTTP threads answer, until it has stayed quiet for 400 ms (15 s at most). */
+	/** Runs the main looper while the HTTP threads answer, until both have stayed quiet for 400 ms (15 s at most). */
 	protected static void settle() {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + 400;
 		while (System.currentTimeMillis() < Math.min(end, quiet)) {
-			if (!main.isIdle()) {
+			if (!main.isIdle() || requesting()) {
 				main.idle();
 				quiet = System.currentTimeMillis() + 400;
 			}
@@ -46,6 +46,16 @@ public abstract class JobTest {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** An HTTP thread of the xUtils stand-in (named "HttpUtils") is at work (running, not parked between requests). */
+	private static boolean requesting() {
+		ThreadGroup g = Thread.currentThread().getThreadGroup();
+		while (g.getParent() != null) g = g.getParent();
+		Thread[] all = new Thread[g.activeCount() + 8];
+		for (int i = g.enumerate(all) - 1; i >= 0; i--)
+			if (all[i].getName().equals("HttpUtils") && all[i].getState() == Thread.State.RUNNABLE) return true;
+		return false;
 	}
 
 	protected static <T extends Activity> T open(Class<T> c) {
