@@ -356,6 +356,7 @@ public class CaseTest extends JobTest {
 		View p = page(home, 0);
 		assertEquals("1", txt(p, R.id.tv_zaixian));
 		assertEquals(6, items(lv(p, R.id.mlv_list)).getCount());
+		assertEquals("1", txt(p, R.id.bt_num));
 		p.findViewById(R.id.rl_qiangdan).performClick();
 		QiangDanActivity q = next(home, QiangDanActivity.class);
 		assertEquals(1, rows(q, R.id.xlv_list));

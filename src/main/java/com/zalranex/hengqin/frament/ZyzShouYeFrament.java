@@ -438,6 +438,7 @@ public class ZyzShouYeFrament extends Fragment {
 		tv_tonggao = (TextView)server_view.findViewById(R.id.tv_tonggao );
 		rl_baoan = (RelativeLayout)server_view.findViewById(R.id.rl_baoan);
 		rl_qiangdan = (RelativeLayout)server_view.findViewById(R.id.rl_qiangdan );
+		bt_num = (Button)server_view.findViewById(R.id.bt_num);
 		rl_anqing = (RelativeLayout)server_view.findViewById(R.id.rl_anqing );
 		rl_shangcheng = (RelativeLayout)server_view.findViewById(R.id.rl_shangcheng );
 		rl_tingche = (RelativeLayout)server_view.findViewById(R.id.rl_tingche );
