@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -51,10 +54,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -94,6 +101,18 @@ public class CaseTest extends JobTest {
 		ImageIO.write(new BufferedImage(140, 140, BufferedImage.TYPE_INT_RGB), "png", new File(Environment.getExternalStorageDirectory(), "image.jpg"));
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, null);
 		settle();
+	}
+
+	/** Holds the talk button of the screen for two seconds (the SD card is in); the recorder writes nothing here, so a short AMR file stands at the path it was given. */
+	private static void speak(View talk, Object screen) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Field f = screen.getClass().getDeclaredField("recorder");
+		f.setAccessible(true);
+		File voice = new File(shadowOf((MediaRecorder) f.get(screen)).getOutputPath());
+		voice.getParentFile().mkdirs();
+		Files.write(voice.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** The view of the home's page n (its pager's fragments are tagged by position). */
@@ -178,7 +197,7 @@ public class CaseTest extends JobTest {
 	}
 
 	@Test
-	public void aCitizenReportsWithPhotoAndVideoFromCityGovernanceAndFindsTheCaseAwaitingReviewInMyCases() throws Exception {
+	public void aCitizenReportsWithPhotoVoiceAndVideoFromCityGovernanceAndFindsTheCaseAwaitingReviewInMyCases() throws Exception {
 		locate();
 		HomeActivityTwo home = next(login("13800000005"), HomeActivityTwo.class);
 		page(home, 1).findViewById(R.id.rl_fuwu1).performClick();
@@ -198,6 +217,8 @@ public class CaseTest extends JobTest {
 		pick(lv(b, R.id.gv_1), 0);
 		popup().findViewById(R.id.item_popupwindows_camera).performClick();
 		shoot(b);
+		click(b, R.id.rl_yuyin);
+		speak(b.findViewById(R.id.iv_vicoe), b);
 		click(b, R.id.rl_shipin);
 		click(b, R.id.iv_shipin);
 		Intent rec = shadowOf(b).getNextStartedActivityForResult().intent;
@@ -210,6 +231,7 @@ public class CaseTest extends JobTest {
 		HomeActivityTwo again = next(b, HomeActivityTwo.class);
 		assertEquals("13", lastCase().getString("category_id"));
 		assertTrue(lastCase().getJSONArray("file_path").getString(0).endsWith(".mp4"));
+		assertTrue(lastCase().getJSONArray("file_path").getString(1).endsWith(".amr"));
 		page(again, 4).findViewById(R.id.rl_anjian).performClick();
 		MyAnJianActivity my = next(again, MyAnJianActivity.class);
 		click(my, R.id.rl_wode);
@@ -219,7 +241,7 @@ public class CaseTest extends JobTest {
 	}
 
 	@Test
-	public void staffSeeTheCountersLatestCasesAndNoticeThenGrabANearbyCaseAndHandleItWithAPhoto() throws Exception {
+	public void staffSeeTheCountersLatestCasesAndNoticeThenGrabANearbyCaseAndHandleItWithPhotoVoiceAndVideo() throws Exception {
 		locate();
 		HomeActivity2 home = next(login("13800000008"), HomeActivity2.class);
 		View p = page(home, 0);
@@ -242,6 +264,14 @@ public class CaseTest extends JobTest {
 		pick(lv(c, R.id.gv_1), 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shoot(c);
+		click(c, R.id.rl_yuyin);
+		speak(c.findViewById(R.id.iv_vicoe), c);
+		click(c, R.id.rl_shipin);
+		click(c, R.id.iv_shipin);
+		Intent rec = shadowOf(c).getNextStartedActivityForResult().intent;
+		File video = new File(c.getCacheDir(), "v.mp4");
+		Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+		shadowOf(c).receiveResult(rec, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()));
 		click(c, R.id.bt_tijiao);
 		assertEquals("处理成功", toast());
 		assertTrue(c.isFinishing());
@@ -249,6 +279,7 @@ public class CaseTest extends JobTest {
 		assertEquals("7", k.getString("status"));
 		assertEquals("已修复路灯", k.getJSONObject("settle").getString("comment"));
 		assertEquals(1, k.getJSONObject("settle").getJSONArray("cover_path").size());
+		assertEquals(List.of(".mp4", ".amr"), k.getJSONObject("settle").getJSONArray("file_path").stream().map(x -> x.toString().substring(x.toString().length() - 4)).toList());
 	}
 
 	@Test
@@ -415,5 +446,38 @@ public class CaseTest extends JobTest {
 		QiangDanActivity q = next(school, QiangDanActivity.class);
 		assertEquals(1, rows(q, R.id.xlv_list));
 		assertEquals("案情：幼儿园门口上下学时段车辆乱停", cell(q, R.id.xlv_list, 0, R.id.tv_con));
+	}
+
+	@Test
+	public void aCitizenReportsAVoiceNoteAndPlaysItInTheCaseDetail() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		locate();
+		HomeActivityTwo home = next(login("13800000005"), HomeActivityTwo.class);
+		click(home, R.id.ll_b5);
+		View p = page(home, 2);
+		p.findViewById(R.id.rl_fenlei).performClick();
+		pick(lv(popup(), R.id.mlv_erji), 0);
+		pick(lv(p, R.id.gv_1), 0);
+		popup().findViewById(R.id.item_popupwindows_camera).performClick();
+		shoot(home);
+		p.findViewById(R.id.rl_yuyin).performClick();
+		speak(p.findViewById(R.id.iv_vicoe), home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":2"));
+		assertEquals(View.VISIBLE, p.findViewById(R.id.rl_content).getVisibility());
+		assertEquals("00:03", txt(p, R.id.tv_content));
+		p.findViewById(R.id.right_button).performClick();
+		settle();
+		assertEquals("上报成功，请等待审核", toast());
+		assertTrue(lastCase().getJSONArray("file_path").getString(0).endsWith(".amr"));
+		HomeActivityTwo again = next(home, HomeActivityTwo.class);
+		page(again, 4).findViewById(R.id.rl_anjian).performClick();
+		MyAnJianActivity my = next(again, MyAnJianActivity.class);
+		click(my, R.id.rl_wode);
+		tap(row(lv(my, R.id.xlv_list), 6), R.id.ll_all);
+		AnJianInfoActivity d = next(my, AnJianInfoActivity.class);
+		assertEquals("00:03", text(d, R.id.tv_content));
+		click(d, R.id.rl_content);
+		assertTrue(players.get(players.size() - 1).isPlaying());
 	}
 }
