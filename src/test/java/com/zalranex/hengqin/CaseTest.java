@@ -359,9 +359,10 @@ public class CaseTest extends JobTest {
 	}
 
 	@Test
-	public void aCaseOpensFromTheLatestListWithItsResultCommentsAndPhotos() {
+	public void aCaseOpensFromTheLatestListWithItsResultCommentsPhotosAndVideo() {
 		JSONObject k = kase("5");
 		k.put("cover_path", List.of(back.store.path(back.store.putFile(new byte[]{1}, "a.png")), back.store.path(back.store.putFile(new byte[]{2}, "b.png"))));
+		k.put("file_path", List.of(back.store.path(back.store.putFile(new byte[]{0, 0, 0, 24}, "v.mp4"))));
 		HomeActivity2 home = next(login("13800000008"), HomeActivity2.class);
 		tap(row(lv(page(home, 0), R.id.mlv_list), 1), R.id.ll_all);
 		AnJianInfoActivity d = next(home, AnJianInfoActivity.class);
@@ -371,6 +372,10 @@ public class CaseTest extends JobTest {
 		assertEquals("已责令商铺清理，通道恢复畅通", text(d, R.id.tv_con1));
 		assertEquals("累积评价：1", text(d, R.id.tv_pinlun_num));
 		assertEquals(1, rows(d, R.id.xlv_list));
+		click(d, R.id.ll_shipin);
+		Intent play = shadowOf(d).getNextStartedActivity();
+		assertEquals("video/mp4", play.getType());
+		assertEquals(4, new File(play.getData().getPath()).length());
 		((ViewPager) d.findViewById(R.id.ad_vp)).getChildAt(0).performClick();
 		DaTuListActivity big = next(d, DaTuListActivity.class);
 		assertEquals("/2", text(big, R.id.tv_num).substring(1));
