@@ -18,15 +18,28 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 城市播报文章列表：点击打开 BoBaoWebActivity（extras "title"、"id"）
+ * 城市播报文章列表：点击打开 BoBaoWebActivity（extras "title"、"id"）；
+ * 其他文章列表以自己的行布局、图片地址和详情页（标题放在 titleExtra 下）共用
  */
 public class ListAdapterBroacastList extends BaseAdapter {
 	private Context mContext;
-	private List<BroadcastList> pics;
+	private List<? extends BroadcastList> pics;
+	private int layout;
+	private String host;
+	private Class<?> info;
+	private String titleExtra;
 
 	public ListAdapterBroacastList(List<BroadcastList> pics, Context context) {
+		this(pics, context, R.layout.xuanchuan_item, "http://portal.example:7080", BoBaoWebActivity.class, "title");
+	}
+
+	ListAdapterBroacastList(List<? extends BroadcastList> pics, Context context, int layout, String host, Class<?> info, String titleExtra) {
 		mContext = context;
 		this.pics = pics;
+		this.layout = layout;
+		this.host = host;
+		this.info = info;
+		this.titleExtra = titleExtra;
 	}
 
 	@Override
@@ -48,7 +61,7 @@ public class ListAdapterBroacastList extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.xuanchuan_item, null);
+			convertView = View.inflate(mContext, layout, null);
 			holder = new ViewHolder();
 			holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
@@ -60,12 +73,12 @@ public class ListAdapterBroacastList extends BaseAdapter {
 		final BroadcastList bl = pics.get(position);
 		holder.tv_title.setText(bl.getTitle());
 		holder.tv_time.setText(getStrTime(bl.getAdd_time()));
-		Picasso.with(mContext).load("http://portal.example:7080" + bl.getCover_path()).into(holder.iv_img);
+		Picasso.with(mContext).load(host + bl.getCover_path()).into(holder.iv_img);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(mContext, BoBaoWebActivity.class);
-				in.putExtra("title", bl.getTitle());
+				Intent in = new Intent(mContext, info);
+				in.putExtra(titleExtra, bl.getTitle());
 				in.putExtra("id", bl.getId());
 				mContext.startActivity(in);
 			}

@@ -15,15 +15,23 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * 案件处理图片格子：点击打开 DaTuListActivity 看大图
+ * 案件处理图片格子：点击打开 DaTuListActivity 看大图；其他图片列表以自己的行布局和图片地址共用
  */
 public class ListAdapterchuli extends BaseAdapter {
 	private Context mContext;
 	private List<Ad> pics;
+	private int layout;
+	private String host;
 
 	public ListAdapterchuli(List<Ad> pics, Context context) {
+		this(pics, context, R.layout.chuli_item, "http://cases.example:7080");
+	}
+
+	ListAdapterchuli(List<Ad> pics, Context context, int layout, String host) {
 		mContext = context;
 		this.pics = pics;
+		this.layout = layout;
+		this.host = host;
 	}
 
 	@Override
@@ -45,14 +53,14 @@ public class ListAdapterchuli extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.chuli_item, null);
+			convertView = View.inflate(mContext, layout, null);
 			holder = new ViewHolder();
 			holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Picasso.with(mContext).load("http://cases.example:7080" + pics.get(position).getPath()).into(holder.iv_img);
+		Picasso.with(mContext).load(host + pics.get(position).getPath()).into(holder.iv_img);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,12 +26,18 @@ import java.util.List;
 public class ListAdapterfalv extends BaseAdapter {
 	private Context mContext;
 	private List<FaLvList> pics;
+	private int layout;
 	int sou = 0;
 	String key = "";
 
 	public ListAdapterfalv(List<FaLvList> pics, Context context) {
+		this(pics, context, R.layout.falv_item);
+	}
+
+	ListAdapterfalv(List<FaLvList> pics, Context context, int layout) {
 		mContext = context;
 		this.pics = pics;
+		this.layout = layout;
 	}
 
 	public void setsou(int sou, String key) {
@@ -58,7 +64,7 @@ public class ListAdapterfalv extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.falv_item, null);
+			convertView = View.inflate(mContext, layout, null);
 			holder = new ViewHolder();
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);

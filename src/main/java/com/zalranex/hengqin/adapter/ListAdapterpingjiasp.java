@@ -1,84 +1,17 @@
 package com.zalranex.hengqin.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.entry.Shangpingpj;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
  * 商品评价列表：level 1 优、2 良、其余 差（与 ShangPingPingJiaActivity 提交的一致）
  */
-public class ListAdapterpingjiasp extends BaseAdapter {
-	private Context mContext;
-	private List<Shangpingpj> pics;
-
+public class ListAdapterpingjiasp extends ListAdapterpinglun {
 	public ListAdapterpingjiasp(List<Shangpingpj> pics, Context context) {
-		mContext = context;
-		this.pics = pics;
-	}
-
-	@Override
-	public int getCount() {
-		return pics.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return pics.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.shangpinpj_item, null);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_lv = (TextView) convertView.findViewById(R.id.tv_lv);
-			holder.tv_con = (TextView) convertView.findViewById(R.id.tv_con);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		Shangpingpj pl = pics.get(position);
-		holder.tv_name.setText(pl.getNickname());
-		if (pl.getLevel().equals("1")) {
-			holder.tv_lv.setText("优");
-		} else if (pl.getLevel().equals("2")) {
-			holder.tv_lv.setText("良");
-		} else {
-			holder.tv_lv.setText("差");
-		}
-		holder.tv_con.setText(pl.getComment());
-		holder.tv_time.setText(getStrTime(pl.getAdd_time()));
-		return convertView;
-	}
-
-	public String getStrTime(String time) {
-		if (time.equals("")) {
-			return "";
-		}
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(time) * 1000));
-	}
-
-	class ViewHolder {
-		TextView tv_name;
-		TextView tv_lv;
-		TextView tv_con;
-		TextView tv_time;
+		super(pics, context, R.layout.shangpinpj_item, "1", "2");
 	}
 }

@@ -14,15 +14,26 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 案件评价列表：level 2 优、1 良、其余 差（与 PingJiaActivity 提交的一致）
+ * 案件评价列表：level 2 优、1 良、其余 差（与 PingJiaActivity 提交的一致）；
+ * 其他评价列表以自己的行布局和优、良的 level 共用
  */
 public class ListAdapterpinglun extends BaseAdapter {
 	private Context mContext;
-	private List<Pinglun> pics;
+	private List<? extends Pinglun> pics;
+	private int layout;
+	private String best;
+	private String good;
 
 	public ListAdapterpinglun(List<Pinglun> pics, Context context) {
+		this(pics, context, R.layout.anjian_pinglun, "2", "1");
+	}
+
+	ListAdapterpinglun(List<? extends Pinglun> pics, Context context, int layout, String best, String good) {
 		mContext = context;
 		this.pics = pics;
+		this.layout = layout;
+		this.best = best;
+		this.good = good;
 	}
 
 	@Override
@@ -44,7 +55,7 @@ public class ListAdapterpinglun extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.anjian_pinglun, null);
+			convertView = View.inflate(mContext, layout, null);
 			holder = new ViewHolder();
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tv_lv = (TextView) convertView.findViewById(R.id.tv_lv);
@@ -56,9 +67,9 @@ public class ListAdapterpinglun extends BaseAdapter {
 		}
 		Pinglun pl = pics.get(position);
 		holder.tv_name.setText(pl.getNickname());
-		if (pl.getLevel().equals("2")) {
+		if (pl.getLevel().equals(best)) {
 			holder.tv_lv.setText("优");
-		} else if (pl.getLevel().equals("1")) {
+		} else if (pl.getLevel().equals(good)) {
 			holder.tv_lv.setText("良");
 		} else {
 			holder.tv_lv.setText("差");

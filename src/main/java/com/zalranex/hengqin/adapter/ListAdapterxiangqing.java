@@ -1,76 +1,17 @@
 package com.zalranex.hengqin.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.zalranex.hengqin.activity.DaTuListActivity;
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.entry.Ad;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
  * 商户详情图片列表：点击打开 DaTuListActivity 看大图
  */
-public class ListAdapterxiangqing extends BaseAdapter {
-	private Context mContext;
-	private List<Ad> pics;
-
+public class ListAdapterxiangqing extends ListAdapterchuli {
 	public ListAdapterxiangqing(List<Ad> pics, Context context) {
-		mContext = context;
-		this.pics = pics;
-	}
-
-	@Override
-	public int getCount() {
-		return pics.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return pics.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.xiangqing_item, null);
-			holder = new ViewHolder();
-			holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		Picasso.with(mContext).load("http://shop-api.example:7080" + pics.get(position).getPath()).into(holder.iv_img);
-		convertView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// DaTuListActivity shows getPicture() of its static list
-				for (Ad ad : pics) {
-					ad.setPicture(ad.getPath());
-				}
-				DaTuListActivity.list.clear();
-				DaTuListActivity.list.addAll(pics);
-				Intent in = new Intent(mContext, DaTuListActivity.class);
-				in.putExtra("id", position + "");
-				mContext.startActivity(in);
-			}
-		});
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView iv_img;
+		super(pics, context, R.layout.xiangqing_item, "http://shop-api.example:7080");
 	}
 }

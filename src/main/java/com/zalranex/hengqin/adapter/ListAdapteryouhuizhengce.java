@@ -1,88 +1,18 @@
 package com.zalranex.hengqin.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.activity.YouHuiWebActivity;
 import com.zalranex.hengqin.entry.YouHuiZhengCe;
-import com.squareup.picasso.Picasso;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
  * 优惠政策列表：点击打开 YouHuiWebActivity（extras "title"、"id"）
  */
-public class ListAdapteryouhuizhengce extends BaseAdapter {
-	private Context mContext;
-	private List<YouHuiZhengCe> pics;
-
+public class ListAdapteryouhuizhengce extends ListAdapterBroacastList {
 	public ListAdapteryouhuizhengce(List<YouHuiZhengCe> pics, Context context) {
-		mContext = context;
-		this.pics = pics;
-	}
-
-	@Override
-	public int getCount() {
-		return pics.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return pics.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.youhui_item, null);
-			holder = new ViewHolder();
-			holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		final YouHuiZhengCe bl = pics.get(position);
-		holder.tv_title.setText(bl.getTitle());
-		holder.tv_time.setText(getStrTime(bl.getAdd_time()));
-		Picasso.with(mContext).load("http://api.portal.example:7080" + bl.getCover_path()).into(holder.iv_img);
-		convertView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent in = new Intent(mContext, YouHuiWebActivity.class);
-				in.putExtra("title", bl.getTitle());
-				in.putExtra("id", bl.getId());
-				mContext.startActivity(in);
-			}
-		});
-		return convertView;
-	}
-
-	public String getStrTime(String time) {
-		if (time.equals("")) {
-			return "";
-		}
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(time) * 1000));
-	}
-
-	class ViewHolder {
-		ImageView iv_img;
-		TextView tv_title;
-		TextView tv_time;
+		super(pics, context, R.layout.youhui_item, "http://api.portal.example:7080", YouHuiWebActivity.class, "title");
 	}
 }

@@ -1,11 +1,6 @@
 package com.zalranex.hengqin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.entry.DiZHi;
@@ -15,50 +10,15 @@ import java.util.List;
 /**
  * 地址选择列表（省、市、区三级共用）
  */
-public class ListViewAapaterchoosead extends BaseAdapter
+public class ListViewAapaterchoosead extends TextRowAdapter<DiZHi>
 {
-	private LayoutInflater mInflater;
-	private List<DiZHi> mData;
 	public ListViewAapaterchoosead(Context context, List<DiZHi> list)
 	{
-		this.mInflater = LayoutInflater.from(context);
-		mData = list;
+		super(context, list, R.layout.item_listview_choosead);
 	}
 	@Override
-	public int getCount()
+	protected String label(DiZHi item)
 	{
-		return mData.size();
-	}
-	@Override
-	public Object getItem(int position)
-	{
-		return mData.get(position);
-	}
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
-	}
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent)
-	{
-		ViewHolder holder = null;
-		if (convertView == null)
-		{
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_listview_choosead, null);
-			holder.t_chengshi = (TextView) convertView.findViewById(R.id.t_chengshi);
-			convertView.setTag(holder);
-		}
-		else
-		{
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.t_chengshi.setText(mData.get(position).getName());
-		return convertView;
-	}
-	class ViewHolder
-	{
-		public TextView t_chengshi;
+		return item.getName();
 	}
 }

@@ -1,11 +1,6 @@
 package com.zalranex.hengqin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.entry.FenLei;
@@ -15,50 +10,15 @@ import java.util.List;
 /**
  * 案件分类、状态筛选列表
  */
-public class ListViewAapaterfenlei extends BaseAdapter
+public class ListViewAapaterfenlei extends TextRowAdapter<FenLei>
 {
-	private LayoutInflater mInflater;
-	private List<FenLei> mData;
 	public ListViewAapaterfenlei(Context context, List<FenLei> list)
 	{
-		this.mInflater = LayoutInflater.from(context);
-		mData = list;
+		super(context, list, R.layout.fenleizong_item);
 	}
 	@Override
-	public int getCount()
+	protected String label(FenLei item)
 	{
-		return mData.size();
-	}
-	@Override
-	public Object getItem(int position)
-	{
-		return mData.get(position);
-	}
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
-	}
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent)
-	{
-		ViewHolder holder = null;
-		if (convertView == null)
-		{
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.fenleizong_item, null);
-			holder.t_chengshi = (TextView) convertView.findViewById(R.id.t_chengshi);
-			convertView.setTag(holder);
-		}
-		else
-		{
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.t_chengshi.setText(mData.get(position).getTitle());
-		return convertView;
-	}
-	class ViewHolder
-	{
-		public TextView t_chengshi;
+		return item.getTitle();
 	}
 }
