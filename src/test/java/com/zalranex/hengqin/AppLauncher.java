@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zalranex.hengqin.activity.WelcomeActivity;
 import com.zalranex.hengqin.server.BackEnd;
 
 import java.io.File;
@@ -28,9 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start, not a test: the back end up, WelcomeActivity run, each started screen followed; prints every screen's
- * class and visible texts and draws the last one to target/last-screen.png.
- * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * The start, not a test: the back end up, a launcher entry run (-Dapp.activity, WelcomeActivity when none is given),
+ * each started screen followed; prints every screen's class and visible texts and draws the last one to
+ * target/last-screen.png.
+ * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.activity=ZhiYuanZheLoginActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,9 @@ public class AppLauncher {
 	@Test
 	public void start() throws Exception {
 		BackEnd.ensureStarted();
-		Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		String entry = "com.zalranex.hengqin.activity." + System.getProperty("app.activity", "WelcomeActivity");
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity screen = Robolectric.buildActivity(Class.forName(entry).asSubclass(Activity.class), launch).setup().get();
 		for (int n = 0; n < 10 && screen != null; n++) {
 			Intent next = run(screen);
 			print(screen);

@@ -43,6 +43,8 @@ import com.zalranex.hengqin.activity.PingJiaActivity;
 import com.zalranex.hengqin.activity.QiangDanActivity;
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.activity.SchoolActivity;
+import com.zalranex.hengqin.activity.TingCheActivity;
+import com.zalranex.hengqin.activity.TingCheNewActivity;
 import com.zalranex.hengqin.activity.TuiHuiActivity;
 import com.zalranex.hengqin.activity.XiaoYuanFuWuActivity;
 import com.zalranex.hengqin.activity.XuanChuanInfoActivity;
@@ -379,6 +381,10 @@ public class CaseTest extends JobTest {
 		((ViewPager) d.findViewById(R.id.ad_vp)).getChildAt(0).performClick();
 		DaTuListActivity big = next(d, DaTuListActivity.class);
 		assertEquals("/2", text(big, R.id.tv_num).substring(1));
+		tap(row(lv(page(home, 0), R.id.mlv_list), 0), R.id.ll_all);
+		d = next(home, AnJianInfoActivity.class);
+		assertEquals("待审核", text(d, R.id.tv_zhuangtai));
+		for (int id : new int[]{R.id.rl_dd, R.id.ll_chuli, R.id.ll_shipin, R.id.rl_yuyin}) assertEquals(View.GONE, d.findViewById(id).getVisibility());
 	}
 
 	@Test
@@ -393,6 +399,12 @@ public class CaseTest extends JobTest {
 		assertEquals("1", txt(p, R.id.tv_zaixian));
 		assertEquals(6, items(lv(p, R.id.mlv_list)).getCount());
 		assertEquals("1", txt(p, R.id.bt_num));
+		for (int id : new int[]{R.id.ll_tingche, R.id.ll_jiaofei}) {
+			p.findViewById(R.id.rl_tingche).performClick();
+			TingCheNewActivity t = next(home, TingCheNewActivity.class);
+			click(t, id);
+			assertTrue(shadowOf((WebView) next(t, TingCheActivity.class).findViewById(R.id.web)).getLastLoadedUrl().contains("app_userId=2&"));
+		}
 		p.findViewById(R.id.rl_qiangdan).performClick();
 		QiangDanActivity q = next(home, QiangDanActivity.class);
 		assertEquals(1, rows(q, R.id.xlv_list));

@@ -274,6 +274,13 @@ public class ShopTest extends JobTest {
 		assertEquals("添加成功", toast());
 		assertTrue(row(list, 0).contains("新店开业"));
 		assertTrue(back.store.list("shopAd").getJSONObject(1).getString("path").startsWith("/File/"));
+		type(m, R.id.et_ggname, "周末特惠");
+		click(m, R.id.bt_tijiao);
+		assertEquals("添加成功", toast());
+		assertEquals(null, back.store.list("shopAd").getJSONObject(2).get("cover_id"));
+		press(list, 0, R.id.bt_sc);
+		popup().findViewById(R.id.bt_yes).performClick();
+		settle();
 		press(list, 0, R.id.bt_bj);
 		GuangGaoGaiActivity g = next(m, GuangGaoGaiActivity.class);
 		type(g, R.id.et_ggname, "新店开业酬宾");

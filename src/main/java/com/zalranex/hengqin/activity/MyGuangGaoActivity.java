@@ -300,6 +300,7 @@ public class MyGuangGaoActivity extends BaseActivity {
 								Glide.with(mContext).load(R.drawable.add_bg)
 										.into(iv_guanggao);
 								imgs=null;
+								pic=null;
 								getgginfo();
 							}
 							showToask(retBase.getMsg());

@@ -40,7 +40,7 @@ import com.zalranex.hengqin.activity.AnQingShiJingActivity;
 import com.zalranex.hengqin.activity.HuoDongActivity;
 import com.zalranex.hengqin.activity.QiangDanActivity;
 import com.zalranex.hengqin.activity.R;
-import com.zalranex.hengqin.activity.TingCheActivity;
+import com.zalranex.hengqin.activity.TingCheNewActivity;
 import com.zalranex.hengqin.adapter.ListAdapterzuixin;
 import com.zalranex.hengqin.adapter.MyAdAdapter;
 import com.zalranex.hengqin.entry.Ad;
@@ -472,7 +472,7 @@ public class ZyzShouYeFrament extends Fragment {
 		rl_tingche.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(activity,TingCheActivity.class);
+				Intent in = new Intent(activity,TingCheNewActivity.class);
 				startActivity(in);
 			}
 		});
