@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -117,9 +118,13 @@ public class CaseTest extends JobTest {
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	/** The view of the home's page n (its pager's fragments are tagged by position). */
+	/** The home's page n (its pager's fragments are tagged by position). */
+	private static Fragment fragment(FragmentActivity a, int n) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":" + n);
+	}
+
 	private static View page(FragmentActivity a, int n) {
-		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":" + n).getView();
+		return fragment(a, n).getView();
 	}
 
 	private static AdapterView<?> lv(Activity a, int id) {
@@ -480,7 +485,7 @@ public class CaseTest extends JobTest {
 		popup().findViewById(R.id.item_popupwindows_camera).performClick();
 		shoot(home);
 		p.findViewById(R.id.rl_yuyin).performClick();
-		speak(p.findViewById(R.id.iv_vicoe), home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":2"));
+		speak(p.findViewById(R.id.iv_vicoe), fragment(home, 2));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.rl_content).getVisibility());
 		assertEquals("00:03", txt(p, R.id.tv_content));
 		p.findViewById(R.id.right_button).performClick();
