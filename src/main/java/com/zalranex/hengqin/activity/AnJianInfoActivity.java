@@ -237,6 +237,16 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 
 		tv_addtime = (TextView) findViewById(R.id.tv_addtime);
@@ -288,11 +298,13 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 					AnimationDrawable animationDrawable = (AnimationDrawable) imgvoiceicon1
 							.getBackground();
 					animationDrawable.start();
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer.create(mContext, Uri
 							.parse(FileUtil.cachePath + fileNamevicoe2));
 					if (mediaPlayer != null) {
 						mediaPlayer.start();
-					}
 					mediaPlayer
 							.setOnCompletionListener(new OnCompletionListener() {
 								@Override
@@ -302,6 +314,7 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 									animationDrawable.stop();
 								}
 							});
+					}
 				}
 			}
 		});
@@ -343,11 +356,13 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 					AnimationDrawable animationDrawable = (AnimationDrawable) imgvoiceicon
 							.getBackground();
 					animationDrawable.start();
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer.create(mContext, Uri
 							.parse(FileUtil.cachePath + fileNamevicoe));
 					if (mediaPlayer != null) {
 						mediaPlayer.start();
-					}
 					mediaPlayer
 							.setOnCompletionListener(new OnCompletionListener() {
 								@Override
@@ -357,6 +372,7 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 									animationDrawable.stop();
 								}
 							});
+					}
 				}
 			}
 		});
@@ -413,6 +429,11 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (pinglunPage > 1) {
+							pinglunPage--;
+						}
+						Toast.makeText(mContext, "评论加载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressWarnings("unused")
@@ -471,6 +492,11 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							if (pinglunPage > 1) {
+								pinglunPage--;
+							}
+							Toast.makeText(mContext, "评论加载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -524,7 +550,11 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+						Toast.makeText(mContext, "视频下载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -575,7 +605,11 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+						Toast.makeText(mContext, "视频下载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -683,6 +717,7 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 									ll_chuli.setVisibility(View.VISIBLE);
 									tv_con1.setText(chuli.getComment());
 									if (chuli.getCover_path() != null) {
+										lists.clear();
 										String pic[] = chuli.getCover_path();
 										for (int i = 0; i < pic.length; i++) {
 											Ad item = new Ad();
@@ -913,6 +948,8 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(mContext, "案件详情加载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -973,7 +1010,7 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								showno(mContext);
 							}
 
 							@Override
@@ -989,6 +1026,7 @@ public class AnJianInfoActivity extends BaseActivity implements OnClickListener 
 										showno(mContext);
 									}
 								} catch (Exception e) {
+									showno(mContext);
 								}
 
 							}
