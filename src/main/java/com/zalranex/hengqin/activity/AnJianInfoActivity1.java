@@ -194,12 +194,14 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 							.getBackground();
 					animationDrawable.start();
 					// 为了节约流量通过处理本地音频文件，来达到播放目的
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer.create(
 							mContext,
 							Uri.parse(FileUtil.cachePath + fileNamevicoe2));
 					if (mediaPlayer != null) {
 						mediaPlayer.start();
-					}
 					mediaPlayer
 							.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								@Override
@@ -209,6 +211,7 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 									animationDrawable.stop();
 								}
 							});
+					}
 				}
 			}
 		});
@@ -246,11 +249,13 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 							.getBackground();
 					animationDrawable.start();
 					// 为了节约流量通过处理本地音频文件，来达到播放目的
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer.create(mContext,
 							Uri.parse(FileUtil.cachePath + fileNamevicoe));
 					if (mediaPlayer != null) {
 						mediaPlayer.start();
-					}
 					mediaPlayer
 							.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								@Override
@@ -260,6 +265,7 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 									animationDrawable.stop();
 								}
 							});
+					}
 				}
 			}
 		});
@@ -375,6 +381,9 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 					}
 				});
 	}
@@ -424,6 +433,11 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+						Toast.makeText(mContext, "视频下载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -469,6 +483,11 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(mContext, "视频下载失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -542,6 +561,7 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 										ll_chuli.setVisibility(View.VISIBLE);
 										tv_con1.setText(chuli.getComment());
 										if (chuli.getCover_path() != null) {
+											lists.clear();
 											String[] pic = chuli.getCover_path();
 											for (int i = 0; i < pic.length; i++) {
 												Ad a = new Ad();
@@ -591,6 +611,7 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 																		.openConnection();
 																long fileLength = urlcon
 																		.getContentLength();
+																urlcon.disconnect();
 																shipingdaxiao2 = "大小："
 																		+ FormetFileSize(fileLength);
 																mLoadhandler2
@@ -667,6 +688,8 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 								if (an.getCover_path() != null) {
 									mImageViews.clear();
 									four_Layout.removeAllViews();
+									adList.clear();
+									views1.clear();
 									String[] pic = an.getCover_path();
 									for (int i = 0; i < pic.length; i++) {
 										Ad a = new Ad();
@@ -716,6 +739,7 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 																.openConnection();
 														long fileLength = urlcon
 																.getContentLength();
+														urlcon.disconnect();
 														shipingdaxiao = "大小："
 																+ FormetFileSize(fileLength);
 														mLoadhandler
@@ -783,6 +807,8 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(mContext, "案件详情加载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -970,6 +996,16 @@ public class AnJianInfoActivity1 extends BaseActivity implements
 	}
 
 	TaggleHandler taggletHandler = new TaggleHandler();
+
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onClick(View v) {
