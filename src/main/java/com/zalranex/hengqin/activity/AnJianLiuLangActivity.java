@@ -503,12 +503,17 @@ public class AnJianLiuLangActivity extends BaseActivity {
 						Toast.makeText(mContext, base.getMsg(), 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "数据解析失败", 0).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				dissRoundProcessDialog();
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(mContext, "网络请求失败", 0).show();
 			}
 		});
 	}
