@@ -102,6 +102,7 @@ public class BangZuActivity extends BaseActivity {
 
 							}
 						} catch (Exception e) {
+							Log.e("bangzu", "parse help list failed", e);
 						}
 					}
 
