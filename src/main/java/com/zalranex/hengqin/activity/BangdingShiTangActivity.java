@@ -121,12 +121,14 @@ public class BangdingShiTangActivity extends BaseActivity {
 					Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT)
 							.show();
 				} catch (Exception e) {
+					showToask("绑定失败，请重试！");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("shitang", msg);
+				dissRoundProcessDialog();
 			}
 		});
 	}
@@ -175,12 +177,14 @@ public class BangdingShiTangActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+					showToask("获取食堂列表失败！");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("shitang", msg);
+				dissRoundProcessDialog();
 			}
 		});
 	}
@@ -242,7 +246,7 @@ public class BangdingShiTangActivity extends BaseActivity {
 										6,
 										spinner.getItemAtPosition(position)
 												.toString().length() - 1)
-								.equals("请选择")) {
+								.equals("请选择食堂")) {
 							type = null;
 						} else {
 							TextView tv1 = (TextView) view;
