@@ -42,6 +42,10 @@ public class LocationClient {
 		if (!listeners.contains(listener)) listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
@@ -50,6 +54,11 @@ public class LocationClient {
 		if (started) return;
 		started = true;
 		main.post(report);
+	}
+
+	public void stop() {
+		started = false;
+		main.removeCallbacks(report);
 	}
 
 	private BDLocation locate() {

@@ -172,6 +172,7 @@ public class BaoAnActivity extends BaseActivity implements OnTouchListener,OnGet
 	private String fileName=null;//图片文件名
 	private String fileNamev=null;//视频文件名
 	private String fileNamef=null;//录音文件名
+	private String recordingName=null;//正在录制的文件名
 	private Bitmap newBitmap=null;
 	private RelativeLayout rl_content;
 	private TextView tv_content;
@@ -211,6 +212,7 @@ public class BaoAnActivity extends BaseActivity implements OnTouchListener,OnGet
 	 private PopupWindow pop=null;
 	ListViewAapaternuitype adapterfen1,adapterfen2;
 	int tishi=0;
+	boolean tishiShown=false;
 	GeoCoder mSearch = null; // 搜索模块
 private AutoCompleteTextView keyWorldsView = null;
 private ArrayAdapter<String> sugAdapter = null;
@@ -296,6 +298,14 @@ private LinearLayout ll_popup;
         adapter.update();
     }
 	@Override
+	public void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		mSearch.destroy();
+		mSuggestionSearch.destroy();
+		super.onDestroy();
+	}
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
@@ -343,15 +353,27 @@ private LinearLayout ll_popup;
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		UUID uuid = UUID.randomUUID();
-		fileNamef=uuid+".amr";
-		recorder.setOutputFile(FileUtil.chatVoicePath + fileNamef);
+		recordingName=uuid+".amr";
+		recorder.setOutputFile(FileUtil.chatVoicePath + recordingName);
 		try {
 			recorder.prepare();
 			isRecording = true;
 			recorder.start();
 		} catch (IllegalStateException e) {
+			Log.i("Exception", Log.getStackTraceString(e));
+			abortRecording();
 		} catch (IOException e) {
+			Log.i("Exception", Log.getStackTraceString(e));
+			abortRecording();
 		}
+	}
+	private void abortRecording() {
+		myCount.cancel();
+		popupRecordPrompt.dismiss();
+		recorder.release();
+		recorder = null;
+		recordingName = null;
+		isRecording = false;
 	}
 	 public void showyuyin(final Context context) {
 		 final Dialog dia = new AlertDialog.Builder(context).create();
@@ -401,7 +423,8 @@ private LinearLayout ll_popup;
 		}
 		isRecording = false;
 		System.out.println("Recordingstop");
-		if (isSend) {
+		if (isSend && recordingName != null) {
+			fileNamef = recordingName;
 			rl_content.setVisibility(View.VISIBLE);
 			btn_shanchu_yuyin.setVisibility(View.VISIBLE);
 			btn_shanchu_yuyin.setOnClickListener(new OnClickListener() {
@@ -543,13 +566,14 @@ private LinearLayout ll_popup;
 					adapterfen1=new ListViewAapaternuitype(mContext, listfl);
 					adapterfen1.settype(1);
 					mlv_yiji.setAdapter(adapterfen1);
-					if(listfl.get(0).getChild()==null||listfl.get(0).getChild().length()<=10){
+					listflz.clear();
+					if(listfl.isEmpty()||listfl.get(0).getChild()==null||listfl.get(0).getChild().length()<=10){
 						Toast.makeText(mContext, "无子分类！", Toast.LENGTH_SHORT).show();
-					}
+					}else{
 					adapterfen1.setchoose(0);
 					adapterfen1.notifyDataSetChanged();
-					listflz.clear();
 					listflz.addAll(JSON.parseArray(listfl.get(0).getChild(), FenLei.class));
+					}
 					adapterfen2=new ListViewAapaternuitype(mContext, listflz);
 					adapterfen2.settype(2);
 					mlv_erji.setAdapter(adapterfen2);
@@ -891,11 +915,11 @@ private LinearLayout ll_popup;
 	 * 转换null
 	 */
 	public String getString(String s) {
-		String path = null;
+		String path = s;
 		if (s == null)
 			path = "";
 		else
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
@@ -1109,7 +1133,7 @@ private LinearLayout ll_popup;
 			if(et_con.getText().toString().isEmpty()){
 				ccc="";
 			}else{
-				ccc="&comment="+et_con.getText().toString();
+				ccc="&comment="+Uri.encode(et_con.getText().toString());
 			}
 			String times=new Date().getTime()+"";
 			String md5=md5("YOUR_TOKEN_SALT"+times);
@@ -1117,7 +1141,7 @@ private LinearLayout ll_popup;
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.GET,
 					"http://api.example:7080//Case/add?token="+md5+"&timestamp="+times+"&user_token="+new SharePreferenceUtil(mContext).getIsLogin()+"&uid="
-	                		+new SharePreferenceUtil(mContext).getUid()+"&category_id="+type+"&cover_ids="+ppp+"&longitude="+lon+"&latitude="+lat+"&address="+keyWorldsView.getText().toString()+ccc+uuu
+	                		+new SharePreferenceUtil(mContext).getUid()+"&category_id="+type+"&cover_ids="+ppp+"&longitude="+lon+"&latitude="+lat+"&address="+Uri.encode(keyWorldsView.getText().toString())+ccc+uuu
                                 ,params,new RequestCallBack<String>(){
 						
 						@Override
@@ -1590,7 +1614,7 @@ private LinearLayout ll_popup;
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+						if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
@@ -1709,8 +1733,11 @@ private LinearLayout ll_popup;
 				}
 			}
 			Log.i("BaiduLocationApiDem", sb.toString());
-			keyWorldsView.setText(addr);
-			if(new SharePreferenceUtil(mContext).getTiShi().equals("0")){
+			if(keyWorldsView.getText().length()==0){
+				keyWorldsView.setText(addr);
+			}
+			if(!tishiShown&&new SharePreferenceUtil(mContext).getTiShi().equals("0")){
+				tishiShown=true;
 				settishi();
 			}
 		}

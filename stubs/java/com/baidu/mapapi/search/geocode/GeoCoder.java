@@ -22,4 +22,8 @@ public class GeoCoder {
 		if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onGetGeoCodeResult(new GeoCodeResult()));
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

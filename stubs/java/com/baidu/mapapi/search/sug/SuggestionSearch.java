@@ -22,4 +22,8 @@ public class SuggestionSearch {
 		if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onGetSuggestionResult(new SuggestionResult()));
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }
