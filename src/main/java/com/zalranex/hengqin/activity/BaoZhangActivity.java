@@ -180,6 +180,7 @@ public class BaoZhangActivity extends BaseActivity {
 
 							}
 						} catch (Exception e) {
+							Log.e("ad", "parse banner data failed", e);
 						}
 					}
 
@@ -324,4 +325,10 @@ public class BaoZhangActivity extends BaseActivity {
 	}
 
 	TaggleHandler taggletHandler = new TaggleHandler();
+
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
