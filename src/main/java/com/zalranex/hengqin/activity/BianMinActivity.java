@@ -55,6 +55,12 @@ public class BianMinActivity extends BaseActivity {
 		getlunbo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** 轮播图自动切换 */
 	@SuppressLint("HandlerLeak")
 	class TaggleHandler extends Handler {
@@ -174,6 +180,7 @@ public class BianMinActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					Log.e("ad", "banner data parse failed", e);
 				}
 
 			}
