@@ -80,6 +80,7 @@ private WebView web_con;
 					}
 
 				} catch (Exception e) {
+					Log.e("bangzu", "parse failed", e);
 				}
 
 			}
