@@ -98,11 +98,13 @@ public abstract class CasePagesActivity extends BaseActivity {
 								showToask(rb.getMsg());
 							}
 						} catch (Exception e) {
+							showToask("分类加载失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToask(msg);
 					}
 				});
 	}
@@ -134,16 +136,29 @@ public abstract class CasePagesActivity extends BaseActivity {
 								list.clear();
 							}
 							list.addAll(lingshi);
+							if (rb.getCode() != 1000 && p > 1) {
+								p--;
+							}
 							xlv_list.setPullLoadEnable(lingshi.size() == 10);
 							iv_wu.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						} catch (Exception e) {
+							if (p > 1) {
+								p--;
+							}
+							iv_wu.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+							showToask("数据解析失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dissRoundProcessDialog();
+						if (p > 1) {
+							p--;
+						}
 					}
 				});
 	}
