@@ -72,6 +72,12 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 		getlunbo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 轮播图
 	private void getlunbo() {
 
@@ -131,6 +137,7 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 									}
 
 								} catch (Exception e) {
+									Log.e("ad", "banner parse error", e);
 								}
 
 							}
@@ -271,12 +278,14 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 							}
 
 						} catch (Exception e) {
+							Log.e("gongyilist", "list parse error", e);
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						dissRoundProcessDialog();
 						Log.e("login", arg1);
 					}
 				});
