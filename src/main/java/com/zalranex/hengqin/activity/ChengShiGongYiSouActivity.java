@@ -47,6 +47,14 @@ public class ChengShiGongYiSouActivity extends BaseActivity  {
 		gongyisou= ChengShiGongYiSouActivity.this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (gongyisou == this) {
+			gongyisou = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 		iv_wu=(ImageView) findViewById(R.id.iv_wu);
 		xlv_list = (XListView) findViewById(R.id.xlv_list);
@@ -179,6 +187,7 @@ public class ChengShiGongYiSouActivity extends BaseActivity  {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						dissRoundProcessDialog();
 						Log.e("login", arg1);
 					}
 				});
