@@ -165,6 +165,9 @@ public class ChengShiZhiLiActivity extends BaseActivity {
 								new SharePreferenceUtil(mContext).setIsBaocun("");
 							}
 						}catch (Exception e){
+							Log.e("list", "parse failed", e);
+							adapter.notifyDataSetChanged();
+							Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
