@@ -116,6 +116,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
     private String fileName = null;
     private String fileNamev = null;
     private String fileNamef = null;
+    private String fileNameRec = null;
     private Bitmap newBitmap = null;
     Uri imageUri = null;
 
@@ -244,18 +245,25 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);// 设置所录制的声音的编码格式。
         UUID uuid = UUID.randomUUID();
-        fileNamef = uuid+".amr";
-        recorder.setOutputFile(FileUtil.chatVoicePath + fileNamef);
+        fileNameRec = uuid+".amr";
+        recorder.setOutputFile(FileUtil.chatVoicePath + fileNameRec);
 
         try {
             recorder.prepare();
             isRecording = true;
             recorder.start();
         } catch (IllegalStateException e) {
-
+            recordFailed();
         } catch (IOException e) {
-
+            recordFailed();
         }
+    }
+
+    private void recordFailed() {
+        myCount.cancel();
+        stopRecording(false);
+        fileNameRec = null;
+        showToask("录音失败");
     }
 
     private void stopRecording(boolean isSend) {
@@ -283,7 +291,8 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
         isRecording = false;
         System.out.println("Recordingstop");
 
-        if (isSend) {
+        if (isSend && fileNameRec != null) {
+            fileNamef = fileNameRec;
             rl_content.setVisibility(View.VISIBLE);
             MediaPlayer mediaPlayer = MediaPlayer.create(mContext,
                     Uri.parse(FileUtil.chatVoicePath
@@ -324,7 +333,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                                     imgvoiceicon
                                             .setBackgroundResource(R.drawable.chat_icon_voice_left);
                                     animationDrawable.stop();
-
+                                    mp.release();
                                 }
                             });
                 }
@@ -529,13 +538,15 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                             }
 
                         } catch (Exception e) {
+                            showToask("提交失败");
                         }
 
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        progressDialog.dismiss();
+                        showToask("图片上传失败");
                     }
                 });
 
@@ -611,6 +622,8 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("mediashibai", msg);
+                        progressDialog.dismiss();
+                        showToask("音视频上传失败");
                     }
                 });
 
@@ -696,7 +709,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        showToask("提交失败");
                     }
 
                     @Override
@@ -785,10 +798,12 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                         @Override
                         public void run() {
                             OutputStream out = null;
+                            AssetFileDescriptor videoAsset = null;
+                            InputStream in = null;
                             try {
-                                AssetFileDescriptor videoAsset = getContentResolver()
+                                videoAsset = getContentResolver()
                                         .openAssetFileDescriptor(data.getData(), "r");
-                                InputStream in = videoAsset.createInputStream();
+                                in = videoAsset.createInputStream();
                                 out = new FileOutputStream(
                                         FileUtil.chatVideoPath + fileNamev);
                                 byte[] buf = new byte[1024];
@@ -803,6 +818,18 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                                 if (out != null)
                                     try {
                                         out.close();
+                                    } catch (Exception e2) {
+
+                                    }
+                                if (in != null)
+                                    try {
+                                        in.close();
+                                    } catch (Exception e2) {
+
+                                    }
+                                if (videoAsset != null)
+                                    try {
+                                        videoAsset.close();
                                     } catch (Exception e2) {
 
                                     }
@@ -834,6 +861,8 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                                 startActivity(intent);
                             }
                         });
+                    }
+                    if (cursor != null) {
                         cursor.close();
                     }
                     break;
@@ -963,6 +992,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    isCancel = false;
                     if (ImageTools.checkSDCardAvailable()) {
                         initializeAudio();
                     } else {
