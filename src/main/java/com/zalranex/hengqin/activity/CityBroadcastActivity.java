@@ -137,6 +137,7 @@ public class CityBroadcastActivity extends BaseActivity {
 							RetBase base = JSON.parseObject(responseInfo.result,RetBase.class);
 							// log the payload in chunks of 1000 characters
 							int maxLogSize = 1000;
+							if (base.getData() != null)
 							for(int i = 0; i <= base.getData().length() / maxLogSize; i++) {
 								int start = i * maxLogSize;
 								int end = (i+1) * maxLogSize;
@@ -184,12 +185,19 @@ public class CityBroadcastActivity extends BaseActivity {
 								}
 							}
 						}catch (Exception e){
+							Log.e("xuanchuanlist", "parse failed", e);
+							if (list.isEmpty()) {
+								iv_wu.setVisibility(View.VISIBLE);
+							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("login",msg);
+						if (p > 1) {
+							p--;
+						}
 					}
 				});
 	}
@@ -257,6 +265,8 @@ public class CityBroadcastActivity extends BaseActivity {
 								getlist();
 							}
 						}catch (Exception e){
+							Log.e("type", "parse failed", e);
+							iv_wu.setVisibility(View.VISIBLE);
 						}
 					}
 
