@@ -200,6 +200,10 @@ public class DaFaLvActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							Log.e("list", "parse failed", e);
+							if (p > 1) {
+								p--;
+							}
 						}
 
 					}
@@ -207,6 +211,10 @@ public class DaFaLvActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("login", msg);
+						dissRoundProcessDialog();
+						if (p > 1) {
+							p--;
+						}
 
 					}
 				});
