@@ -196,12 +196,14 @@ public class FWzixunActivity extends BaseActivity {
 
 							}
 						} catch (Exception e) {
+							Log.e("fenlei", "parse failed", e);
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 						Log.e("login", msg);
 
 					}
