@@ -287,12 +287,14 @@ public class FaBuShangPingActivity extends BaseActivity{
 							} else
 								showToask(base.getMsg());
 						} catch (Exception e) {
+							showToask("发布商品失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						progressDialog.dismiss();
+						showToask("图片上传失败！");
 					}
 				});
 	}
@@ -353,7 +355,9 @@ public class FaBuShangPingActivity extends BaseActivity{
 					photo.recycle();
 				}
             } catch (FileNotFoundException e) {    
+            	showToask("图片读取失败！");
             } catch (IOException e) {    
+            	showToask("图片读取失败！");
             }    
 			break;  
 		case TAKE_PICTURE: 
@@ -461,11 +465,13 @@ public class FaBuShangPingActivity extends BaseActivity{
 								});
 							}
 						} catch (Exception e) {
+							showToask("获取商品分类失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToask("获取商品分类失败！");
 					}
 				});
 	}
