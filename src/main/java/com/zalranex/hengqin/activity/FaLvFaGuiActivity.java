@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -108,6 +109,8 @@ public class FaLvFaGuiActivity extends BaseActivity {
 									getlist();
 								}
 							} catch (Exception e) {
+								Log.e("type", "parse error", e);
+								Toast.makeText(mContext, "分类加载失败", Toast.LENGTH_SHORT).show();
 							}
 					
 					}
@@ -207,7 +210,7 @@ public class FaLvFaGuiActivity extends BaseActivity {
 							RetBase base = JSON.parseObject(responseInfo.result, RetBase.class);
 							// log the data in chunks, as logcat truncates long lines
 							int maxLogSize = 1000;
-							for (int i = 0; i <= base.getData().length() / maxLogSize; i++) {
+							for (int i = 0; base.getData() != null && i <= base.getData().length() / maxLogSize; i++) {
 								int start = i * maxLogSize;
 								int end = (i + 1) * maxLogSize;
 								end = end > base.getData().length() ? base.getData().length() : end;
@@ -264,6 +267,7 @@ public class FaLvFaGuiActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("falv", msg);
+						dissRoundProcessDialog();
 					}
 				});
 	}
