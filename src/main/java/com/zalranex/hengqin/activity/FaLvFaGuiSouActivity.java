@@ -176,12 +176,15 @@ public class FaLvFaGuiSouActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Log.e("list", "parse", e);
+					showToask("数据解析失败");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("login", msg);
+				dissRoundProcessDialog();
 			}
 		});
 	}
