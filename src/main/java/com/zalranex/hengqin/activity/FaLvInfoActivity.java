@@ -91,12 +91,15 @@ public class FaLvInfoActivity extends BaseActivity {
 										});
 							}
 						} catch (Exception e) {
+							Log.e("shoucang", "parse error", e);
+							showToask("取消收藏失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("type", msg);
+						dissRoundProcessDialog();
 					}
 
 				});
@@ -149,12 +152,15 @@ public class FaLvInfoActivity extends BaseActivity {
 										});
 							}
 						} catch (Exception e) {
+							Log.e("shoucang", "parse error", e);
+							showToask("收藏失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("type", msg);
+						dissRoundProcessDialog();
 					}
 
 				});
@@ -217,7 +223,7 @@ public class FaLvInfoActivity extends BaseActivity {
 										WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 								web.getSettings().setLoadWithOverviewMode(true);
 								web.loadDataWithBaseURL("http://api.example:7080",info
-										.getContent()+"<style>img{width:100%;}</stye>","text/html", "utf-8", null);
+										.getContent()+"<style>img{width:100%;}</style>","text/html", "utf-8", null);
 								setRightButtonEnable();
 								if (info.getIs_collect().equals("0")) {
 									iscc = false;
