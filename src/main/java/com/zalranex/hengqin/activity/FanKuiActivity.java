@@ -86,6 +86,8 @@ public class FanKuiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						showToask("网络错误，请稍后重试！");
 					}
 				});
 	}
