@@ -88,11 +88,15 @@ public class FuJinActivity extends BaseActivity {
 						(i % 2 == 0 ? ll_left : ll_right).addView(v);
 					}
 				} catch (Exception e) {
+					Log.e("nearBy", "parse error", e);
+					showToask("加载失败");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Log.e("nearBy", "request error: " + msg, error);
+				showToask("加载失败");
 			}
 		});
 	}
