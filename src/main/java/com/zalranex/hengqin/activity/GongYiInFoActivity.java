@@ -358,7 +358,7 @@ public class GongYiInFoActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(u!=null){
 					ll_popup.startAnimation(AnimationUtils.loadAnimation(GongYiInFoActivity.this, R.anim.activity_translate_in));
-					pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+					pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				}
 				
 			}
@@ -507,6 +507,8 @@ public class GongYiInFoActivity extends BaseActivity {
 					 	  			msgApi.sendReq(request);
 							}
 						} catch (Exception e) {
+							Log.e("list", "createorder", e);
+							showToask("支付请求失败，请稍后重试！");
 						}
 
 					}
@@ -514,6 +516,7 @@ public class GongYiInFoActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("login", msg);
+						dissRoundProcessDialog();
 					}
 				});
 	}
@@ -597,6 +600,7 @@ public class GongYiInFoActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("login", msg);
+						dissRoundProcessDialog();
 					}
 				});
 	}
@@ -641,6 +645,7 @@ public class GongYiInFoActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("login", msg);
+						dissRoundProcessDialog();
 					}
 				});
 	}
@@ -760,6 +765,13 @@ public class GongYiInFoActivity extends BaseActivity {
 		public void onPageScrollStateChanged(int arg0) {
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	TaggleHandler taggletHandler = new TaggleHandler();
 
 	@SuppressLint("HandlerLeak")
