@@ -77,7 +77,9 @@ public class GuangGaoActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (guangao == this) {
+            guangao = null;
+        }
     }
 
     private void initview() {
