@@ -36,6 +36,8 @@ import com.zalranex.hengqin.utils.SharePreferenceUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.UUID;
@@ -137,6 +139,10 @@ public class GuangGaoGaiActivity extends BaseActivity {
                     UUID uuid = UUID.randomUUID();
                     fileName = uuid + ".png";
                     Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
+                    if (bitmap == null) {
+                        showToask("图片读取失败");
+                        break;
+                    }
 
                     newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE, bitmap.getHeight() / SCALE);
                     bitmap.recycle();
@@ -162,7 +168,9 @@ public class GuangGaoGaiActivity extends BaseActivity {
                         photo.recycle();
                     }
                     } catch (FileNotFoundException e) {
+                        showToask("图片读取失败");
                     } catch (IOException e) {
+                        showToask("图片读取失败");
                     }
                     break;
                 default:
@@ -225,15 +233,19 @@ public class GuangGaoGaiActivity extends BaseActivity {
                             }
                             setinfo();
                         }catch (Exception e){
-
+                            showToask("图片上传失败");
                         }
                     }else showToask(ret.getMsg());
-                }catch (Exception e){}
+                }catch (Exception e){
+                    showToask("图片上传失败");
+                }
 
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                progressDialog.dismiss();
+                showToask("图片上传失败");
             }
         });
     }
@@ -241,7 +253,11 @@ public class GuangGaoGaiActivity extends BaseActivity {
     private void setinfo() {
         String a = "";
         if (!et_ggname.getText().toString().isEmpty()){
-            a = "&title="+ et_ggname.getText().toString();
+            try {
+                a = "&title="+ URLEncoder.encode(et_ggname.getText().toString(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                Log.e("encode", e.toString());
+            }
         }
         String b ;
         if (pic != null){
@@ -287,6 +303,8 @@ public class GuangGaoGaiActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("error+msg", error.toString() + msg);
+                dissRoundProcessDialog();
+                showToask("网络错误，请稍后重试");
             }
         });
     }
