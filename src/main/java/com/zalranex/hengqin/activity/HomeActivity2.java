@@ -186,6 +186,14 @@ public class HomeActivity2 extends FragmentActivity implements ViewPager.OnPageC
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(home==this){
+			home=null;
+		}
+	}
+
 
 
 	/**
@@ -368,7 +376,7 @@ public class HomeActivity2 extends FragmentActivity implements ViewPager.OnPageC
 			// tabs directly, and the page change also reaches onPageSelected.
 			viewPager.setCurrentItem(0);
 			check(0);
-			right_button.setVisibility(View.VISIBLE);
+			right_button.setVisibility(View.INVISIBLE);
 		}
 		
 	}
