@@ -10,4 +10,7 @@ public class PgyUpdateManager {
 	public static void register(Context context, UpdateManagerListener listener) {
 		new Handler(Looper.getMainLooper()).post(listener::onNoUpdateAvailable);
 	}
+
+	public static void unregister() {
+	}
 }

@@ -196,6 +196,12 @@ public class HomeActivity3 extends FragmentActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		PgyUpdateManager.unregister();
+		super.onDestroy();
+	}
+
 	/** 页面跳转（只针对Activity之间） **/
 	public void turnToActivityForIntent(Intent intent, boolean isfinish) {
 		startActivity(intent);
