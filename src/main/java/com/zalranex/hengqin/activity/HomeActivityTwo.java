@@ -353,7 +353,7 @@ public class HomeActivityTwo extends FragmentActivity implements
 		case R.id.ll_b4://我的
 			viewPager.setCurrentItem(4);
 			mCurr =4;
-			// Nothing in this class makes right_button visible again after it is hidden here.
+			// check() makes right_button visible again when any other page is selected.
 			right_button.setVisibility(View.INVISIBLE);
 			RelativeLayoutbar.setVisibility(View.GONE);
 			break;
@@ -385,6 +385,7 @@ public class HomeActivityTwo extends FragmentActivity implements
 	 * @param index
 	 */
 	private void check(int index) {
+		right_button.setVisibility(index == 4 ? View.INVISIBLE : View.VISIBLE);
 		switch (index) {
 		case 0:
 			base_title.setText("首页");
