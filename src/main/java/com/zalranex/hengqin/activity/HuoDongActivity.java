@@ -170,11 +170,17 @@ public class HuoDongActivity extends BaseActivity {
 								Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Log.e("huodong", "parse error", e);
+							Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) {
+							page--;
+						}
+						Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
