@@ -81,11 +81,15 @@ public class HuoDongInfoActivity extends BaseActivity{
 								Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Log.e("join", "parse error", e);
+							Toast.makeText(mContext, "报名失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						Toast.makeText(mContext, "报名失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -163,6 +167,8 @@ public class HuoDongInfoActivity extends BaseActivity{
 								}
 							}
 						} catch (Exception e) {
+							Log.e("detail", "parse error", e);
+							Toast.makeText(mContext, "活动详情加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
