@@ -233,6 +233,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
     unregisterReceiver(broadcastReceiver);
+    taggletHandler.removeCallbacksAndMessages(null);
 	}
 	
 	
@@ -272,6 +273,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dissRoundProcessDialog();
 			}
 		});
 	}
@@ -693,6 +695,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																																	msgApi.sendReq(request);
 																																}
 																															}catch(Exception e){
+																																Toast.makeText(mContext, "支付信息获取失败", 0).show();
 																															}
 																													}
 
@@ -1208,11 +1211,15 @@ public class JiFenShangChengActivity extends BaseActivity{
 						}
 					}
 				}catch(Exception e){
+					Toast.makeText(mContext, "数据加载失败", 0).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(p>1){
+					p--;
+				}
 			}
 		});
 	}
