@@ -145,6 +145,8 @@ public class JianYiLiShiActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					Log.e("jianyilist", "parse error", e);
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -154,6 +156,9 @@ public class JianYiLiShiActivity extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				dissRoundProcessDialog();
 				Log.e("login", msg);
+				if (p > 1) {
+					p--;
+				}
 			}
 		});
 	}
