@@ -1,6 +1,7 @@
 package com.zalranex.hengqin.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,7 +73,14 @@ public class LvYouActivity extends BaseActivity
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try
+					{
+						startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						Toast.makeText(LvYouActivity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -92,8 +100,28 @@ public class LvYouActivity extends BaseActivity
 	{
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
 		{
-			callback.invoke(origin, true, false);
-			super.onGeolocationPermissionsShowPrompt(origin, callback);
+			final String o = origin;
+			final GeolocationPermissions.Callback cb = callback;
+			new AlertDialog.Builder(LvYouActivity.this)
+				.setMessage(o + " 请求获取您的位置")
+				.setCancelable(false)
+				.setPositiveButton("允许", new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						cb.invoke(o, true, false);
+					}
+				})
+				.setNegativeButton("拒绝", new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						cb.invoke(o, false, false);
+					}
+				})
+				.show();
 		}
 	}
 
@@ -162,7 +190,11 @@ public class LvYouActivity extends BaseActivity
 			webview.goBack();
 			return true;
 		}
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
