@@ -159,11 +159,15 @@ public class MyDingDanActivity extends BaseActivity{
 						Toast.makeText(mContext, base.getMsg(), 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "订单确认失败", 0).show();
+					p=1;
+					getlist();
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dissRoundProcessDialog();
 				Log.e("checkCode", msg);
 			}
 		});
@@ -223,11 +227,13 @@ public class MyDingDanActivity extends BaseActivity{
 						Toast.makeText(mContext, base.getMsg(), 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "验证失败", 0).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dissRoundProcessDialog();
 				Log.e("checkCode", msg);
 			}
 		});
@@ -237,6 +243,8 @@ public class MyDingDanActivity extends BaseActivity{
 		String kiss=md5("YOUR_API_SALT"+times);
 		RequestParams params=new RequestParams();
 		HttpUtils http=new HttpUtils();
+		final int page=p;
+		final String reqType=type;
 		http.send(HttpRequest.HttpMethod.GET, "http://api.example:7080/Suppliers/order?token="+kiss+"&timestamp="+times+"&user_token="+new SharePreferenceUtil(mContext).getIsLogin()+"&uid="+new SharePreferenceUtil(mContext).getUid()+"&type="+type+"&page="+p, params, new RequestCallBack<String>() {
 
 			@Override
@@ -252,6 +260,9 @@ public class MyDingDanActivity extends BaseActivity{
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("order", responseInfo.result);
+				if(page!=p||!reqType.equals(type)){
+					return;
+				}
 				try {
 					RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 					if(base.getCode()==1000){
@@ -295,12 +306,22 @@ public class MyDingDanActivity extends BaseActivity{
 						Toast.makeText(mContext, base.getMsg(), 0).show();
 					}
 				} catch (Exception e) {
+					if(p>1){
+						p--;
+					}
+					showToask("订单加载失败");
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				if(page!=p||!reqType.equals(type)){
+					return;
+				}
+				if(p>1){
+					p--;
+				}
+				showToask("订单加载失败");
 			}
 		});
 	}
