@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -105,12 +106,17 @@ public class MyFanKaActivity extends BaseActivity {
 
 							}
 						} catch (Exception e) {
+							Log.e("myshitang", "parse error", e);
+							iv_wu.setVisibility(View.VISIBLE);
+							Toast.makeText(MyFanKaActivity.this, "获取食堂信息失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("shitang", msg);
+						dissRoundProcessDialog();
 						iv_wu.setVisibility(View.VISIBLE);
 					}
 				});
@@ -164,13 +170,18 @@ public class MyFanKaActivity extends BaseActivity {
 								});
 							}
 						} catch (Exception e) {
+							Log.e("shitang", "parse error", e);
+							Toast.makeText(MyFanKaActivity.this, "解除绑定结果获取失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("shitang", msg);
-
+						dissRoundProcessDialog();
+						Toast.makeText(MyFanKaActivity.this, "网络错误，解除绑定失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
