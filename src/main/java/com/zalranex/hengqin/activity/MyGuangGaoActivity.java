@@ -191,12 +191,14 @@ public class MyGuangGaoActivity extends BaseActivity {
 								showToask(retBase.getMsg());
 							}
 						} catch (Exception e) {
+							showToask("图片上传失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						progressDialog.dismiss();
+						showToask("图片上传失败！");
 					}
 				});
 
@@ -243,12 +245,15 @@ public class MyGuangGaoActivity extends BaseActivity {
 								showToask(retBase.getMsg());
 							}
 						} catch (Exception e) {
+							showToask("广告列表加载失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error+msg", error.toString() + msg);
+						dissRoundProcessDialog();
+						showToask("广告列表加载失败！");
 					}
 				});
 
@@ -258,7 +263,7 @@ public class MyGuangGaoActivity extends BaseActivity {
 		String ggn = "";
 		String cov = "";
 		if (!et_ggname.getText().toString().isEmpty()) {
-			ggn = "&title=" + et_ggname.getText().toString();
+			ggn = "&title=" + Uri.encode(et_ggname.getText().toString());
 		}
 		if (pic != null) {
 			cov = "&cover_id=" + pic.getId();
@@ -305,12 +310,15 @@ public class MyGuangGaoActivity extends BaseActivity {
 							}
 							showToask(retBase.getMsg());
 						} catch (Exception e) {
+							showToask("提交失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error+msg", error.toString() + msg);
+						dissRoundProcessDialog();
+						showToask("提交失败！");
 					}
 				});
 
@@ -361,6 +369,10 @@ public class MyGuangGaoActivity extends BaseActivity {
 				fileName = uuid + ".png";
 				Bitmap bitmapwithback = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/image.jpg");
+				if (bitmapwithback == null) {
+					showToask("图片读取失败！");
+					break;
+				}
 				newBitmap = ImageTools.zoomBitmap(bitmapwithback, bitmapwithback
 						.getWidth() / SCALE, bitmapwithback.getHeight() / SCALE);
 				// 释放原始图片占用的内存，防止out of memory异常发生
@@ -393,7 +405,9 @@ public class MyGuangGaoActivity extends BaseActivity {
 					}
 
 				} catch (FileNotFoundException e) {
+					showToask("图片读取失败！");
 				} catch (IOException e) {
+					showToask("图片读取失败！");
 				}
 				break;
 			}
