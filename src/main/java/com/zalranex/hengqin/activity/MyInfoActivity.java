@@ -392,11 +392,11 @@ public class MyInfoActivity extends BaseActivity {
 			SM_COVER_ID = "&SM_COVER_ID="+pic.getId();
 		}
 		String SM_NICKNAME = "&SM_NICKNAME="
-				+ et_name.getText().toString();
+				+ Uri.encode(et_name.getText().toString());
 		String SM_WHATSUP = "&SM_WHATSUP="
-				+ et_qianming.getText().toString();
+				+ Uri.encode(et_qianming.getText().toString());
 		String SM_EMAIL = "&SM_EMAIL="
-				+ et_youxiang.getText().toString();
+				+ Uri.encode(et_youxiang.getText().toString());
 		
 		
 		String SM_REGION = "";
@@ -404,7 +404,7 @@ public class MyInfoActivity extends BaseActivity {
 			SM_REGION = "&SM_REGION=" + ChooseAd.addr;
 		}
 		String SM_ADDRESS = "&SM_ADDRESS="
-				+ et_addr.getText().toString();
+				+ Uri.encode(et_addr.getText().toString());
 		
 		
 		
@@ -415,14 +415,14 @@ public class MyInfoActivity extends BaseActivity {
 
 
 		String SM_ALI_PAY = "&SM_ALI_PAY="
-				+ et_zfb.getText().toString();
+				+ Uri.encode(et_zfb.getText().toString());
 
 
 		
 		
 		
 		String SM_IDENTITY_B = "&SM_IDENTITY_B="
-				+ et_idcard.getText().toString();
+				+ Uri.encode(et_idcard.getText().toString());
 
 		String SM_IDENTITY_A = "";
 		if (imgs!=null) {
@@ -432,7 +432,7 @@ public class MyInfoActivity extends BaseActivity {
 		String SM_USERNAME = "";
 		if (!et_name1.getText().toString().isEmpty()) {
 			SM_USERNAME = "&SM_USERNAME="
-					+ et_name1.getText().toString();
+					+ Uri.encode(et_name1.getText().toString());
 		}
 		String SM_BANK_INFO="";
 		String SM_QQ_PAY="";
@@ -459,7 +459,7 @@ public class MyInfoActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(mContext, "保存失败，请检查网络", 0).show();
 					}
 
 					@Override
@@ -553,7 +553,7 @@ public class MyInfoActivity extends BaseActivity {
 								if (u.getBank_name()!=null) {
 									for (int i = 0; i < list1.size(); i++) {
 										if (list1.get(i).getId().equals(u.getBank_name())) {
-											s_1.setSelection(i);
+											s_1.setSelection(i + 1);
 										}
 									}
 								}
@@ -627,7 +627,7 @@ public class MyInfoActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
-
+							Toast.makeText(mContext, "保存失败", 0).show();
 						}
 					}
 
