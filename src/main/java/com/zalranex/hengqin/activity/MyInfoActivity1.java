@@ -163,6 +163,7 @@ public class MyInfoActivity1 extends BaseActivity{
 				try{
 					wx=JSON.parseObject(responseInfo.result, WeiXin.class);
 				}catch(Exception e){
+					Toast.makeText(mContext, "微信绑定失败，请重试", 0).show();
 				}
 			}
 
@@ -375,7 +376,9 @@ public class MyInfoActivity1 extends BaseActivity{
 					}
 				}
 				@Override
-				public void onFailure(HttpException error, String msg) {}
+				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(mContext, "保存失败，请检查网络", 0).show();
+				}
 		});
 	}
 	
@@ -501,12 +504,12 @@ public class MyInfoActivity1 extends BaseActivity{
 										showToask(r.getMsg());
 									}
 								}catch (Exception e){
-
+									showToask("图片上传失败，请重试");
 								}}
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								showToask("图片上传失败，请检查网络");
 							}
 						});
 
@@ -531,6 +534,10 @@ public class MyInfoActivity1 extends BaseActivity{
 							fileName = uuid + ".png";
 							Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
 									+ "/image.jpg");
+							if (bitmap == null) {
+								showToask("图片读取失败");
+								break;
+							}
 							newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE, bitmap.getHeight() / SCALE);
 							bitmap.recycle();
 							imgs = ImageTools.savePhotoToSDCard(newBitmap,FileUtil.chatImagePath + fileName);
