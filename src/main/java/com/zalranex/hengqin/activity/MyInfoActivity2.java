@@ -37,6 +37,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -115,6 +117,7 @@ public class MyInfoActivity2 extends BaseActivity {
 				try {
 					wx=JSON.parseObject(responseInfo.result, WeiXin.class);
 				} catch (Exception e) {
+					Toast.makeText(mContext, "微信绑定失败", 0).show();
 				}
 			}
 			
@@ -256,24 +259,24 @@ public class MyInfoActivity2 extends BaseActivity {
 			Pic pic1=JSON.parseObject(upimg.getImga(), Pic.class);
 			url1="&SM_COVER_ID="+pic1.getId();
 		}
-		url2="&SM_NICKNAME="+et_name.getText().toString();
-		url3="&SM_WHATSUP="+et_qianming.getText().toString();
-		url4="&SM_EMAIL="+et_youxiang.getText().toString();
+		url2="&SM_NICKNAME="+enc(et_name.getText().toString());
+		url3="&SM_WHATSUP="+enc(et_qianming.getText().toString());
+		url4="&SM_EMAIL="+enc(et_youxiang.getText().toString());
 		if (ChooseAd.addr!=null) {
-			url6="&SM_REGION="+ChooseAd.addr;
+			url6="&SM_REGION="+enc(String.valueOf(ChooseAd.addr));
 		}
-		url7="&SM_ADDRESS="+et_addr.getText().toString();
+		url7="&SM_ADDRESS="+enc(et_addr.getText().toString());
 		if (wx!=null) {
 			url8="&SM_WX_PAY="+wx.getOpenid();
 		}
-		url9="&SM_ALI_PAY="+et_zfb.getText().toString();
-		url10="&SM_QQ_PAY="+et_cft.getText().toString();
+		url9="&SM_ALI_PAY="+enc(et_zfb.getText().toString());
+		url10="&SM_QQ_PAY="+enc(et_cft.getText().toString());
 		if (type!=null) {
 			url11="&SM_BANK_NAME="+type;
 		}
-		url12="&SM_BANK_ADDR="+et_yhaddr.getText().toString();
-		url13="&SM_BANK_PAY="+et_yhzh.getText().toString();
-		url14="&SM_BANK_MAN="+et_kfr.getText().toString();
+		url12="&SM_BANK_ADDR="+enc(et_yhaddr.getText().toString());
+		url13="&SM_BANK_PAY="+enc(et_yhzh.getText().toString());
+		url14="&SM_BANK_MAN="+enc(et_kfr.getText().toString());
 		String times=new Date().getTime()+"";
 		String md5=md5("TOKEN_SALT_PLACEHOLDER"+times);
 		RequestParams params=new RequestParams();
@@ -299,6 +302,7 @@ public class MyInfoActivity2 extends BaseActivity {
 						Toast.makeText(mContext, rb.getMsg(), 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "保存失败，请重试", 0).show();
 				}
 			}
 			
@@ -347,7 +351,7 @@ public class MyInfoActivity2 extends BaseActivity {
 						if (u.getBank_name()!=null) {
 							for (int i = 0; i < list1.size(); i++) {
 								if (list1.get(i).getId().equals(u.getBank_name())) {
-									s_1.setSelection(i);
+									s_1.setSelection(i+1);
 								}
 							}
 						}	
@@ -357,6 +361,7 @@ public class MyInfoActivity2 extends BaseActivity {
 						et_zhuanye.setText(u.getPolice());
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "获取资料失败，请重试", 0).show();
 				}
 			}
 
@@ -395,6 +400,7 @@ public class MyInfoActivity2 extends BaseActivity {
 						showToask(rb.getMsg());
 					}
 				} catch (Exception e) {
+					showToask("上传失败，请重试");
 				}
 			}
 			
@@ -402,6 +408,13 @@ public class MyInfoActivity2 extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 			}
 		});
+	}
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
