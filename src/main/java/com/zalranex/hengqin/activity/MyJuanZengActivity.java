@@ -79,6 +79,8 @@ public class MyJuanZengActivity extends BaseActivity{
 						}
 					}
 				} catch (Exception e) {
+					Log.e("list", "parse error", e);
+					iv_wu.setVisibility(View.VISIBLE);
 				}
 			}
 			
