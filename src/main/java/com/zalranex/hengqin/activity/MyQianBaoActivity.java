@@ -228,6 +228,8 @@ public class MyQianBaoActivity extends BaseActivity{
 							Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 						}	
 				} catch (Exception e) {
+					Log.e("jifen", "提现列表解析失败", e);
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -302,6 +304,8 @@ public class MyQianBaoActivity extends BaseActivity{
 							Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 						}	
 				} catch (Exception e) {
+					Log.e("jifen", "积分数据解析失败", e);
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
