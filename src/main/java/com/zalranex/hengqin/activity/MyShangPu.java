@@ -131,6 +131,7 @@ public class MyShangPu extends BaseActivity {
 		RequestParams params = new RequestParams(); // 默认编码UTF-8
 		params.addBodyParameter("timestamp", time);
 		params.addBodyParameter("token", token);
+		oldid = null;
 		try {
 			for (int i = 0; i < list1.size() - 1; i++) {
 				if (list1.get(i).getId().equals("0")) {
@@ -208,7 +209,8 @@ public class MyShangPu extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						progressDialog.dismiss();
+						showToask("图片上传失败");
 					}
 				});
 	}
@@ -230,16 +232,24 @@ public class MyShangPu extends BaseActivity {
 					ppp += "," + listp.get(i).getId();
 				}
 			}
+		} else {
+			oldid = null;
+			for (int i = 0; i < list1.size() - 1; i++) {
+				if (oldid == null)
+					oldid = list1.get(i).getList();
+				else
+					oldid += "," + list1.get(i).getList();
+			}
 		}
 		if (oldid != null) {
-			ppp += "," + oldid;
+			ppp += ppp.length() == 0 ? oldid : "," + oldid;
 		}
 		url3 = "&picture=" + ppp;
 		if (ChooseAd.addr != null)
-			url6 = "&SJ_REGION=" + ChooseAd.addr;
-		url7 = "&SJ_ADDRESS=" + et_addr.getText().toString();
-		url1 = "&scope=" + et_fanwei.getText().toString();// 商品类型
-		url2 = "&detail=" + et_xiangqing.getText().toString();
+			url6 = "&SJ_REGION=" + Uri.encode(ChooseAd.addr);
+		url7 = "&SJ_ADDRESS=" + Uri.encode(et_addr.getText().toString());
+		url1 = "&scope=" + Uri.encode(et_fanwei.getText().toString());// 商品类型
+		url2 = "&detail=" + Uri.encode(et_xiangqing.getText().toString());
 		String time = new Date().getTime() + "";
 		String uuu = "YOUR_TOKEN_SALT";
 		final String token = md5(uuu + time);
@@ -283,6 +293,8 @@ public class MyShangPu extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error+msg", error.toString() + msg);
+						dissRoundProcessDialog();
+						showToask("保存失败");
 					}
 				});
 	}
