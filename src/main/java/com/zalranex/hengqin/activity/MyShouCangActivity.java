@@ -181,6 +181,7 @@ public class MyShouCangActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 						Log.e("login", msg);
 					}
 				});
