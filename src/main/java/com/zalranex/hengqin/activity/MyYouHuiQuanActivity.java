@@ -184,6 +184,8 @@ public class MyYouHuiQuanActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							Toast.makeText(mContext, "数据加载失败",
+									Toast.LENGTH_SHORT).show();
 
 						}
 
@@ -197,6 +199,8 @@ public class MyYouHuiQuanActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(mContext, "网络连接失败",
+								Toast.LENGTH_SHORT).show();
 
 					}
 				});
