@@ -115,7 +115,7 @@ public class MyzhuanzengActivity extends BaseActivity {
 								showToask(base.getMsg());
 							}
 						} catch (Exception e) {
-
+							showToask("数据解析失败");
 						}
 
 					}
@@ -127,7 +127,8 @@ public class MyzhuanzengActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dissRoundProcessDialog();
+						showToask("网络请求失败");
 					}
 				});
 	}
