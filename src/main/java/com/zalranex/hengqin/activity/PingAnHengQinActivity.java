@@ -92,6 +92,14 @@ public class PingAnHengQinActivity extends FragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (home == this) {
+			home = null;
+		}
+		super.onDestroy();
+	}
+
 	public void turnToActivityForIntent(Intent intent, boolean isfinish) {
 		startActivity(intent);
 		finishWithAnim(isfinish);
