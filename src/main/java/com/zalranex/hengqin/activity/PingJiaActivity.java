@@ -205,13 +205,16 @@ public class PingJiaActivity extends BaseActivity {
 									Toast.LENGTH_SHORT).show();
 
 						} catch (Exception e) {
+							Log.e("pingjia", "parse comment response failed", e);
+							showToask("提交失败，请重试");
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dissRoundProcessDialog();
+						showToask("提交失败，请重试");
 					}
 				});
 
