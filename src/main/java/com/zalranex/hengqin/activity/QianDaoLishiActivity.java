@@ -183,7 +183,7 @@ public class QianDaoLishiActivity extends BaseActivity {
 									adapter.notifyDataSetChanged();
 
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								} else {
 									xlv_list.setPullLoadEnable(false);
 								}
@@ -200,7 +200,7 @@ public class QianDaoLishiActivity extends BaseActivity {
 									adapter.notifyDataSetChanged();
 
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 
 								}
 
@@ -218,6 +218,7 @@ public class QianDaoLishiActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("login", msg);
+						dissRoundProcessDialog();
 					}
 				});
 
