@@ -38,6 +38,14 @@ public class QiangDanActivity extends CasePagesActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	BaseAdapter newAdapter() {
 		return adapter = new ListAdapterqiangdan1(list, mContext);
 	}
