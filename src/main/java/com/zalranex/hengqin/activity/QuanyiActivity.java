@@ -76,7 +76,7 @@ public class QuanyiActivity extends BaseActivity {
 					String webdata=Html.fromHtml(ad1.getContent()).toString();
 	                web_con.loadDataWithBaseURL("http://api.example:7080", webdata+"<style>img{width:100%;height:auto;}</stye>", "text/html", "utf-8", null); 
 				}
-				}catch(Exception e){}
+				}catch(Exception e){Log.e("xieyi", "parse failed", e);}
 			}
 			
 			@Override
@@ -116,7 +116,7 @@ public class QuanyiActivity extends BaseActivity {
 					String webdata=Html.fromHtml(ad.getContent()).toString();
 	                web_con.loadDataWithBaseURL("http://api.example:7080", webdata+"<style>img{width:100%;height:auto;}</stye>", "text/html", "utf-8", null); 
 				}
-				}catch(Exception e){}
+				}catch(Exception e){Log.e("xieyi", "parse failed", e);}
 			}
 			
 			@Override
@@ -156,7 +156,7 @@ public class QuanyiActivity extends BaseActivity {
 					String webdata=Html.fromHtml(ad.getContent()).toString();
 	                web_con.loadDataWithBaseURL("http://api.example:7080", webdata+"<style>img{width:100%;height:auto;}</stye>", "text/html", "utf-8", null); 
 				}
-				}catch(Exception e){}
+				}catch(Exception e){Log.e("xieyi", "parse failed", e);}
 			}
 			
 			@Override
