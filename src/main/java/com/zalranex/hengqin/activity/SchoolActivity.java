@@ -213,7 +213,10 @@ public class SchoolActivity extends BaseActivity{
 				}else if(retbase.getCode()==1001){
 					Toast.makeText(mContext, retbase.getMsg(), Toast.LENGTH_SHORT).show();
 					new SharePreferenceUtil(mContext).setIsBaocun("");
-			}}catch(Exception e){}
+			}}catch(Exception e){
+				Log.e("list", "parse error", e);
+				iv_wu.setVisibility(View.VISIBLE);
+			}
 			}
 			
 			@Override
