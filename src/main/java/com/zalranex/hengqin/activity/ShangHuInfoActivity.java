@@ -210,7 +210,11 @@ public class ShangHuInfoActivity extends BaseActivity implements
 								showToask(base.getMsg());
 							}
 						} catch (Exception e) {
-
+							iv_m.setVisibility(View.VISIBLE);
+							Glide.with(mContext)
+									.load(R.drawable.shangjia_shangping_m)
+									.into(iv_m);
+							rl_top.setVisibility(View.GONE);
 						}
 					}
 
@@ -419,7 +423,8 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																						@Override
 																						public void onFailure(
 																								HttpException error, String msg) {
-																							
+																							dissRoundProcessDialog();
+																							Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 																						}
 																					});
 																				}
@@ -470,7 +475,8 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																									@Override
 																									public void onFailure(
 																											HttpException error, String msg) {
-																										
+																										dissRoundProcessDialog();
+																										Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 																									}
 																								});
 																					}
@@ -492,6 +498,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																	Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 																}
 															} catch (Exception e) {
+																Toast.makeText(mContext, "积分数据有误", Toast.LENGTH_SHORT).show();
 															}
 														}
 
@@ -740,6 +747,8 @@ public class ShangHuInfoActivity extends BaseActivity implements
 									}
 									if(listlinshi.size()==16){
 										tv_m1.setVisibility(View.VISIBLE);
+									}else {
+										tv_m1.setVisibility(View.INVISIBLE);
 									}
 								} else {
 									if (p1 == 1) {
@@ -757,6 +766,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 								}
 							}
 						} catch (Exception e) {
+							showToask("数据加载失败");
 						}
 					}
 
@@ -1569,6 +1579,12 @@ public class ShangHuInfoActivity extends BaseActivity implements
 	};
 
 	TaggleHandler taggletHandler = new TaggleHandler();
+
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@SuppressLint("HandlerLeak")
 	class TaggleHandler extends Handler {
