@@ -43,6 +43,8 @@ import com.zalranex.hengqin.view.MyGridView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -169,6 +171,7 @@ private ProgressDialog progressDialog;
 								adapter1.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							showToask("获取商品详情失败！");
 						}
 					}
 
@@ -236,9 +239,14 @@ private ProgressDialog progressDialog;
 					showToask("请输入商品数量");
 				} else {
 					isnew=false;
+					oldid=null;
 					for(int i=0;i<list1.size()-1;i++){
 						if(list1.get(i).getId().equals("0")){
 							isnew=true;
+						}else if(oldid!=null){
+							oldid=oldid+","+list1.get(i).getList();
+						}else{
+							oldid=list1.get(i).getList();
 						}
 					}
 					if(isnew){
@@ -251,6 +259,14 @@ private ProgressDialog progressDialog;
 			}
 		});
 
+	}
+
+	private String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private void setshangping() {
@@ -274,7 +290,7 @@ private ProgressDialog progressDialog;
 		}
 		}
 		if(oldid!=null){
-		ppp=ppp+","+oldid;
+		ppp=ppp.isEmpty()?oldid:ppp+","+oldid;
 		}
 		String[] pic=ppp.split(",");
 		String times = new Date().getTime() + "";
@@ -288,10 +304,10 @@ private ProgressDialog progressDialog;
 						+ "&uid=" + new SharePreferenceUtil(mContext).getUid()
 						+ url1
 						+ url2
-						+ "&goods_name="+et_name.getText().toString()
+						+ "&goods_name="+enc(et_name.getText().toString())
 						+ "&goods_number="+et_num.getText().toString()
 						+ "&score="+et_jifen.getText().toString()
-						+ "&content="+et_miaoshu.getText().toString()
+						+ "&content="+enc(et_miaoshu.getText().toString())
 						+ "&cover_id="+pic[0]
 						+ "&album_ids="+ppp
 						+ "&id="+getIntent().getStringExtra("id"),
@@ -398,12 +414,14 @@ private ProgressDialog progressDialog;
 								showToask(base.getMsg());
 							}
 						} catch (Exception e) {
+							showToask("图片上传失败！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						progressDialog.dismiss();
+						showToask("图片上传失败！");
 					}
 				});
 	}
