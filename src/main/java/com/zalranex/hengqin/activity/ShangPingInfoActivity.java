@@ -80,6 +80,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiver);
+		taggletHandler.removeCallbacksAndMessages(null);
 	}
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -125,6 +126,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 					}
 				});
 	}
@@ -505,6 +507,8 @@ public class ShangPingInfoActivity extends BaseActivity implements
 															public void onFailure(
 																	HttpException error,
 																	String msg) {
+																dissRoundProcessDialog();
+																Toast.makeText(mContext, msg, 0).show();
 															}
 														});
 
@@ -616,6 +620,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 																	@Override
 																	public void onFailure(HttpException error,
 																			String msg) {
+																		dissRoundProcessDialog();
 																		Log.e("login", msg);
 																	}
 																});
@@ -637,6 +642,8 @@ public class ShangPingInfoActivity extends BaseActivity implements
 
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											dissRoundProcessDialog();
+											Toast.makeText(mContext, msg, 0).show();
 										}
 									});
 												}
@@ -770,6 +777,8 @@ public class ShangPingInfoActivity extends BaseActivity implements
 
 								@Override
 								public void onFailure(HttpException error, String msg) {
+									dissRoundProcessDialog();
+									Toast.makeText(mContext, msg, 0).show();
 								}
 							});
 									}
@@ -777,6 +786,8 @@ public class ShangPingInfoActivity extends BaseActivity implements
 									Toast.makeText(mContext, jiegou.getMsg(), 0).show();
 								}
 							} catch (Exception e) {
+								Log.e("jifen", "exchange", e);
+								Toast.makeText(mContext, "数据异常，请稍后再试", 0).show();
 							}
 						}
 						
@@ -859,7 +870,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 		if (time.equals("")) {
 			re_StrTime = "";
 		} else {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			long loc_time = Long.valueOf(time);
 			re_StrTime = sdf.format(new Date(loc_time * 1000L));
 		}
