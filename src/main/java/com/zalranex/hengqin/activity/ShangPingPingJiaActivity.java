@@ -160,6 +160,7 @@ public class ShangPingPingJiaActivity extends BaseActivity{
 								}
 								Toast.makeText(mContext, rb.getMsg(), 0).show();
 							} catch (Exception e) {
+								showToask("提交失败，请重试");
 							}
 							
 						}
@@ -167,6 +168,8 @@ public class ShangPingPingJiaActivity extends BaseActivity{
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("pingjia", msg+"");
+							dissRoundProcessDialog();
+							showToask("提交失败，请重试");
 						}
 					});
 	}
