@@ -96,6 +96,11 @@ public class ShangQuanActivity extends BaseActivity{
 		sq=this;
 		getlunbo();
 	}
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	public static ShangQuanActivity sq;
 	private void getlunbo(){
 		long time=new Date().getTime();
@@ -131,7 +136,7 @@ public class ShangQuanActivity extends BaseActivity{
 										views1.add(view1);
 									}
 									mPager.setAdapter(new MyAdAdapter1(mContext, adList,views1));
-									mPager.setCurrentItem(adList.size());
+									mPager.setCurrentItem(1);
 									initDot();
 								}
 							}else if(rb.getCode()==1001){
