@@ -155,14 +155,16 @@ public class ShenHeActivity extends BaseActivity {
 
 					}
 				} catch (Exception e) {
-
+					Log.e("category", "parse error", e);
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				dissRoundProcessDialog();
+				Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
