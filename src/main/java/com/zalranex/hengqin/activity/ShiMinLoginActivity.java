@@ -174,14 +174,20 @@ public class ShiMinLoginActivity extends Activity {
 			try {
 			// 如果正确，response返回的是openid,access_token,expires_in 
 			wx=JSON.parseObject(responseInfo.result, WeiXin.class);
+			if (wx == null || TextUtils.isEmpty(wx.getOpenid())) {
+				Toast.makeText(mContext, "微信登录失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			weixinlogin();
 			} catch (Exception e) {
+				Toast.makeText(mContext, "微信登录失败", Toast.LENGTH_SHORT).show();
 			}
 	
 			}
 	
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			Toast.makeText(mContext, "微信登录失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -198,10 +204,10 @@ public class ShiMinLoginActivity extends Activity {
 		//token
 		String token="YOUR_TOKEN_SALT";
 		
-		md5(token+times);
+		String md5 = md5(token+times);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", "1919191919");
-		params.addBodyParameter("timestamp", "1919191919");
+		params.addBodyParameter("token", md5);
+		params.addBodyParameter("timestamp", times);
 		params.addBodyParameter("mobile", et_phone.getText().toString());
 		params.addBodyParameter("password", et_password.getText().toString());
 		params.addBodyParameter("open_id", wx.getOpenid());//用户的openid
@@ -311,6 +317,8 @@ public class ShiMinLoginActivity extends Activity {
 							
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											dissRoundProcessDialog();
+											Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 											
 										}
 									});
@@ -348,10 +356,10 @@ public class ShiMinLoginActivity extends Activity {
 		//token
 		String token="YOUR_TOKEN_SALT";
 		
-		md5(token+times);
+		String md5 = md5(token+times);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", "1919191919");
-		params.addBodyParameter("timestamp", "1919191919");
+		params.addBodyParameter("token", md5);
+		params.addBodyParameter("timestamp", times);
 		params.addBodyParameter("mobile", et_phone.getText().toString());
 		params.addBodyParameter("password", et_password.getText().toString());
 		params.addBodyParameter("open_id", mTencent.getOpenId());
@@ -461,6 +469,8 @@ public class ShiMinLoginActivity extends Activity {
 							
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											dissRoundProcessDialog();
+											Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 											
 										}
 									});
@@ -552,6 +562,8 @@ public class ShiMinLoginActivity extends Activity {
 					}
 			
 				} catch (Exception e) {
+					ll_login.setEnabled(true);
+					Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 			}
 								
 		}
@@ -658,6 +670,7 @@ public class ShiMinLoginActivity extends Activity {
 							Log.d("SDKQQAgentPref", "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());return;
 							}
 							mTencent.logout(mContext);
+							mTencent.login(ShiMinLoginActivity.this, "all", loginListener);
 							}
 						}
 					});
@@ -780,7 +793,7 @@ public class ShiMinLoginActivity extends Activity {
 		params.addBodyParameter("password", et_password.getText().toString());
 		HttpUtils http = new HttpUtils(); 
 		http.send(HttpRequest.HttpMethod.POST,
-		 "http://gov-service.example:7080//index/login?",
+		 "http://gov-service.example:7080//index/login?"+wxid,
 		 params,
 		 new RequestCallBack<String>() {
 		 @Override
@@ -821,6 +834,8 @@ public class ShiMinLoginActivity extends Activity {
 				}
 					Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
+				ll_login.setEnabled(true);
+				Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 			}
 										
 									}
