@@ -147,11 +147,13 @@ public class SjZhuCeActivity extends BaseActivity {
 						try {
 							showToask(JSON.parseObject(responseInfo.result, RetBase.class).getMsg());
 						} catch (Exception e) {
+							showToask("验证码获取失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToask("验证码获取失败");
 					}
 				});
 	}
@@ -184,12 +186,14 @@ public class SjZhuCeActivity extends BaseActivity {
 						showToask(rb.getMsg());
 					}
 				} catch (Exception e) {
+					showToask("图片上传失败");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dissRoundProcessDialog();
+				showToask("图片上传失败");
 			}
 		});
 	}
@@ -223,11 +227,13 @@ public class SjZhuCeActivity extends BaseActivity {
 							}
 							showToask(rb.getMsg());
 						} catch (Exception e) {
+							showToask("注册失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToask("注册失败");
 					}
 				});
 	}
