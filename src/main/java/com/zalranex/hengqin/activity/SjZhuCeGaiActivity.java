@@ -192,6 +192,13 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 		getinfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	private void initLocation() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式：高精度
@@ -391,6 +398,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					Toast.makeText(mContext, "请先填写营业执照注册号！", 0).show();
 					return;
 				}
+				url2 = url4 = url5 = url6 = url7 = url8 = url9 = url10 = url11 = url12 = url13 = url14 = "";
 				url1 = "&SJ_IDENTITY_B=" + encodeParam(et_idcard.getText().toString());
 				// 按配置判断各项是否必填
 				if (list != null) {
@@ -1293,6 +1301,8 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							progressDialog.dismiss();
+							showToask("图片上传失败，请检查网络！");
 						}
 
 					});
