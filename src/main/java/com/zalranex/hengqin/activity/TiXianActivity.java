@@ -77,6 +77,12 @@ public class TiXianActivity extends BaseActivity {
 
 					showToask("请先输入金额！");
 
+				} else if (u == null) {
+					showToask("用户信息未加载，请稍后重试！");
+
+				} else if (!et_jin.getText().toString().matches("\\d{1,9}")) {
+					showToask("请输入正确的金额！");
+
 				} else if (Integer.parseInt(et_jin.getText().toString()) > Integer.parseInt(u.getScore())) {
 					showToask("输入金额大于可提现金额！");
 
@@ -133,14 +139,15 @@ public class TiXianActivity extends BaseActivity {
 							Toast.makeText(mContext, base.getMsg(), 0).show();
 
 						} catch (Exception e) {
-
+							showToask("提现失败，请稍后重试！");
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						dissRoundProcessDialog();
+						showToask("提现失败，请检查网络后重试！");
 					}
 				});
 
@@ -212,14 +219,14 @@ public class TiXianActivity extends BaseActivity {
 
 							}
 						} catch (Exception e) {
-
+							showToask("获取用户信息失败！");
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						showToask("获取用户信息失败，请检查网络！");
 					}
 				});
 
