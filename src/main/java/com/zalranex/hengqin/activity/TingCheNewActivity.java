@@ -116,6 +116,13 @@ public class TingCheNewActivity extends BaseActivity {
 	}
 	
 	TaggleHandler taggletHandler = new TaggleHandler();
+
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	class TaggleHandler extends Handler {
 
@@ -214,6 +221,7 @@ public class TingCheNewActivity extends BaseActivity {
  							
  							
 						} catch (Exception e) {
+							Log.e("ad", "parse failed", e);
 						}
 
 					}
@@ -271,7 +279,7 @@ public class TingCheNewActivity extends BaseActivity {
 	}
 	private void setwidth2(RelativeLayout view, int t) {
 		ViewGroup.LayoutParams laParams = view.getLayoutParams();
-		laParams.height = t / 100 * 44;
+		laParams.height = t * 44 / 100;
 		laParams.width = t;
 		view.setLayoutParams(laParams);
 	}
