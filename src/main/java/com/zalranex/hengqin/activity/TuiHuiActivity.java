@@ -69,6 +69,7 @@ public class TuiHuiActivity extends BaseActivity {
 							}
 							showToask(base.getMsg());
 						} catch (Exception e) {
+							showToask("退回失败，请稍后重试");
 						}
 					}
 
