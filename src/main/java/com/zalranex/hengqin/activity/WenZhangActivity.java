@@ -5,6 +5,7 @@ import android.text.Html;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -75,6 +76,8 @@ public class WenZhangActivity extends BaseActivity {
 								
 							}
 						} catch (Exception e) {
+							Log.e("bangzu", "detail parse failed", e);
+							Toast.makeText(WenZhangActivity.this, "Failed to load content", Toast.LENGTH_SHORT).show();
 						}
 
 					}
