@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -73,6 +74,8 @@ public class WenZhangActivity1 extends BaseActivity {
 								
 							}
 						} catch (Exception e) {
+							Log.e("bangzu", "failed to parse message response", e);
+							Toast.makeText(mContext, "Failed to load content", Toast.LENGTH_SHORT).show();
 						}
 
 					}
