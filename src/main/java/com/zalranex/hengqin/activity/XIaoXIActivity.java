@@ -179,6 +179,10 @@ public class XIaoXIActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Log.e("lists", e.toString());
+							if (p > 1) {
+								p--;
+							}
 						}
 
 					}
