@@ -184,7 +184,7 @@ public class XiaoYuanFuWuActivity extends BaseActivity {
 					RetBase base = JSON.parseObject(responseInfo.result, RetBase.class);
 					// log the payload in chunks of at most maxLogSize characters
 					int maxLogSize = 1000;
-					for (int i = 0; i <= base.getData().length() / maxLogSize; i++) {
+					for (int i = 0; base.getData() != null && i <= base.getData().length() / maxLogSize; i++) {
 						int start = i * maxLogSize;
 						int end = (i + 1) * maxLogSize;
 						end = end > base.getData().length() ? base.getData().length() : end;
@@ -234,7 +234,11 @@ public class XiaoYuanFuWuActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
-
+					Log.e("list", "parse error", e);
+					if (p > 1) {
+						p--;
+					}
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
