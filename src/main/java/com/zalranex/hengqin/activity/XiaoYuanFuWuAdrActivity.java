@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.zalranex.hengqin.R;
 import com.zalranex.hengqin.adapter.ListAdapterschool;
 import com.zalranex.hengqin.adapter.ListAdapterxxtype;
 import com.zalranex.hengqin.entry.RetBase;
@@ -182,7 +183,7 @@ public class XiaoYuanFuWuAdrActivity extends BaseActivity {
 					RetBase base = JSON.parseObject(responseInfo.result, RetBase.class);
 					// log the payload in chunks of at most maxLogSize characters
 					int maxLogSize = 1000;
-					for (int i = 0; i <= base.getData().length() / maxLogSize; i++) {
+					for (int i = 0; base.getData() != null && i <= base.getData().length() / maxLogSize; i++) {
 						int start = i * maxLogSize;
 						int end = (i + 1) * maxLogSize;
 						end = end > base.getData().length() ? base.getData().length() : end;
