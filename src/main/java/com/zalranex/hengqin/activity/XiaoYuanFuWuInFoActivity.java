@@ -147,6 +147,7 @@ public class XiaoYuanFuWuInFoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        dissRoundProcessDialog();
                         Log.e("login", msg);
                     }
                 }
@@ -215,6 +216,12 @@ public class XiaoYuanFuWuInFoActivity extends BaseActivity {
 
     };
     TaggleHandler taggletHandler = new TaggleHandler();
+
+    @Override
+    protected void onDestroy() {
+        taggletHandler.removeMessages(0);
+        super.onDestroy();
+    }
 
     @SuppressLint("HandlerLeak")
     class TaggleHandler extends Handler {
