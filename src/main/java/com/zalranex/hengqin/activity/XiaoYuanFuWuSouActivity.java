@@ -44,6 +44,14 @@ public class XiaoYuanFuWuSouActivity extends BaseActivity {
         fuwusou=this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fuwusou == this) {
+            fuwusou = null;
+        }
+    }
+
     private void initview() {
         xlv_list = (XListView) findViewById(R.id.xlv_list);
         adapter = new ListAdapterschool(list, mContext);
@@ -168,6 +176,10 @@ public class XiaoYuanFuWuSouActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("login", msg);
+                        dissRoundProcessDialog();
+                        if (p > 1) {
+                            p--;
+                        }
                     }
                 }
         );
