@@ -18,9 +18,12 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.zalranex.hengqin.R;
 import com.zalranex.hengqin.entry.RetBase;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 public class XiuGaiMiMaActivity extends BaseActivity {
@@ -95,9 +98,9 @@ public class XiuGaiMiMaActivity extends BaseActivity {
 				+"&timestamp="+times
 				+"&user_token="+new SharePreferenceUtil(mContext).getIsLogin()
 				+"&uid="+new SharePreferenceUtil(mContext).getUid()
-				+"&password="+et_old.getText().toString()
-				+"&newpassword="+et_password.getText().toString()
-				+"&renewpassword="+et_password1.getText().toString(),
+				+"&password="+encodeParam(et_old.getText().toString())
+				+"&newpassword="+encodeParam(et_password.getText().toString())
+				+"&renewpassword="+encodeParam(et_password1.getText().toString()),
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -133,8 +136,17 @@ public class XiuGaiMiMaActivity extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						Toast.makeText(mContext, "修改失败，请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 		});
+	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	//手机号验证
 	public static boolean isMobileNO(String mobiles) {
