@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -111,6 +112,8 @@ public class XuanChuanInfoActivity extends BaseActivity {
 						web.loadDataWithBaseURL("http://api.portal.example:7080",info.getDetail()+"<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
 					}
 				} catch (Exception e) {
+					Log.e("type", "article detail parse failed", e);
+					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
