@@ -138,12 +138,17 @@ public class YouHuiZhengCeActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("list", "parse error", e);
+					if (p>1) {
+						p--;
+					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("login", msg );
-				
+				dissRoundProcessDialog();
 			}
 		});
 	}
