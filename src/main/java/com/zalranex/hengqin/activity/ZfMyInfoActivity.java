@@ -2,6 +2,7 @@ package com.zalranex.hengqin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ZfMyInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
-                "http://portal.example:7080/User/updateInfo?token="+md5+"&timestamp="+times+"&user_token="+new SharePreferenceUtil(mContext).getIsLogin()+"&uid="+new SharePreferenceUtil(mContext).getUid()+"&group="+new SharePreferenceUtil(mContext).getLatt()+"&nickname="+et_name.getText().toString()+url1,
+                "http://portal.example:7080/User/updateInfo?token="+md5+"&timestamp="+times+"&user_token="+new SharePreferenceUtil(mContext).getIsLogin()+"&uid="+new SharePreferenceUtil(mContext).getUid()+"&group="+new SharePreferenceUtil(mContext).getLatt()+"&nickname="+Uri.encode(et_name.getText().toString())+url1,
                 params,
                 new RequestCallBack<String>(){
 
@@ -145,6 +146,7 @@ public class ZfMyInfoActivity extends BaseActivity {
                             }
 
                         }catch (Exception e){
+                            showToask("获取资料失败");
 
                         }
 
@@ -227,7 +229,7 @@ public class ZfMyInfoActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        showToask("头像上传失败");
                     }});
 
     }
