@@ -1,5 +1,6 @@
 package com.zalranex.hengqin.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -43,6 +44,12 @@ public class ZhaoHuiActivity extends BaseActivity {
         setBarTitle("找回密码");
         setLeftButtonEnable();
         initview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
     }
     private void initview() {
         iv_pass_see = (ImageView) findViewById(R.id.iv_pass_see);
@@ -107,7 +114,7 @@ public class ZhaoHuiActivity extends BaseActivity {
         HttpUtils http = new HttpUtils();
         Log.e("resetPassword","http://portal.example:7080/resetPassword?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString());
         http.send(HttpRequest.HttpMethod.GET,
-                "http://portal.example:7080/Index/resetPassword?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString()+"&password="+et_password.getText().toString()+"&code="+et_yan.getText().toString(),
+                "http://portal.example:7080/Index/resetPassword?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString().trim()+"&password="+Uri.encode(et_password.getText().toString())+"&code="+Uri.encode(et_yan.getText().toString()),
                 params,
                 new RequestCallBack<String>(){
 
@@ -133,13 +140,14 @@ public class ZhaoHuiActivity extends BaseActivity {
                             }
                             Toast.makeText(mContext,base.getMsg(),Toast.LENGTH_SHORT).show();
                         }catch (Exception e){
-
+                            Toast.makeText(mContext,"数据解析失败，请稍后重试",Toast.LENGTH_SHORT).show();
                         }
 
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        dissRoundProcessDialog();
+                        Toast.makeText(mContext,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
                     }});
     }
 
@@ -150,7 +158,7 @@ public class ZhaoHuiActivity extends BaseActivity {
         String  md5 = md5("API_SECRET_PLACEHOLDER"+times);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
-                "http://portal.example:7080/Index/sms?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString()+"&type=0",
+                "http://portal.example:7080/Index/sms?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString().trim()+"&type=0",
                 params,
                 new RequestCallBack<String>(){
 
@@ -176,13 +184,14 @@ public class ZhaoHuiActivity extends BaseActivity {
                             }
                             showToask(base.getMsg());
                         }catch (Exception e){
-
+                            showToask("数据解析失败，请稍后重试");
                         }
 
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        dissRoundProcessDialog();
+                        showToask("网络异常，请稍后重试");
                     }});
     }
 
@@ -192,7 +201,7 @@ public class ZhaoHuiActivity extends BaseActivity {
      * 判断手机号是否正确
      */
     public static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][3578]\\d{9}";// "[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
