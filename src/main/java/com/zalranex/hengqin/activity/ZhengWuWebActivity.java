@@ -58,11 +58,15 @@ public class ZhengWuWebActivity extends BaseActivity {
 								showToask(rb.getMsg());
 							}
 						} catch (Exception e) {
+							Log.e("weburl", "load weburl failed", e);
+							showToask("页面加载失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Log.e("weburl", "request weburl failed: " + msg, error);
+						showToask("网络请求失败");
 					}
 				});
 	}
