@@ -118,11 +118,14 @@ public class ZhiYuanZheLoginActivity extends Activity{
 					 wx = JSON.parseObject(responseInfo.result, WeiXin.class);
 					 weixinlogin();
 				} catch (Exception e) {
+					Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 			 }  
 			   @Override  
 			   public void onFailure(HttpException error, String msg) {  
 			    //请求失败  
+				   WXEntryActivity.code = null;
+				   Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 			   }  
 			   @Override  
 			 public void onStart() {}  
@@ -214,6 +217,8 @@ public class ZhiYuanZheLoginActivity extends Activity{
 										 @Override  
 										 public void onFailure(HttpException error, String msg) {  
 											        //请求失败  
+											 dissRoundProcessDialog();
+											 Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 										 }  
 										 @Override  
 										 public void onLoading(long total, long current, boolean isUploading) {} 
@@ -326,6 +331,8 @@ public class ZhiYuanZheLoginActivity extends Activity{
 										 @Override  
 										 public void onFailure(HttpException error, String msg) {  
 											        //请求失败  
+											 dissRoundProcessDialog();
+											 Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 										 }  
 										 @Override  
 										 public void onLoading(long total, long current, boolean isUploading) {} 
@@ -442,9 +449,12 @@ public class ZhiYuanZheLoginActivity extends Activity{
 							Intent in  = new Intent(ZhiYuanZheLoginActivity.this,HomeActivity3.class);
 							startActivity(in);
 							finish();
-							ShiMinLoginActivity.smlogin.finish();
+							if (ShiMinLoginActivity.smlogin != null) {
+								ShiMinLoginActivity.smlogin.finish();
+							}
 				}
 			} catch (Exception e) {
+				Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 			}
 		 } 
 		   @Override  
@@ -541,7 +551,7 @@ public class ZhiYuanZheLoginActivity extends Activity{
 						 new SharePreferenceUtil(mContext).setLatt("6");
 						 new SharePreferenceUtil(mContext).setPhone(u.getMobile());
 						 new SharePreferenceUtil(mContext).setType(u.getType());
-						 if(u.getIs_pass().equals("1")){
+						 if("1".equals(u.getIs_pass())){
 							 setAlias();
 							 setTag();
 							 new SharePreferenceUtil(mContext).setIsBaocun("sssss");
@@ -552,11 +562,13 @@ public class ZhiYuanZheLoginActivity extends Activity{
 					}
 					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
+					Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 			 }  
 			   @Override  
 			   public void onFailure(HttpException error, String msg) {  
 			    //请求失败  
+				   Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 			   }  
 			   @Override  
 			 public void onStart() {}  
