@@ -29,6 +29,8 @@ import com.zalranex.hengqin.entry.RetBase;
 import com.zalranex.hengqin.entry.User;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -166,7 +168,7 @@ public class ZhuCeActivity extends BaseActivity {
 					Toast.makeText(mContext, "请先填写昵称！", 0).show();
 				}else{
 					
-					url2="&nickname="+et_name.getText().toString();
+					url2="&nickname="+enc(et_name.getText().toString());
 					if(!isxieyi){
 						showToask("请先同意用户协议！");
 					}else{
@@ -224,8 +226,22 @@ public class ZhuCeActivity extends BaseActivity {
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+	
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][3578]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		if (TextUtils.isEmpty(mobiles)) {
 			return false;
 		} else {
@@ -277,8 +293,9 @@ public class ZhuCeActivity extends BaseActivity {
 		return md5;
 	}
 	private void zhuce(){
+		String yaoqing="";
 		if(!et_yaoqing.getText().toString().isEmpty()){
-			String yaoqing="&user_code="+et_yaoqing.getText().toString();
+			yaoqing="&user_code="+enc(et_yaoqing.getText().toString());
 		}
 		times=new Date().getTime()+"";
 		String str="YOUR_API_SECRET" + times;
@@ -287,7 +304,7 @@ public class ZhuCeActivity extends BaseActivity {
 		Log.e("sssssssss", "http://api.example:7080/register?token=" + md5 + "&timestamp=" + times + "&mobile=" + mobile +"&code="+et_yan.getText().toString()+ "&group=5"+"&password=***"+url2);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://api.example:7080/Index/register?token=" + md5 + "&timestamp=" + times + "&mobile=" + et_phone.getText().toString() +"&code="+et_yan.getText().toString()+ "&group=5"+"&password="+et_password.getText().toString()+url2,
+				"http://api.example:7080/Index/register?token=" + md5 + "&timestamp=" + times + "&mobile=" + et_phone.getText().toString() +"&code="+et_yan.getText().toString()+ "&group=5"+"&password="+enc(et_password.getText().toString())+url2+yaoqing,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -317,7 +334,9 @@ public class ZhuCeActivity extends BaseActivity {
 								
 								new SharePreferenceUtil(mContext).setLatt("5");
 								
-								ShiMinLoginActivity.smlogin.finish();
+								if (ShiMinLoginActivity.smlogin != null) {
+									ShiMinLoginActivity.smlogin.finish();
+								}
 								Intent in = new Intent(mContext, HomeActivityTwo.class);
 								startActivity(in);
 								finish();
@@ -430,6 +449,7 @@ public class ZhuCeActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 						Log.e("sms", msg);
 					}
 				});
