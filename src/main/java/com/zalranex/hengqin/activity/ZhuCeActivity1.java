@@ -29,6 +29,8 @@ import com.zalranex.hengqin.entry.RetBase;
 import com.zalranex.hengqin.entry.User;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -166,7 +168,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 					Toast.makeText(mContext, "请先填写昵称！", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					url2="&nickname="+et_name.getText().toString();
+					url2="&nickname="+enc(et_name.getText().toString());
 					if (!isxieyi) {
 						showToask("请先同意用户协议！");
 					} else {
@@ -216,6 +218,18 @@ public class ZhuCeActivity1 extends BaseActivity {
 		super.onResume();
 
 	}
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 	boolean issee=false;
 	/**
 	 * MyCount 计时
@@ -245,7 +259,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 	 */
 	public static boolean isMobileNO(String mobiles) {
 
-		String telRegex = "[1][3578]\\d{9}";// "[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
 		if (TextUtils.isEmpty(mobiles))
 			return false;
@@ -284,8 +298,9 @@ public class ZhuCeActivity1 extends BaseActivity {
 
 	private void zhuce() {
 
+		String s = "";
 		if ( !et_yaoqing.getText().toString().isEmpty()) {
-			String s ="&user_code="+ et_yaoqing.getText().toString();
+			s ="&user_code="+ et_yaoqing.getText().toString();
 		}
 		times = String.valueOf(new Date().getTime());
 		String md5 = md5("TOKEN_SALT_PLACEHOLDER"	+ times);
@@ -296,7 +311,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 						+ md5 + "&timestamp=" + times + "&mobile="
 						+ et_phone.getText().toString() + "&code="
 						+ et_yan.getText().toString() + "&group=5"+ "&password="
-						+ et_password.getText().toString()+url2+"&open_id="+getIntent().getStringExtra("id")+"&from="+getIntent().getStringExtra("title") ,
+						+ enc(et_password.getText().toString())+url2+s+"&open_id="+getIntent().getStringExtra("id")+"&from="+getIntent().getStringExtra("title") ,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -318,7 +333,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 								new SharePreferenceUtil(mContext).setIsLogin(u.getUser_token());
 								new SharePreferenceUtil(mContext).setIsBaocun("sssss");
 								new SharePreferenceUtil(mContext).setLatt("5");
-								ShiMinLoginActivity.smlogin.finish();
+								if(ShiMinLoginActivity.smlogin!=null) ShiMinLoginActivity.smlogin.finish();
 								Intent in=new Intent(mContext, HomeActivityTwo.class);
 								startActivity(in);
 								finish();
@@ -405,6 +420,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 
 					}
 				});
