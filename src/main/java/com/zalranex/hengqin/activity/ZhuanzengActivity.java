@@ -87,7 +87,13 @@ public class ZhuanzengActivity extends BaseActivity {
 					showToask("请先输入赠送的积分");
 					return;
 				} else {
-					int zeng = Integer.parseInt(et_num.getText().toString());
+					int zeng;
+					try {
+						zeng = Integer.parseInt(et_num.getText().toString());
+					} catch (NumberFormatException e) {
+						showToask("输入的积分不正确");
+						return;
+					}
 					int zong=Integer.parseInt(ou.getMy_score());
 					if (zeng > zong) {
 						showToask("输入赠送的积分大于拥有的总积分");
@@ -154,12 +160,14 @@ public class ZhuanzengActivity extends BaseActivity {
 							}
 							showToask(rb.getMsg());
 						} catch (Exception e) {
+							showToask("数据解析失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dissRoundProcessDialog();
+						showToask("网络连接失败");
 					}
 				});
 	}
@@ -198,13 +206,21 @@ public class ZhuanzengActivity extends BaseActivity {
 							}
 							showToask(rb.getMsg());
 						} catch (Exception e) {
+							showToask("数据解析失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dissRoundProcessDialog();
+						showToask("网络连接失败");
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
 	}
 }
