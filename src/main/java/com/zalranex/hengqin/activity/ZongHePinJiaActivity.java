@@ -21,6 +21,8 @@ public class ZongHePinJiaActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_content, new ZhiLiangFrament()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_content, new ZhiLiangFrament()).commit();
+		}
 	}
 }
