@@ -966,6 +966,8 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
+									progressDialog.dismiss();
+									showToask("上传失败，请检查网络！");
 								}
 							});					
 		
