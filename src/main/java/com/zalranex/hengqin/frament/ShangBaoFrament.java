@@ -185,6 +185,7 @@ public class ShangBaoFrament extends Fragment implements OnGetGeoCoderResultList
 	private String fileName = null;
 	private String fileNamev = null;
 	private String fileNamef = null;
+	private String recordingName = null;
 	private Bitmap newBitmap = null;
 	private ImageView imgPrompt;
 	public static Bitmap bimap;
@@ -313,8 +314,8 @@ public class ShangBaoFrament extends Fragment implements OnGetGeoCoderResultList
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		UUID uuid = UUID.randomUUID();
-		fileNamef = uuid + ".amr";
-		recorder.setOutputFile(FileUtil.chatVoicePath +fileNamef );
+		recordingName = uuid + ".amr";
+		recorder.setOutputFile(FileUtil.chatVoicePath +recordingName );
 		try {
 			recorder.prepare();
 			isRecording = true;
@@ -381,6 +382,7 @@ public class ShangBaoFrament extends Fragment implements OnGetGeoCoderResultList
 		System.out.println("Recordingstop");
 		// 保存时显示语音条及其时长
 		if (saveFlag) {
+			fileNamef = recordingName;
 			rl_content.setVisibility(View.VISIBLE);
 			btn_shanchu_yuyin.setVisibility(View.VISIBLE);
 			btn_shanchu_yuyin.setOnClickListener(new OnClickListener() {
@@ -558,13 +560,14 @@ ll_shipin=(RelativeLayout) v.findViewById(R.id.ll_shipinbaoan);
 			 adapterfen1 = new ListViewAapaternuitype(activity, listfl);
 			 adapterfen1.settype(1);
 			 mlv_yiji.setAdapter(adapterfen1);
-			 if (listfl.get(0).getChild() == null || listfl.get(0).getChild().length() <= 10) {
+			 listflz.clear();
+			 if (listfl.isEmpty() || listfl.get(0).getChild() == null || listfl.get(0).getChild().length() <= 10) {
 				 Toast.makeText(activity, "无子分类！", Toast.LENGTH_SHORT).show();
-			 }
+			 } else {
 			 adapterfen1.setchoose(0);
 			 adapterfen1.notifyDataSetChanged();
-			 listflz.clear();
 			 listflz.addAll(JSON.parseArray(listfl.get(0).getChild(), FenLei.class));
+			 }
 			 adapterfen2 = new ListViewAapaternuitype(activity, listflz);
 			 adapterfen2.settype(2);
 			 mlv_erji.setAdapter(adapterfen2);
@@ -1707,7 +1710,7 @@ public boolean isShape() {
 		new Thread(new Runnable() {
 			public void run() {
 				while (true) {
-					if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+					if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
@@ -1857,7 +1860,9 @@ public boolean isShape() {
 				}
 			}
 			Log.i("BaiduLocationApiDem", sb.toString());
-			keyWorldsView.setText(addr);
+			if (keyWorldsView.getText().length() == 0) {
+				keyWorldsView.setText(addr);
+			}
 		}
 
 	}
