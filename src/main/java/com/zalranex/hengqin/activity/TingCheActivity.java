@@ -215,7 +215,7 @@ public class TingCheActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else
+		} else if (keyCode == KeyEvent.KEYCODE_BACK)
 			this.finish();
 		return false;
 	}
