@@ -58,7 +58,7 @@ final class Api {
 		Info.routes();
 	}
 
-	static final String MOBILE = "1[3578]\\d{9}";
+	static final String MOBILE = "1[3-9]\\d{9}";
 
 	/** The user that user_token and uid name; 1001 when none. */
 	static JSONObject me(Store s, Req q) {

@@ -458,7 +458,7 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 						});
 	}	
 		public static boolean isMobileNO(String mobiles) {
-			String telRegex = "[1][3578]\\d{9}";
+			String telRegex = "[1][3-9]\\d{9}";
 			if (TextUtils.isEmpty(mobiles)) return false;
 			else return mobiles.matches(telRegex);
 		}

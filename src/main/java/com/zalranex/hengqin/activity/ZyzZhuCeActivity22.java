@@ -579,7 +579,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 		}
 	}
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][3578]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		return TextUtils.isEmpty(mobiles) ? false : mobiles.matches(telRegex);
 	}
 	private void initdata(){

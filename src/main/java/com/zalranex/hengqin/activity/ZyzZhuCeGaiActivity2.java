@@ -962,7 +962,7 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 
 	public static boolean isMobileNO(String mobiles) {
 
-		String telRegex = "[1][3578]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 
 		if (TextUtils.isEmpty(mobiles))
 			return false;
