@@ -1,6 +1,7 @@
 package com.zalranex.hengqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,10 @@ public class AccountTest extends JobTest {
 		next(z, HomeActivityTwo.class);
 		assertEquals("新市民", back.store.user("13900000001").getString("nickname"));
 		next(login("13900000001", "abc123"), HomeActivityTwo.class);
+		z = open(ZhuCeActivity.class);
+		type(z, R.id.et_phone, "19900000001");
+		click(z, R.id.tv_yan);
+		assertNotNull(back.lastSms("19900000001"));
 	}
 
 	@Test

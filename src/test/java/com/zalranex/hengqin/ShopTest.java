@@ -260,6 +260,12 @@ public class ShopTest extends JobTest {
 		p = open(MyShangPu.class);
 		assertEquals("全年无休", text(p, R.id.et_xiangqing));
 		assertEquals(2, ((AdapterView<?>) p.findViewById(R.id.gv_1)).getAdapter().getCount());
+		type(p, R.id.et_xiangqing, "全年无休&包邮");
+		click(p, R.id.right_button);
+		assertEquals("修改成功", toast());
+		p = open(MyShangPu.class);
+		assertEquals("全年无休&包邮", text(p, R.id.et_xiangqing));
+		assertEquals(2, ((AdapterView<?>) p.findViewById(R.id.gv_1)).getAdapter().getCount());
 	}
 
 	@Test
@@ -456,6 +462,9 @@ public class ShopTest extends JobTest {
 		ZhuanzengActivity z = next(m, ZhuanzengActivity.class);
 		assertEquals("您当前总积分：120", text(z, R.id.tv_now));
 		click(z, R.id.bt_fs);
+		type(z, R.id.et_num, "1.5");
+		click(z, R.id.bt_login);
+		assertEquals("输入的积分不正确", toast());
 		type(z, R.id.et_num, "20");
 		type(z, R.id.et_phonenum, back.lastSms("13800000005"));
 		click(z, R.id.bt_login);
@@ -482,6 +491,9 @@ public class ShopTest extends JobTest {
 		click(w, R.id.bt_tixian);
 		TiXianActivity t = next(w, TiXianActivity.class);
 		pick(t.findViewById(R.id.mlv_list), 1);
+		type(t, R.id.et_jin, "10.5");
+		click(t, R.id.bt_login);
+		assertEquals("请输入正确的金额！", toast());
 		type(t, R.id.et_jin, "500");
 		click(t, R.id.bt_login);
 		assertEquals("输入金额大于可提现金额！", toast());
