@@ -1345,6 +1345,10 @@ private LinearLayout ll_popup;
 				 UUID uuid1 = UUID.randomUUID();
 				 fileName=uuid1+".png";
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/image.jpg");// 将源图片放到bitmap里面
+				if (bitmap == null) {
+					showToask("图片读取失败！");
+					break;
+				}
 				newBitmap = ImageTools.zoomBitmap(bitmap,bitmap.getWidth()/SCALE,bitmap.getHeight()/SCALE);
 				bitmap.recycle();// 释放原图片
 				if (Bimp.tempSelectBitmap.size() < 9) {

@@ -873,6 +873,10 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                             .decodeFile(Environment
                                     .getExternalStorageDirectory()
                                     + "/image.jpg");// 获取相机返回的数据，并转换为Bitmap图片格式
+                    if (bitmap1 == null) {
+                        showToask("图片读取失败！");
+                        break;
+                    }
                     newBitmap = ImageTools.zoomBitmap(bitmap1,
                             bitmap1.getWidth() / SCALE,
                             bitmap1.getHeight() / SCALE);

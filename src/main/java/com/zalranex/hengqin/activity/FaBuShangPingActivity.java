@@ -364,6 +364,10 @@ public class FaBuShangPingActivity extends BaseActivity{
 			UUID uuid = UUID.randomUUID();    
             fileName = uuid+".png";  
 			Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");			
+			if (bitmap == null) {
+				showToask("图片读取失败！");
+				break;
+			}
 			newBitmap=ImageTools.zoomBitmap(bitmap,bitmap.getWidth()/10,bitmap.getHeight()/10);
 			bitmap.recycle();
 			imgs = ImageTools.savePhotoToSDCard(newBitmap,FileUtil.chatImagePath+fileName);

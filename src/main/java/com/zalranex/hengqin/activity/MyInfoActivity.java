@@ -665,6 +665,10 @@ public class MyInfoActivity extends BaseActivity {
 					
 					Bitmap bitmap = BitmapFactory
 							.decodeFile(Environment.getExternalStorageDirectory()+ "/image.jpg");  
+					if (bitmap == null) {
+						showToask("图片读取失败！");
+						break;
+					}
 					newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE,  
 							bitmap.getHeight() / SCALE);  
 

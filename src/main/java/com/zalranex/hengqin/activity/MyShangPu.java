@@ -398,6 +398,10 @@ public class MyShangPu extends BaseActivity {
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(Environment.getExternalStorageDirectory()
 								+ "/image.jpg");
+				if (bitmap == null) {
+					showToask("图片读取失败！");
+					break;
+				}
 				newBitmap = ImageTools.zoomBitmap(bitmap,
 						bitmap.getWidth() / SCALE, bitmap.getHeight() / SCALE);// 压缩
 				// 释放原图片占用的内存

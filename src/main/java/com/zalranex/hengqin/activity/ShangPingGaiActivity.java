@@ -476,6 +476,10 @@ private ProgressDialog progressDialog;
 				fileName = uuid + ".png";
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/image.jpg");
+				if (bitmap == null) {
+					showToask("图片读取失败！");
+					break;
+				}
 				// 重新设置图片的大小
 				newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / 10,
 						bitmap.getHeight() / 10);

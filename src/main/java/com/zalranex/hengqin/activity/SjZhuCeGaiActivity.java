@@ -1414,6 +1414,10 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					Bitmap bitmap = BitmapFactory.decodeFile(Environment
 							.getExternalStorageDirectory()
 							+ "/image.jpg");// 将会获得图片
+					if (bitmap == null) {
+						showToask("图片读取失败！");
+						break;
+					}
 					newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE,
 							bitmap.getHeight() / SCALE);// 压缩
 					bitmap.recycle();

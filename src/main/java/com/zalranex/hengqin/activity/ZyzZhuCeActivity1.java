@@ -1055,6 +1055,10 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 						UUID uuid1 = UUID.randomUUID();
 						fileName = uuid1 + ".png";
 						Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
+						if (bitmap == null) {
+							showToask("图片读取失败！");
+							break;
+						}
 						 newBitmap= ImageTools.zoomBitmap(bitmap,bitmap.getWidth() / SCALE, 
 								 bitmap.getHeight() / SCALE);
 						 bitmap.recycle();

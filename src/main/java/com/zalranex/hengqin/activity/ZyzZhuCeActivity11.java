@@ -1223,6 +1223,10 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 					Bitmap bitmap = BitmapFactory
 							.decodeFile(Environment
 									.getExternalStorageDirectory() + "/image.jpg");
+					if (bitmap == null) {
+						showToask("图片读取失败！");
+						break;
+					}
 
 					newBitmap = ImageTools.zoomBitmap(bitmap,
 							bitmap.getWidth() / SCALE, bitmap.getHeight()

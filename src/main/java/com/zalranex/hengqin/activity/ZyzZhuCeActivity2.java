@@ -910,6 +910,10 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 			fileName =  uuid + ".png";
 			Bitmap bitmap = BitmapFactory.decodeFile(Environment
 					.getExternalStorageDirectory() + "/image.jpg");
+			if (bitmap == null) {
+				showToask("图片读取失败！");
+				break;
+			}
 			newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / 6,
 					bitmap.getHeight() / 6);
 			// 释放原始图片占用的内存，防止out of memory异常发生

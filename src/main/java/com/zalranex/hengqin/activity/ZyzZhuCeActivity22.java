@@ -1013,6 +1013,10 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 					UUID uuid = UUID.randomUUID();
 					fileName = uuid+".png";
 					Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+ "/image.jpg");
+					if (bitmap == null) {
+						showToask("图片读取失败！");
+						break;
+					}
 					newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE, bitmap.getHeight() / SCALE);
 					// 释放原始图片占用的内存，防止out of memory异常发生
 					bitmap.recycle(); 

@@ -1295,6 +1295,10 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 				Bitmap bitmap1 = BitmapFactory
 						.decodeFile(Environment.getExternalStorageDirectory()
 								+ "/image.jpg");
+				if (bitmap1 == null) {
+					showToask("图片读取失败！");
+					break;
+				}
 				newBitmap = ImageTools.zoomBitmap(bitmap1,
 						bitmap1.getWidth() / SCALE, bitmap1.getHeight() / SCALE);
 				bitmap1.recycle();

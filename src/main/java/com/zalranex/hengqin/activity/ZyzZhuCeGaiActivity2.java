@@ -1496,6 +1496,10 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 					fileName = uuid + ".png";
 					Bitmap bitmap = BitmapFactory.decodeFile(Environment
 							.getExternalStorageDirectory() + "/image.jpg");
+					if (bitmap == null) {
+						showToask("图片读取失败！");
+						break;
+					}
 					// 按SCALE比例缩小图片
 					newBitmap = ImageTools.zoomBitmap(bitmap,
 							bitmap.getWidth() / SCALE, bitmap.getHeight()

@@ -1392,6 +1392,10 @@ private void initdataqingzeng(){
 						UUID uuid = UUID.randomUUID();
 						fileName = uuid + ".png";
 					Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/" + "image.jpg");
+					if (bitmap == null) {
+						showToask("图片读取失败！");
+						break;
+					}
 					newBitmap=ImageTools.zoomBitmap(bitmap,bitmap.getWidth()/SCALE,bitmap.getHeight()/SCALE);
 					bitmap.recycle();
 					if (Bimp.tempSelectBitmap.size() < 9) {
