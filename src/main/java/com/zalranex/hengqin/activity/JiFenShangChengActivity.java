@@ -608,6 +608,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																					@Override
 																					public void onFailure(HttpException error, String msg) {
+																						dissRoundProcessDialog();
 																					}
 																				});
 																			}
@@ -701,6 +702,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																													@Override
 																													public void onFailure(HttpException error, String msg) {
+																														dissRoundProcessDialog();
 																														Log.e("login", msg);
 																													}
 																												});
@@ -721,6 +723,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																						@Override
 																						public void onFailure(HttpException error, String msg) {
+																							dissRoundProcessDialog();
 																						}
 																					});
 																				}
@@ -810,6 +813,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																			@Override
 																			public void onFailure(HttpException error, String msg) {
+																				dissRoundProcessDialog();
 																				Log.e("login", msg);
 																			}
 																		});
@@ -830,6 +834,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 													@Override
 													public void onFailure(HttpException error, String msg) {
+														dissRoundProcessDialog();
 													}
 												});
 																	}
@@ -947,6 +952,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																					@Override
 																					public void onFailure(HttpException error, String msg) {
+																						dissRoundProcessDialog();
 																					}
 																				});
 																			}
@@ -1039,6 +1045,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																													@Override
 																													public void onFailure(HttpException error, String msg) {
+																														dissRoundProcessDialog();
 																														Log.e("login", msg);
 																													}
 																												});
@@ -1059,6 +1066,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																						@Override
 																						public void onFailure(HttpException error, String msg) {
+																							dissRoundProcessDialog();
 																						}
 																					});
 																				}
@@ -1148,6 +1156,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 																			@Override
 																			public void onFailure(HttpException error, String msg) {
+																				dissRoundProcessDialog();
 																				Log.e("login", msg);
 																			}
 																		});
@@ -1168,6 +1177,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 
 													@Override
 													public void onFailure(HttpException error, String msg) {
+														dissRoundProcessDialog();
 													}
 												});
 																	}

@@ -658,6 +658,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																						@Override
 																						public void onFailure(
 																								HttpException error, String msg) {
+																							dissRoundProcessDialog();
 																							
 																						}
 																					});
@@ -709,6 +710,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																									@Override
 																									public void onFailure(
 																											HttpException error, String msg) {
+																										dissRoundProcessDialog();
 																										
 																									}
 																								});
@@ -973,6 +975,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																						@Override
 																						public void onFailure(
 																								HttpException error, String msg) {
+																							dissRoundProcessDialog();
 																							
 																						}
 																					});
@@ -1024,6 +1027,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																									@Override
 																									public void onFailure(
 																											HttpException error, String msg) {
+																										dissRoundProcessDialog();
 																										
 																									}
 																								});
@@ -1205,6 +1209,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																						@Override
 																						public void onFailure(
 																								HttpException error, String msg) {
+																							dissRoundProcessDialog();
 																							
 																						}
 																					});
@@ -1256,6 +1261,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 																									@Override
 																									public void onFailure(
 																											HttpException error, String msg) {
+																										dissRoundProcessDialog();
 																										
 																									}
 																								});

@@ -756,6 +756,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 															@Override
 															public void onFailure(HttpException error,
 																	String msg) {
+																dissRoundProcessDialog();
 																Log.e("login", msg);
 															}
 														});
