@@ -321,8 +321,18 @@ public class ShangBaoFrament extends Fragment implements OnGetGeoCoderResultList
 			isRecording = true;
 			recorder.start();
 		} catch (IllegalStateException e) {
+			abortRecording();
 		} catch (IOException e) {
+			abortRecording();
 		}
+	}
+	private void abortRecording() {
+		myCount.cancel();
+		popupRecordPrompt.dismiss();
+		recorder.release();
+		recorder = null;
+		recordingName = null;
+		isRecording = false;
 	}
 
 	public void showyuyin(Context context){
@@ -381,7 +391,7 @@ public class ShangBaoFrament extends Fragment implements OnGetGeoCoderResultList
 		isRecording = false;
 		System.out.println("Recordingstop");
 		// 保存时显示语音条及其时长
-		if (saveFlag) {
+		if (saveFlag && recordingName != null) {
 			fileNamef = recordingName;
 			rl_content.setVisibility(View.VISIBLE);
 			btn_shanchu_yuyin.setVisibility(View.VISIBLE);
@@ -961,6 +971,10 @@ private String path=null;
 
 @Override
 public void onDestroyView() {
+	mLocationClient.unRegisterLocationListener(myListener);
+	mLocationClient.stop();
+	mSearch.destroy();
+	mSuggestionSearch.destroy();
 	super.onDestroyView();
 }
 /**
