@@ -1,6 +1,7 @@
 package com.zalranex.hengqin.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -37,8 +38,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -259,24 +258,24 @@ public class MyInfoActivity2 extends BaseActivity {
 			Pic pic1=JSON.parseObject(upimg.getImga(), Pic.class);
 			url1="&SM_COVER_ID="+pic1.getId();
 		}
-		url2="&SM_NICKNAME="+enc(et_name.getText().toString());
-		url3="&SM_WHATSUP="+enc(et_qianming.getText().toString());
-		url4="&SM_EMAIL="+enc(et_youxiang.getText().toString());
+		url2="&SM_NICKNAME="+Uri.encode(et_name.getText().toString());
+		url3="&SM_WHATSUP="+Uri.encode(et_qianming.getText().toString());
+		url4="&SM_EMAIL="+Uri.encode(et_youxiang.getText().toString());
 		if (ChooseAd.addr!=null) {
-			url6="&SM_REGION="+enc(String.valueOf(ChooseAd.addr));
+			url6="&SM_REGION="+Uri.encode(String.valueOf(ChooseAd.addr));
 		}
-		url7="&SM_ADDRESS="+enc(et_addr.getText().toString());
+		url7="&SM_ADDRESS="+Uri.encode(et_addr.getText().toString());
 		if (wx!=null) {
 			url8="&SM_WX_PAY="+wx.getOpenid();
 		}
-		url9="&SM_ALI_PAY="+enc(et_zfb.getText().toString());
-		url10="&SM_QQ_PAY="+enc(et_cft.getText().toString());
+		url9="&SM_ALI_PAY="+Uri.encode(et_zfb.getText().toString());
+		url10="&SM_QQ_PAY="+Uri.encode(et_cft.getText().toString());
 		if (type!=null) {
 			url11="&SM_BANK_NAME="+type;
 		}
-		url12="&SM_BANK_ADDR="+enc(et_yhaddr.getText().toString());
-		url13="&SM_BANK_PAY="+enc(et_yhzh.getText().toString());
-		url14="&SM_BANK_MAN="+enc(et_kfr.getText().toString());
+		url12="&SM_BANK_ADDR="+Uri.encode(et_yhaddr.getText().toString());
+		url13="&SM_BANK_PAY="+Uri.encode(et_yhzh.getText().toString());
+		url14="&SM_BANK_MAN="+Uri.encode(et_kfr.getText().toString());
 		String times=new Date().getTime()+"";
 		String md5=md5("TOKEN_SALT_PLACEHOLDER"+times);
 		RequestParams params=new RequestParams();
@@ -408,13 +407,6 @@ public class MyInfoActivity2 extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 			}
 		});
-	}
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

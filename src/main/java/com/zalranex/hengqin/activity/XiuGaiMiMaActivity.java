@@ -1,6 +1,7 @@
 package com.zalranex.hengqin.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -22,8 +23,6 @@ import com.zalranex.hengqin.R;
 import com.zalranex.hengqin.entry.RetBase;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 
 public class XiuGaiMiMaActivity extends BaseActivity {
@@ -98,9 +97,9 @@ public class XiuGaiMiMaActivity extends BaseActivity {
 				+"&timestamp="+times
 				+"&user_token="+new SharePreferenceUtil(mContext).getIsLogin()
 				+"&uid="+new SharePreferenceUtil(mContext).getUid()
-				+"&password="+encodeParam(et_old.getText().toString())
-				+"&newpassword="+encodeParam(et_password.getText().toString())
-				+"&renewpassword="+encodeParam(et_password1.getText().toString()),
+				+"&password="+Uri.encode(et_old.getText().toString())
+				+"&newpassword="+Uri.encode(et_password.getText().toString())
+				+"&renewpassword="+Uri.encode(et_password1.getText().toString()),
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -140,13 +139,6 @@ public class XiuGaiMiMaActivity extends BaseActivity {
 						Toast.makeText(mContext, "修改失败，请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 		});
-	}
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	//手机号验证
 	public static boolean isMobileNO(String mobiles) {

@@ -2,6 +2,7 @@ package com.zalranex.hengqin.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -29,8 +30,6 @@ import com.zalranex.hengqin.entry.RetBase;
 import com.zalranex.hengqin.entry.User;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -168,7 +167,7 @@ public class ZhuCeActivity extends BaseActivity {
 					Toast.makeText(mContext, "请先填写昵称！", 0).show();
 				}else{
 					
-					url2="&nickname="+enc(et_name.getText().toString());
+					url2="&nickname="+Uri.encode(et_name.getText().toString());
 					if(!isxieyi){
 						showToask("请先同意用户协议！");
 					}else{
@@ -232,13 +231,6 @@ public class ZhuCeActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
 	
 	public static boolean isMobileNO(String mobiles) {
 		String telRegex = "[1][3-9]\\d{9}";
@@ -295,7 +287,7 @@ public class ZhuCeActivity extends BaseActivity {
 	private void zhuce(){
 		String yaoqing="";
 		if(!et_yaoqing.getText().toString().isEmpty()){
-			yaoqing="&user_code="+enc(et_yaoqing.getText().toString());
+			yaoqing="&user_code="+Uri.encode(et_yaoqing.getText().toString());
 		}
 		times=new Date().getTime()+"";
 		String str="YOUR_API_SECRET" + times;
@@ -304,7 +296,7 @@ public class ZhuCeActivity extends BaseActivity {
 		Log.e("sssssssss", "http://api.example:7080/register?token=" + md5 + "&timestamp=" + times + "&mobile=" + mobile +"&code="+et_yan.getText().toString()+ "&group=5"+"&password=***"+url2);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://api.example:7080/Index/register?token=" + md5 + "&timestamp=" + times + "&mobile=" + et_phone.getText().toString() +"&code="+et_yan.getText().toString()+ "&group=5"+"&password="+enc(et_password.getText().toString())+url2+yaoqing,
+				"http://api.example:7080/Index/register?token=" + md5 + "&timestamp=" + times + "&mobile=" + et_phone.getText().toString() +"&code="+et_yan.getText().toString()+ "&group=5"+"&password="+Uri.encode(et_password.getText().toString())+url2+yaoqing,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -2,6 +2,7 @@ package com.zalranex.hengqin.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -29,8 +30,6 @@ import com.zalranex.hengqin.entry.RetBase;
 import com.zalranex.hengqin.entry.User;
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -168,7 +167,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 					Toast.makeText(mContext, "请先填写昵称！", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					url2="&nickname="+enc(et_name.getText().toString());
+					url2="&nickname="+Uri.encode(et_name.getText().toString());
 					if (!isxieyi) {
 						showToask("请先同意用户协议！");
 					} else {
@@ -222,13 +221,6 @@ public class ZhuCeActivity1 extends BaseActivity {
 	protected void onDestroy() {
 		myCount.cancel();
 		super.onDestroy();
-	}
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
 	}
 	boolean issee=false;
 	/**
@@ -311,7 +303,7 @@ public class ZhuCeActivity1 extends BaseActivity {
 						+ md5 + "&timestamp=" + times + "&mobile="
 						+ et_phone.getText().toString() + "&code="
 						+ et_yan.getText().toString() + "&group=5"+ "&password="
-						+ enc(et_password.getText().toString())+url2+s+"&open_id="+getIntent().getStringExtra("id")+"&from="+getIntent().getStringExtra("title") ,
+						+ Uri.encode(et_password.getText().toString())+url2+s+"&open_id="+getIntent().getStringExtra("id")+"&from="+getIntent().getStringExtra("title") ,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
