@@ -43,8 +43,6 @@ import com.zalranex.hengqin.view.MyGridView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -261,14 +259,6 @@ private ProgressDialog progressDialog;
 
 	}
 
-	private String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
-
 	private void setshangping() {
 		String ppp="";
 		String url1="";
@@ -304,10 +294,10 @@ private ProgressDialog progressDialog;
 						+ "&uid=" + new SharePreferenceUtil(mContext).getUid()
 						+ url1
 						+ url2
-						+ "&goods_name="+enc(et_name.getText().toString())
+						+ "&goods_name="+Uri.encode(et_name.getText().toString())
 						+ "&goods_number="+et_num.getText().toString()
 						+ "&score="+et_jifen.getText().toString()
-						+ "&content="+enc(et_miaoshu.getText().toString())
+						+ "&content="+Uri.encode(et_miaoshu.getText().toString())
 						+ "&cover_id="+pic[0]
 						+ "&album_ids="+ppp
 						+ "&id="+getIntent().getStringExtra("id"),
