@@ -246,7 +246,8 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 				} else if (type1 == null) {
 					Toast.makeText(mContext, "请先选择专业！", Toast.LENGTH_SHORT).show();
 				} else {
-					url1 = "&ZYZ_IDENTITY_B=" + et_idcard.getText().toString();
+					url1 = "&ZYZ_IDENTITY_B=" + Uri.encode(et_idcard.getText().toString());
+					url2 = url4 = url5 = url6 = url7 = url9 = "";
 					if (list != null) {
 						String aa = "";
 						String bb = "";
@@ -294,12 +295,12 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 								return;
 							} else {
 								url2 = "&ZYZ_NICKNAME="
-										+ et_name.getText().toString();
+										+ Uri.encode(et_name.getText().toString());
 							}
 						} else {
 							if (!et_name.getText().toString().isEmpty()) {
 								url2 = "&ZYZ_NICKNAME="
-										+ et_name.getText().toString();
+										+ Uri.encode(et_name.getText().toString());
 							}
 						}
 
@@ -317,12 +318,12 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 								return;
 							} else {
 								url4 = "&ZYZ_WHATSUP="
-										+ et_qianming.getText().toString();
+										+ Uri.encode(et_qianming.getText().toString());
 							}
 						} else {
 							if (!et_qianming.getText().toString().isEmpty()) {
 								url4 = "&ZYZ_WHATSUP="
-										+ et_qianming.getText().toString();
+										+ Uri.encode(et_qianming.getText().toString());
 							}
 						}
 						if (dd.equals("0")) {
@@ -332,12 +333,12 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 								return;
 							} else {
 								url5 = "&ZYZ_EMAIL="
-										+ et_youxiang.getText().toString();
+										+ Uri.encode(et_youxiang.getText().toString());
 							}
 						} else {
 							if (!et_youxiang.getText().toString().isEmpty()) {
 								url5 = "&ZYZ_EMAIL="
-										+ et_youxiang.getText().toString();
+										+ Uri.encode(et_youxiang.getText().toString());
 							}
 						}
 
@@ -365,12 +366,12 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 								return;
 							} else {
 								url7 = "&ZYZ_ADDRESS="
-										+ et_addr.getText().toString();
+										+ Uri.encode(et_addr.getText().toString());
 							}
 						} else {
 							if (!et_addr.getText().toString().isEmpty()) {
 								url7 = "&ZYZ_ADDRESS="
-										+ et_addr.getText().toString();
+										+ Uri.encode(et_addr.getText().toString());
 							}
 						}
 						url8 = "&ZYZ_WX_PAY="
@@ -382,12 +383,12 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 								return;
 							} else {
 								url9 = "&ZYZ_ALI_PAY="
-										+ et_zfb.getText().toString();
+										+ Uri.encode(et_zfb.getText().toString());
 							}
 						} else {
 							if (!et_zfb.getText().toString().isEmpty()) {
 								url9 = "&ZYZ_ALI_PAY="
-										+ et_zfb.getText().toString();
+										+ Uri.encode(et_zfb.getText().toString());
 							}
 						}
 						if (isxieyi) {
@@ -725,6 +726,12 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+
 	public class MyCount extends CountDownTimer {
 
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -819,11 +826,11 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.GET, BASE_URL + "register?" + "token="
-				+ md5 + "&timestamp=" + times + "&mobile=" + mobile + "&code="
-				+ et_yan.getText().toString() + "&group=6&" + "password="
-				+ et_password.getText().toString() + "&type=0" + url
-				+ "&open_id=" + getIntent().getStringExtra("id") + "&from="
-				+ getIntent().getStringExtra("title") + "&ZYZ_MAJOR="
+				+ md5 + "&timestamp=" + times + "&mobile=" + Uri.encode(mobile) + "&code="
+				+ Uri.encode(et_yan.getText().toString()) + "&group=6&" + "password="
+				+ Uri.encode(et_password.getText().toString()) + "&type=0" + url
+				+ "&open_id=" + Uri.encode(getIntent().getStringExtra("id")) + "&from="
+				+ Uri.encode(getIntent().getStringExtra("title")) + "&ZYZ_MAJOR="
 				+ type1 + "&ZYZ_MAJOR_ID=" + pic2.getId() + url1 + url2 + url3
 				+ url4 + url5 + url6 + url7 + url8 + url9 + url10 + url11
 				+ url12 + url13 + url14, params, new RequestCallBack<String>() {
@@ -1118,6 +1125,8 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						progressDialog.dismiss();
+						showToask("上传失败，请重试！");
 					}
 				});
 	}
