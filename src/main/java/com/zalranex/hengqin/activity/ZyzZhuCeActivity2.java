@@ -794,11 +794,14 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 								showToask(base.getMsg());
 							}
 						} catch (Exception e) {
+							showToask("上传失败，请重试！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						progressDialog.dismiss();
+						showToask("上传失败，请重试！");
 					}
 				});
 
@@ -838,6 +841,8 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						showToask("网络异常，请重试！");
 					}
 						});
 	}
