@@ -242,7 +242,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 					Toast.makeText(mContext, "请先填写警号！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				url1="&ZYZ_IDENTITY_B="+et_idcard.getText().toString();
+				url1="&ZYZ_IDENTITY_B="+Uri.encode(et_idcard.getText().toString());
 				if(list!=null){
 					String aa=""; 
 					String bb=""; 
@@ -288,11 +288,11 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							Toast.makeText(mContext, "请先填写真实姓名！", Toast.LENGTH_SHORT).show();
 							return;
 						}else{
-							url2="&ZYZ_NICKNAME="+et_name.getText().toString();
+							url2="&ZYZ_NICKNAME="+Uri.encode(et_name.getText().toString());
 						}
 					}else{
 						if(!et_name.getText().toString().isEmpty()){
-							url2="&ZYZ_NICKNAME="+et_name.getText().toString();
+							url2="&ZYZ_NICKNAME="+Uri.encode(et_name.getText().toString());
 						}
 					}
 					if(bb.equals("0")&&file==null){
@@ -304,11 +304,11 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							Toast.makeText(mContext, "请先填写签名！", Toast.LENGTH_SHORT).show();
 							return;
 						}else{
-							url4="&ZYZ_WHATSUP="+et_qianming.getText().toString();
+							url4="&ZYZ_WHATSUP="+Uri.encode(et_qianming.getText().toString());
 						}
 					}else{
 						if(!et_qianming.getText().toString().isEmpty()){
-							url4="&ZYZ_WHATSUP="+et_qianming.getText().toString();
+							url4="&ZYZ_WHATSUP="+Uri.encode(et_qianming.getText().toString());
 						}
 					}
 					if(dd.equals("0")){
@@ -316,11 +316,11 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							Toast.makeText(mContext, "请先填写邮箱！", Toast.LENGTH_SHORT).show();
 							return;
 						}else{
-							url5="&ZYZ_EMAIL="+et_youxiang.getText().toString();
+							url5="&ZYZ_EMAIL="+Uri.encode(et_youxiang.getText().toString());
 						}
 					}else{
 						if(!et_youxiang.getText().toString().isEmpty()){
-							url5="&ZYZ_EMAIL="+et_youxiang.getText().toString();
+							url5="&ZYZ_EMAIL="+Uri.encode(et_youxiang.getText().toString());
 						}
 					}
 					
@@ -330,14 +330,14 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							return;
 						}else{
 							if(ChooseAd.addr!=null){
-								url6="&ZYZ_REGION="+ChooseAd.addr;
+								url6="&ZYZ_REGION="+Uri.encode(ChooseAd.addr);
 								
 							}
 						}
 					}else{
 						if(!tv_dizhi.getText().toString().isEmpty()){
 							if(ChooseAd.addr!=null){
-								url6="&ZYZ_REGION="+ChooseAd.addr;
+								url6="&ZYZ_REGION="+Uri.encode(ChooseAd.addr);
 								
 							}
 						}
@@ -347,24 +347,24 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							Toast.makeText(mContext, "请先填详细地址！", Toast.LENGTH_SHORT).show();
 							return;
 						}else{
-							url7="&ZYZ_ADDRESS="+et_addr.getText().toString();
+							url7="&ZYZ_ADDRESS="+Uri.encode(et_addr.getText().toString());
 						}
 					}else{
 						if(!et_addr.getText().toString().isEmpty()){
-							url7="&ZYZ_ADDRESS="+et_addr.getText().toString();
+							url7="&ZYZ_ADDRESS="+Uri.encode(et_addr.getText().toString());
 						}
 					}
-					url8="&ZYZ_WX_PAY="+getIntent().getStringExtra("id");
+					url8="&ZYZ_WX_PAY="+Uri.encode(getIntent().getStringExtra("id"));
 					if(hh.equals("0")){
 						if(et_zfb.getText().toString().isEmpty()){
 							Toast.makeText(mContext, "请先填支付宝帐号！", Toast.LENGTH_SHORT).show();
 							return;
 						}else{
-							url9="&ZYZ_ALI_PAY="+et_zfb.getText().toString();
+							url9="&ZYZ_ALI_PAY="+Uri.encode(et_zfb.getText().toString());
 						}
 					}else{
 						if(!et_zfb.getText().toString().isEmpty()){
-							url9="&ZYZ_ALI_PAY="+et_zfb.getText().toString();
+							url9="&ZYZ_ALI_PAY="+Uri.encode(et_zfb.getText().toString());
 						}
 					}
 					
@@ -647,10 +647,10 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 						+ times
 						+ "&mobile="
 						+ mobile
-						+ "&code="+et_yan.getText().toString()+"&group=6"
+						+ "&code="+Uri.encode(et_yan.getText().toString())+"&group=6"
 						+"&password="
-						+ et_password.getText().toString()
-						+ "&type=1&open_id="+getIntent().getStringExtra("id")+"&from="+getIntent().getStringExtra("title")+url15+"&POLICE="+et_idjing.getText().toString()+"&POLICE_ID="+pic2.getId()+
+						+ Uri.encode(et_password.getText().toString())
+						+ "&type=1&open_id="+Uri.encode(getIntent().getStringExtra("id"))+"&from="+Uri.encode(getIntent().getStringExtra("title"))+url15+"&POLICE="+Uri.encode(et_idjing.getText().toString())+"&POLICE_ID="+pic2.getId()+
 						url1+url2+url3+url4+url5+url6+url7+url8+url9+url10+url11+url12+url13+url14,
 				params, new RequestCallBack<String>() {
 
@@ -914,6 +914,8 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				progressDialog.dismiss();
+				showToask("网络错误，请稍后重试！");
 			}
 		});
 	}
@@ -954,7 +956,8 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dissRoundProcessDialog();
+						showToask("网络错误，请稍后重试！");
 					}
 				});
 	}
