@@ -352,7 +352,7 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 				}else if(type1==null){
 					Toast.makeText(mContext, "请先选择专业！", Toast.LENGTH_SHORT).show();
 				}else{
-					url1= "&ZYZ_IDENTITY_B="+et_idcard.getText().toString();
+					url1= "&ZYZ_IDENTITY_B="+Uri.encode(et_idcard.getText().toString());
 					String a1="",a2="",a3="",a4="",a5="",a6="",a7="",a8="",a9="",a10="",a11="",a12="",a13="";
 					
 					if(list!=null){
@@ -390,11 +390,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填写真实姓名！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url2 = "&ZYZ_NICKNAME="+et_name.getText().toString();
+								url2 = "&ZYZ_NICKNAME="+Uri.encode(et_name.getText().toString());
 							}
 						}else{
 							if(!et_name.getText().toString().isEmpty()){
-								url2 = "&ZYZ_NICKNAME="+et_name.getText().toString();
+								url2 = "&ZYZ_NICKNAME="+Uri.encode(et_name.getText().toString());
 							}
 						}
 						if(a2.equals("0")){
@@ -408,11 +408,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填写签名！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url4 = "&ZYZ_WHATSUP="+et_qianming.getText().toString();
+								url4 = "&ZYZ_WHATSUP="+Uri.encode(et_qianming.getText().toString());
 							}
 						}else{
 							if(!et_qianming.getText().toString().isEmpty()){
-								url4 = "&ZYZ_WHATSUP="+et_qianming.getText().toString();
+								url4 = "&ZYZ_WHATSUP="+Uri.encode(et_qianming.getText().toString());
 							}
 						}
 						if(a4.equals("0")){
@@ -420,11 +420,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填写邮箱！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url5 = "&ZYZ_EMAIL="+et_youxiang.getText().toString();
+								url5 = "&ZYZ_EMAIL="+Uri.encode(et_youxiang.getText().toString());
 							}
 						}else{
 							if(!et_youxiang.getText().toString().isEmpty()){
-								url5 = "&ZYZ_EMAIL="+et_youxiang.getText().toString();
+								url5 = "&ZYZ_EMAIL="+Uri.encode(et_youxiang.getText().toString());
 							}
 						}
 						if(a5.equals("0")){
@@ -448,11 +448,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填详细地址！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url7 = "&ZYZ_ADDRESS="+et_addr.getText().toString();
+								url7 = "&ZYZ_ADDRESS="+Uri.encode(et_addr.getText().toString());
 							}
 						}else{
 							if(!et_addr.getText().toString().isEmpty()){
-								url7 = "&ZYZ_ADDRESS="+et_addr.getText().toString();
+								url7 = "&ZYZ_ADDRESS="+Uri.encode(et_addr.getText().toString());
 							}
 						}
 						if(a7.equals("0")){
@@ -472,11 +472,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填支付宝帐号！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url9 = "&ZYZ_ALI_PAY="+et_zfb.getText().toString();
+								url9 = "&ZYZ_ALI_PAY="+Uri.encode(et_zfb.getText().toString());
 							}
 						}else{
 							if(!et_zfb.getText().toString().isEmpty()){
-								url9 = "&ZYZ_ALI_PAY="+et_zfb.getText().toString();
+								url9 = "&ZYZ_ALI_PAY="+Uri.encode(et_zfb.getText().toString());
 							}
 						}
 						if(a9.equals("0")){
@@ -484,11 +484,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填财付通帐号！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url10 = "&ZYZ_QQ_PAY="+et_cft.getText().toString();
+								url10 = "&ZYZ_QQ_PAY="+Uri.encode(et_cft.getText().toString());
 							}
 						}else{
 							if(!et_cft.getText().toString().isEmpty()){
-								url10 = "&ZYZ_QQ_PAY="+et_cft.getText().toString();
+								url10 = "&ZYZ_QQ_PAY="+Uri.encode(et_cft.getText().toString());
 							}
 						}
 						if(a10.equals("0")){
@@ -508,11 +508,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填开户行地址！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url12 = "&ZYZ_BANK_ADDR="+et_yhaddr.getText().toString();
+								url12 = "&ZYZ_BANK_ADDR="+Uri.encode(et_yhaddr.getText().toString());
 							}
 						}else{
 							if(!et_yhaddr.getText().toString().isEmpty()){
-								url12 = "&ZYZ_BANK_ADDR="+et_yhaddr.getText().toString();
+								url12 = "&ZYZ_BANK_ADDR="+Uri.encode(et_yhaddr.getText().toString());
 							}
 						}
 						if(a12.equals("0")){
@@ -520,11 +520,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填银行卡帐号！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url13 = "&ZYZ_BANK_PAY="+et_yhzh.getText().toString();
+								url13 = "&ZYZ_BANK_PAY="+Uri.encode(et_yhzh.getText().toString());
 							}
 						}else{
 							if(!et_yhzh.getText().toString().isEmpty()){
-								url13 = "&ZYZ_BANK_PAY="+et_yhzh.getText().toString();
+								url13 = "&ZYZ_BANK_PAY="+Uri.encode(et_yhzh.getText().toString());
 							}
 						}
 						if(a13.equals("0")){
@@ -532,11 +532,11 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 								Toast.makeText(mContext, "请先填开户人！", Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								url14 = "&ZYZ_BANK_MAN="+et_kfr.getText().toString();
+								url14 = "&ZYZ_BANK_MAN="+Uri.encode(et_kfr.getText().toString());
 							}
 						}else{
 							if(!et_kfr.getText().toString().isEmpty()){
-								url14 = "&ZYZ_BANK_MAN="+et_kfr.getText().toString();
+								url14 = "&ZYZ_BANK_MAN="+Uri.encode(et_kfr.getText().toString());
 							}
 						}
 						if(!isxieyi){
@@ -1177,6 +1177,8 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 						}
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							progressDialog.dismiss();
+							showToask("上传失败，请重试！");
 
 						}
 					});
