@@ -221,16 +221,20 @@ public class ListAdapterAnJianliulan extends BaseAdapter {
 		});
 		
 		// All subcategories are scanned, so if ids repeat the last match wins; if none matches,
-		// the text from a recycled row stays.
+		// the label is left empty.
+		tv_type.setText("");
 		for (int i = 0; i < listlingshi.size(); i++) {
 			if (aj.getCategory_id().equals(listlingshi.get(i).getId())) {
 				tv_type.setText("分类："+listlingshi.get(i).getTitle());
 			}
 		}
 		
-		// Only the first cover path is loaded; an empty array would throw.
-		if (aj.getCover_path()!=null) {
+		// Only the first cover path is loaded; without one the image is cleared.
+		if (aj.getCover_path()!=null && aj.getCover_path().length>0) {
 			Picasso.with(mContext).load("http://cases.example:7080"+aj.getCover_path()[0]).into(iv_img);
+		}else {
+			Picasso.with(mContext).cancelRequest(iv_img);
+			iv_img.setImageDrawable(null);
 		}
 		
 		return convertView;
