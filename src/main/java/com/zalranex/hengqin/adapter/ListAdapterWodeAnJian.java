@@ -273,8 +273,9 @@ public class ListAdapterWodeAnJian extends BaseAdapter {
                 }
             });
 
-        // Category id is matched against sub-categories only; no match leaves tv_type with
-        // whatever a recycled row showed. On several matches the last one wins.
+        // Category id is matched against sub-categories only; no match leaves tv_type empty.
+        // On several matches the last one wins.
+        tv_type.setText("");
         for(int ii=0;ii<listlingshi.size();ii++){
             if(aj.getCategory_id().equals(listlingshi.get(ii).getId())){
                 tv_type.setText("分类："+listlingshi.get(ii).getTitle());
@@ -282,10 +283,13 @@ public class ListAdapterWodeAnJian extends BaseAdapter {
 
         }
 
-        // Only the first cover path is loaded, appended to a fixed host prefix; a null array
-        // leaves the image view as recycled, an empty one throws.
-        if(aj.getCover_path()!=null){
+        // Only the first cover path is loaded, appended to a fixed host prefix; a null or empty
+        // array shows the placeholder.
+        if(aj.getCover_path()!=null&&aj.getCover_path().length>0){
             Picasso.with(mContext).load("http://images.example:7080"+aj.getCover_path()[0]).placeholder(R.drawable.anjian_m).into(iv_img);
+        }else{
+            Picasso.with(mContext).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.anjian_m);
         }
 
 
