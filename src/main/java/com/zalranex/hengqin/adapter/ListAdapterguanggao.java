@@ -170,6 +170,9 @@ public class ListAdapterguanggao extends BaseAdapter {
 									}
 									Toast.makeText(mContext, rb.getMsg(), Toast.LENGTH_SHORT).show();
 								}catch(Exception e){
+									Log.e("add", "parse error", e);
+									popupWindow.dismiss();
+									Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 									
 								}
 							}
