@@ -135,6 +135,7 @@ public class ListAdaptergylist extends BaseAdapter {
 						contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT, true);
 				contentView.getBackground().setAlpha(100);
+				type = 0;
 				final EditText et_num = (EditText) contentView
 						.findViewById(R.id.et_num);
 				Button bt_yes = (Button) contentView
@@ -347,11 +348,14 @@ public class ListAdaptergylist extends BaseAdapter {
 							}
 
 						} catch (Exception e) {
+							Log.e("list", "parse order failed", e);
+							showToask("支付失败，请稍后重试！");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 						Log.e("login", msg);
 					}
 				});
