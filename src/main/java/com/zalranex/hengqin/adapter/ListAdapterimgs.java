@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zalranex.hengqin.activity.R;
 import com.zalranex.hengqin.entry.Imgs;
 
+import java.io.File;
 import java.util.List;
 
 public class ListAdapterimgs extends BaseAdapter {
@@ -58,8 +59,7 @@ public class ListAdapterimgs extends BaseAdapter {
 		if(s.getId().equals("1")){
 			Glide.with(mContext).load(R.drawable.add_bg).into(iv_img);
 		}else if(s.getId().equals("0")){
-			Bitmap bm = BitmapFactory.decodeFile(s.getUrl());
-			iv_img.setImageBitmap(bm);
+			Glide.with(mContext).load(new File(s.getUrl())).into(iv_img);
 		}else if(s.getId().equals("2")){
 			Glide.with(mContext).load("http://gov-portal.example:7080"+s.getUrl()).into(iv_img);
 		}
