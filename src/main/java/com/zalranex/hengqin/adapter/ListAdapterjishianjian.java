@@ -113,7 +113,8 @@ public class ListAdapterjishianjian extends BaseAdapter {
             }
         });
         // No break: if several categories share the id, the last match wins. With no match the
-        // label keeps whatever text the recycled view had.
+        // label is left empty.
+        tv_t1.setText("");
         for (int i = 0; i < listlingshi.size(); i++) {
             if (aj.getCategory_id().equals(listlingshi.get(i).getId())) {
                 tv_t1.setText(listlingshi.get(i).getTitle());
