@@ -230,7 +230,8 @@ public class ListAdapterpingjia extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
-        // The last matching category wins; with no match the previous row's category text stays.
+        // The last matching category wins; with no match the label is left empty.
+        tv_type.setText("");
         for (int i = 0; i < listlingshi.size(); i++) {
             if (aj.getCategory_id().equals(listlingshi.get(i).getId())) {
                 tv_type.setText("分类：" + listlingshi.get(i).getTitle());
@@ -238,10 +239,14 @@ public class ListAdapterpingjia extends BaseAdapter {
         }
 
         // A failed cover load, e.g. an empty path array, hides the image instead of crashing. The
-        // view is never made visible again, though, so a recycled row keeps it hidden.
+        // view is made visible again on each bind, so a recycled row does not keep it hidden.
+        iv_img.setVisibility(View.VISIBLE);
         try {
             if (aj.getCover_path() != null) {
                 Picasso.with(mContext).load("http://cases.example:7080" + aj.getCover_path()[0]).placeholder(R.drawable.anjian_m).into(iv_img);
+            } else {
+                Picasso.with(mContext).cancelRequest(iv_img);
+                iv_img.setImageResource(R.drawable.anjian_m);
             }
         }catch (Exception e){
             iv_img.setVisibility(View.INVISIBLE);
