@@ -215,7 +215,8 @@ public class ListAdapterqiangdan extends BaseAdapter {
 		});
 
 		// There is no break, so if several children share an id, the last one wins. With no match,
-		// tv_type keeps its previous text.
+		// tv_type stays empty.
+		tv_type.setText("");
 		for (int i = 0; i < listlingshi.size(); i++) {
 			if (aj.getCategory_id().equals(listlingshi.get(i).getId())) {
 				tv_type.setText("分类：" + listlingshi.get(i).getTitle());
@@ -227,6 +228,9 @@ public class ListAdapterqiangdan extends BaseAdapter {
 			Picasso.with(mContext)
 					.load("http://images.example:7080"
 							+ aj.getCover_path()[0]).into(iv_img);
+		} else {
+			Picasso.with(mContext).cancelRequest(iv_img);
+			iv_img.setImageDrawable(null);
 		}
 
 		return convertView;
@@ -257,7 +261,7 @@ public class ListAdapterqiangdan extends BaseAdapter {
 
 		s = s * EARTH_RADIUS;
 
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
