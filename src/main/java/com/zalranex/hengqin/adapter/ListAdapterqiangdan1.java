@@ -232,7 +232,7 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 
 											@Override
 											public void onClick(View v) {
-												pics.remove(position);
+												pics.remove(aj);
 												notifyDataSetChanged();
 												popupWindow.dismiss();
 											}
@@ -241,7 +241,7 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 
 											@Override
 											public void onClick(View v) {
-												pics.remove(position);
+												pics.remove(aj);
 												notifyDataSetChanged();
 												popupWindow.dismiss();
 											}
@@ -250,7 +250,7 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 
 											@Override
 											public void onClick(View v) {
-												pics.remove(position);
+												pics.remove(aj);
 												notifyDataSetChanged();
 												popupWindow.dismiss();
 												Intent in = new Intent(
@@ -278,7 +278,9 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 										toast.show();
 									}
 								} catch (Exception e) {
-
+									Log.e("qiangdan", "grab response error", e);
+									Toast.makeText(mContext, "接单失败",
+											Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -286,6 +288,8 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								Toast.makeText(mContext, "网络请求失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -304,6 +308,7 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 			}
 		});
 
+		tv_type.setText("");
 		for (int i = 0; i < listlingshi.size(); i++) {
 			if (aj.getCategory_id().equals(listlingshi.get(i).getId())) {
 				tv_type.setText("分类：" + listlingshi.get(i).getTitle());
@@ -313,6 +318,9 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 			Picasso.with(mContext)
 					.load("http://cases.example:7080"
 							+ aj.getCover_path()[0]).into(iv_img);
+		} else {
+			Picasso.with(mContext).cancelRequest(iv_img);
+			iv_img.setImageDrawable(null);
 		}
 
 		return convertView;
@@ -339,7 +347,7 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * EARTH_RADIUS;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 
 	}
