@@ -185,6 +185,9 @@ public class ListAdaptershangping extends BaseAdapter {
                                             base.getMsg(),
                                             Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
+                                    Log.e("sale", "parse", e);
+                                    Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+                                    mContext.sendBroadcast(new Intent("xiugai"));
                                 }
                             }
 
@@ -192,7 +195,8 @@ public class ListAdaptershangping extends BaseAdapter {
                             @Override
                             public void onFailure(HttpException error,
                                     String msg) {
-
+                                dissRoundProcessDialog();
+                                Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -250,7 +254,7 @@ public class ListAdaptershangping extends BaseAdapter {
                             @Override
                             public void onFailure(HttpException error,
                                     String msg) {
-
+                                dissRoundProcessDialog();
                             }
                         });
             }
@@ -306,7 +310,7 @@ public class ListAdaptershangping extends BaseAdapter {
                             @Override
                             public void onFailure(HttpException error,
                                     String msg) {
-
+                                dissRoundProcessDialog();
                             }
                         });
             }
