@@ -90,7 +90,7 @@ public class ListAdapteryouhuiquan extends BaseAdapter {
         Picasso.with(mContext).load("http://server.example:7080" + yh.getCover_path()).into(iv_tu);
         try {
 
-            if (yh.getStatus().equals("2")) {
+            if ("2".equals(yh.getStatus())) {
                 rl_end.setVisibility(View.VISIBLE);
             } else {
                 rl_end.setVisibility(View.GONE);
