@@ -196,7 +196,8 @@ public class ListAdapterzuixin extends BaseAdapter
 				}
 			});
 		// Linear scan over all child categories; if several ids match, the last one wins, and with
-		// no match the text is left as it was.
+		// no match the text stays empty.
+		tv_type.setText("");
 		for (int i = 0; i < listlingshi.size(); i++)
 		{
 			if(aj.getCategory_id().equals(listlingshi.get(i).getId())){
@@ -204,6 +205,7 @@ public class ListAdapterzuixin extends BaseAdapter
 			}
 		}
 		
+		iv_img.setVisibility(View.VISIBLE);
 		try
 		{
 			if(aj.getCover_path()!=null){
