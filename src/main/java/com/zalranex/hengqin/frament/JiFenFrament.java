@@ -59,7 +59,7 @@ public class JiFenFrament extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && activity != null && tv_name != null) {
 			getpaihangbang();
 		}
 	}
@@ -67,6 +67,9 @@ public class JiFenFrament extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View server_view =inflater.inflate(R.layout.jifenfragment, null);
 		initview(server_view);
+		if (getUserVisibleHint()) {
+			getpaihangbang();
+		}
 		return server_view;
 	}
 	private void initview(View view) {
@@ -114,8 +117,8 @@ public class JiFenFrament extends Fragment {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.e("jifenbang", responseInfo.result);
-				Log.e("ss", "http://api.example:7080/User/scoreTop10?token="+token+"&timestamp="+time+"&uid="+new SharePreferenceUtil(activity).getUid());
+				Log.e("jifenbang", "scoreTop10 response received");
+				Log.e("ss", "scoreTop10 request timestamp "+time);
 				try {
 
 					RetBase rs = (RetBase) JSON.parseObject(responseInfo.result,
@@ -157,6 +160,7 @@ public class JiFenFrament extends Fragment {
 						new SharePreferenceUtil(activity).setIsBaocun("");
 					}
 				} catch (Exception e) {
+					Log.e("jifenbang", "scoreTop10 response handling failed", e);
 				}
 			}
 			@Override
