@@ -266,7 +266,7 @@ public class MyFrament extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.e("huoqupingjia", responseInfo.result+"http://portal.example:7080/" +  "User/profile?"+"token="+md5+"&timestamp="+times+"&uid="+new SharePreferenceUtil(activity).getUid());
+						Log.e("huoqupingjia", "User/info response received");
 						try {
 
 							RetBase base = JSON.parseObject(
