@@ -103,6 +103,7 @@ public class PingAnZhiShuFrament extends Fragment {
 	 */
 	private void getlist() {
 		String times = new Date().getTime() + "";
+		final int page = p;
 
 		// token is the MD5 of the shared salt followed by the timestamp
 		String md5 = md5("YOUR_TOKEN_SALT" + times);
@@ -146,7 +147,7 @@ public class PingAnZhiShuFrament extends Fragment {
 							if (base.getCode() == 1000) {
 								if (base.getData().length() > 10) {
 
-									if (p == 1) {
+									if (page == 1) {
 										list.clear();
 									}
 
@@ -162,32 +163,32 @@ public class PingAnZhiShuFrament extends Fragment {
 									list.addAll(lingshi);
 									adapter.notifyDataSetChanged();
 								} else {
-									if (p == 1) {
+									if (page == 1) {
 										list.clear();
 										adapter = new ListAdapterzhishu(list,
 												activity);
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 									} else {
 										xlv_list.setPullLoadEnable(false);
 									}
 								}
 							} else {
-								if (p <= 1) {
+								if (page <= 1) {
 									list.clear();
 									adapter = new ListAdapterzhishu(list,
 											activity);
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 							}
 
 						} catch (Exception e) {
-
+							Log.e("zhishulist", "parse error", e);
 						}
 
 					}
@@ -195,6 +196,9 @@ public class PingAnZhiShuFrament extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("zhishu", msg);
+						if (p == page && p > 1) {
+							p--;
+						}
 					}
 				});
 
