@@ -47,6 +47,7 @@ public class QiandaoFrament extends Fragment {
 	private EditText et_con;
 	private TextView tv_addr;
 	private File file;
+	private LocationClient client;
 	String lat = "", lon = "", addr = "";
 
 	@Override
@@ -79,7 +80,7 @@ public class QiandaoFrament extends Fragment {
 				}
 			}
 		});
-		LocationClient client = new LocationClient(activity.getApplicationContext());
+		client = new LocationClient(activity.getApplicationContext());
 		client.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
@@ -91,6 +92,15 @@ public class QiandaoFrament extends Fragment {
 		});
 		client.start();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (client != null) {
+			client.stop();
+			client = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -136,6 +146,7 @@ public class QiandaoFrament extends Fragment {
 						Toast.makeText(activity, rb.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -165,6 +176,7 @@ public class QiandaoFrament extends Fragment {
 					}
 					Toast.makeText(activity, rb.getMsg(), Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
+					Toast.makeText(activity, "签到结果未知，请在签到历史中查看", Toast.LENGTH_SHORT).show();
 				}
 			}
 
