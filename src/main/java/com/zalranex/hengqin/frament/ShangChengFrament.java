@@ -108,6 +108,12 @@ public class ShangChengFrament extends Fragment {
 		return server_view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		taggletHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 当前界面显示时调用
 	 */
@@ -442,6 +448,7 @@ public class ShangChengFrament extends Fragment {
 
 																							@Override
 																							public void onFailure(HttpException error, String msg) {
+																								dissRoundProcessDialog();
 																							}
 																						});
 																					}
@@ -492,6 +499,7 @@ public class ShangChengFrament extends Fragment {
 
 																										@Override
 																										public void onFailure(HttpException error, String msg) {
+																											dissRoundProcessDialog();
 																										}
 																									});
 																						}
@@ -630,6 +638,7 @@ public class ShangChengFrament extends Fragment {
 
 																							@Override
 																							public void onFailure(HttpException error, String msg) {
+																								dissRoundProcessDialog();
 																							}
 																						});
 																					}
@@ -681,6 +690,7 @@ public class ShangChengFrament extends Fragment {
 
 																										@Override
 																										public void onFailure(HttpException error, String msg) {
+																											dissRoundProcessDialog();
 																										}
 																									});
 																						}
@@ -714,6 +724,8 @@ public class ShangChengFrament extends Fragment {
 									}
 									if (listlinshi.size() == 16) {
 										tv_m.setVisibility(View.VISIBLE);
+									} else {
+										tv_m.setVisibility(View.INVISIBLE);
 									}
 
 								} else {
@@ -736,11 +748,15 @@ public class ShangChengFrament extends Fragment {
 								}
 							}
 						} catch (Exception e) {
+							Log.e("sclist", e.toString(), e);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 					}
 				});
 	}
