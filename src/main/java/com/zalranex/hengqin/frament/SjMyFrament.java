@@ -66,13 +66,16 @@ public class SjMyFrament extends Fragment implements OnClickListener {
                              Bundle savedInstanceState) {
         View server_view = inflatera.inflate(R.layout.sjmyfragment, null);
         initview(server_view);
+        if (getUserVisibleHint()) {
+            getinfo();
+        }
         return server_view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && activity != null && tv_name != null) {
             getinfo();
         }
     }
@@ -183,7 +186,7 @@ public class SjMyFrament extends Fragment implements OnClickListener {
                                 new SharePreferenceUtil(activity).setIsBaocun("");
                             }
                         } catch (Exception e) {
-
+                            Log.e("huoqupingjia", "info handling failed", e);
                         }
 
                     }
