@@ -161,6 +161,12 @@ public class SjShangChengFrament extends Fragment {
 		return server_view;
 
 	}
+	@Override
+	public void onDestroyView() {
+		taggletHandler.removeMessages(0);
+		activity.unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
 	//投票提示
 	public void showtoupiao(Context cont){
 		final Dialog dia=new AlertDialog.Builder(cont).create();
@@ -219,6 +225,7 @@ public class SjShangChengFrament extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 					}
 				});
 		
@@ -791,6 +798,7 @@ public class SjShangChengFrament extends Fragment {
 																																			msgApi.sendReq(request);
 																																		}
 																																	} catch (Exception e) {
+																																		Toast.makeText(activity, "支付失败", 0).show();
 																																	}
 																																
 																				}
@@ -1388,6 +1396,8 @@ public class SjShangChengFrament extends Fragment {
 									}
 									if(listlinshi.size()==16){
 										tv_m.setVisibility(View.VISIBLE);
+									}else{
+										tv_m.setVisibility(View.INVISIBLE);
 									}
 									}else{
 										if(p==1){
@@ -1406,6 +1416,7 @@ public class SjShangChengFrament extends Fragment {
 									tv_m.setVisibility(View.INVISIBLE);
 								}
 						} catch (Exception e) {
+							Toast.makeText(activity, "加载失败", 0).show();
 						}
 					}
 				});
