@@ -175,6 +175,10 @@ public class XiaoXiFrament extends Fragment {
                                 Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Log.e("lists", "parse error", e);
+                            if (page > 1) {
+                                page--;
+                            }
 
                         }
 
