@@ -172,7 +172,7 @@ public class XuanChuanFrament extends Fragment {
 							RetBase base = JSON.parseObject(// 解析json数据
 									responseInfo.result, RetBase.class);
 							int maxLogSize = 1000;
-							for (int i = 0; i <= base.getData().length()
+							for (int i = 0; base.getData() != null && i <= base.getData().length()
 									/ maxLogSize; i++) {
 								int start = i * maxLogSize;
 								int end = (i + 1) * maxLogSize;
@@ -226,6 +226,7 @@ public class XuanChuanFrament extends Fragment {
 								}
 							}
 						} catch (Exception e) {
+							Log.e("xuanchuanlist", "parse error", e);
 						}
 					}
 
@@ -291,6 +292,7 @@ public class XuanChuanFrament extends Fragment {
 								getlist();
 							}
 						} catch (Exception e) {
+							Log.e("type", "parse error", e);
 						}
 					}
 
