@@ -178,7 +178,7 @@ public class ZfMyFrament extends Fragment implements View.OnClickListener {
 						new SharePreferenceUtil(activity).setIsBaocun("");
 					}
 				} catch (Exception e) {
-					
+					Log.e("huoqupingjia", "parse user info failed", e);
 				}
 			}
 			@Override
