@@ -93,6 +93,8 @@ public class ZfShouYeFrament extends Fragment {
 	private TextView tv_tonggao;
 	public static boolean iscan=false;
 	MyViewPager mMyViewPager;
+	public ZfShouYeFrament() {
+	}
 	public ZfShouYeFrament(MyViewPager mMyViewPager) {
 		this.mMyViewPager=mMyViewPager;
 	}
@@ -100,6 +102,11 @@ public class ZfShouYeFrament extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity=activity;
+	}
+	@Override
+	public void onDestroyView() {
+		taggletHandler.removeMessages(0);
+		super.onDestroyView();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -184,6 +191,7 @@ public class ZfShouYeFrament extends Fragment {
 								Toast.makeText(activity, base.getMsg(), 0).show();
 							}
 						} catch (Exception e) {
+							Log.e("numzhuce", "caseTotal handling failed", e);
 						}
 					}
 
@@ -497,6 +505,7 @@ public class ZfShouYeFrament extends Fragment {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("list", "case list handling failed", e);
 				}
 			}
 			
