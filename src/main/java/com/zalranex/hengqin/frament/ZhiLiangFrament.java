@@ -159,7 +159,7 @@ public class ZhiLiangFrament extends Fragment {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 									} else {
 										xlv_list.setPullLoadEnable(false);
 									}
@@ -171,12 +171,16 @@ public class ZhiLiangFrament extends Fragment {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 								Toast.makeText(activity, mRetBase.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-
+							Log.e("tongji", "parse error", e);
+							if (p > 1) {
+								p--;
+							}
+							Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
