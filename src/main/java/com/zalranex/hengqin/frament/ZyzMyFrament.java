@@ -192,10 +192,12 @@ public class ZyzMyFrament extends Fragment implements View.OnClickListener{
 									tv_score.setText(users.getScore()+"分");
 									if (users.getWork_start_time()!=null&&users.getWork_end_time()!=null) {
 										new SharePreferenceUtil(activity).setZyz("sssss");
+										rl_zhanghao.setVisibility(View.VISIBLE);
 										new SharePreferenceUtil(activity).setWstr(users.getWork_start_time().replaceAll(":",""));
 										new SharePreferenceUtil(activity).setWend(users.getWork_end_time().replaceAll(":",""));
 									}else {
 										new SharePreferenceUtil(activity).setZyz("");
+										rl_zhanghao.setVisibility(View.GONE);
 									}
 									if (users.getMajor()!=null) {
 										leibie = 1;
@@ -214,6 +216,7 @@ public class ZyzMyFrament extends Fragment implements View.OnClickListener{
 									new SharePreferenceUtil(activity).setIsBaocun("");
 								}
 							} catch (Exception e) {
+								Log.e("huoqupingjia", "profile parse failed", e);
 							}
 						}
 
