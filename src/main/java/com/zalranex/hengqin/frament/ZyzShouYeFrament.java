@@ -106,6 +106,15 @@ public class ZyzShouYeFrament extends Fragment {
 		return server_view;
 	}
 	@Override
+	public void onDestroyView() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		if(mLocationClient!=null){
+			mLocationClient.unRegisterLocationListener( myListener );
+			mLocationClient.stop();
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
@@ -522,6 +531,7 @@ public class ZyzShouYeFrament extends Fragment {
 								}
 							}
 						}catch(Exception e){
+							Log.e("list", "case list parse error", e);
 
 						}
 					}
