@@ -65,10 +65,12 @@ public abstract class BasePopup {
 
 	public void setAnimationStyle(int animationStyle) {
 		mAnimationStyle = animationStyle;
+		mPopupWindow.setAnimationStyle(mAnimationStyle);
 	}
 
 	public void setOutsideTouchable(boolean touchable) {
 		mTouchable = touchable;
+		mPopupWindow.setOutsideTouchable(mTouchable);
 	}
 
 	public void setOnDismissListener(OnDismissListener listener) {
