@@ -173,8 +173,10 @@ public class ChooseAd {
 									Log.e("dizhi1", response.result);
 									jia.setVisibility(View.GONE);
 
-									RetBase ret = JSON.parseObject(
-											response.result, RetBase.class);
+									RetBase ret = parseRet(response.result);
+									if (ret == null) {
+										return;
+									}
 									if (ret.getCode() == 1000) {
 										list.addAll(JSON.parseArray(ret.getData(),
 												DiZHi.class));
@@ -220,8 +222,10 @@ private static void getdizhi2() {
 							dissRoundProcessDialog();
 							Log.e("dizhi2", response.result);
 							jia.setVisibility(View.GONE);
-							RetBase ret = JSON.parseObject(
-									response.result, RetBase.class);
+							RetBase ret = parseRet(response.result);
+							if (ret == null) {
+								return;
+							}
 							if (ret.getCode() == 1000) {
 								list.addAll(JSON.parseArray(ret.getData(),
 										DiZHi.class));
@@ -266,8 +270,10 @@ private static void getdizhi3() {
 							dissRoundProcessDialog();
 							Log.e("dizhi3", response.result);
 							jia.setVisibility(View.GONE);
-							RetBase ret = JSON.parseObject(
-									response.result, RetBase.class);
+							RetBase ret = parseRet(response.result);
+							if (ret == null) {
+								return;
+							}
 							if (ret.getCode() == 1000) {
 								list.addAll(JSON.parseArray(ret.getData(),
 										DiZHi.class));
@@ -280,6 +286,13 @@ private static void getdizhi3() {
 						}
 					});			
 		}
+	private static RetBase parseRet(String result) {
+		try {
+			return JSON.parseObject(result, RetBase.class);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
 	//计算MD5
 		public static String md5(String string) {  
 		    byte[] hash;  
