@@ -394,6 +394,7 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 							.show();
 				} else {
 
+					url2 = url4 = url5 = url6 = url7 = url8 = url9 = url10 = url11 = url12 = url13 = url14 = "";
 					url1 = "&ZYZ_IDENTITY_B="
 							+ encodeParam(et_idcard.getText().toString());
 
@@ -1122,6 +1123,7 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error+msg", error.toString() + msg);
+						showToask("提交失败，请检查网络后重试！");
 
 					}
 				});
@@ -1366,7 +1368,8 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							progressDialog.dismiss();
+							showToask("图片上传失败，请检查网络后重试！");
 						}
 					});
 		}
@@ -1574,7 +1577,9 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 						}
 
 					} catch (FileNotFoundException e) {
+						showToask("读取图片失败！");
 					} catch (IOException e) {
+						showToask("读取图片失败！");
 					}
 					break;
 				default:
