@@ -875,7 +875,7 @@ noScrollgridview.setOnItemClickListener(new OnItemClickListener() {
 			Log.i("ddddddd", "----------");
 			ll_popup.startAnimation(AnimationUtils.loadAnimation(activity,
 					R.anim.activity_translate_in));
-			pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+			pop.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
 
 		} else {
 			Intent intent = new Intent(activity,GalleryActivity.class);
@@ -960,7 +960,7 @@ public String getString(String s){
 	if(s == null)
 		path = "";
 	else
-		for(int i = s.length()-1;i>0;i++){
+		for(int i = s.length()-1;i>0;i--){
 			s.charAt(i);
 
 		}
@@ -1313,7 +1313,7 @@ private void initdataqingzeng(){
 				tv1.setBackgroundColor(getResources().getColor(R.color.white));
 			}
 			if (kongzhi != 0) {
-				if (spinner.getItemAtPosition(position).toString().substring(6, spinner.getItemAtPosition(position).toString().length()-1).equals("请选择")) {
+				if (position == 0) {
 					type =null;
 				}else {
 					TextView tv1 = (TextView) view;
@@ -1527,9 +1527,16 @@ private void initdataqingzeng(){
 
 private Bitmap voidToFirstBitmap(String videoUrl) {
 	MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-	mmr.setDataSource(videoUrl);
-	Bitmap bitmap = mmr.getFrameAtTime();
-	return bitmap;
+	try {
+		mmr.setDataSource(videoUrl);
+		Bitmap bitmap = mmr.getFrameAtTime();
+		return bitmap;
+	} finally {
+		try {
+			mmr.release();
+		} catch (Exception e) {
+		}
+	}
 }
 	public Bitmap getVideoThumbnail(String filePath) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
