@@ -999,6 +999,7 @@ private LinearLayout ll_popup;
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							progressDialog.dismiss();
 							right_button.setEnabled(true);
 						}
 					}); 
@@ -1064,6 +1065,7 @@ private LinearLayout ll_popup;
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						progressDialog.dismiss();
 						Log.e("mediashibai", msg);
 						right_button.setEnabled(true);
 					}
@@ -1176,6 +1178,7 @@ private LinearLayout ll_popup;
 						@Override
 						public void onFailure(HttpException error, String msg)
 						{
+							dissRoundProcessDialog();
 							Toast.makeText(mContext, "报案失败,请检查网络！", Toast.LENGTH_SHORT).show();
 							right_button.setEnabled(true);
 						}

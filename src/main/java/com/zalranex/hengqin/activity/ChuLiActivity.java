@@ -181,6 +181,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        dissRoundProcessDialog();
 
                     }
 

@@ -925,6 +925,7 @@ public class MyAnJianActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
 					}
 				});
 	}

@@ -1350,6 +1350,8 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						showToask("网络异常，请重试！");
 
 					}
 				});

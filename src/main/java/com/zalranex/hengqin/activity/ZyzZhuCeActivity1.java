@@ -1007,6 +1007,8 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {	   
+				dissRoundProcessDialog();
+				showToask("网络异常，请重试！");
 			}
 		});
 

@@ -1170,6 +1170,8 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						showToask("网络异常，请重试！");
 
 					}
 				});

@@ -1220,6 +1220,8 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								dissRoundProcessDialog();
+								showToask("网络异常，请重试！");
 
 							}
 						});

@@ -1416,6 +1416,8 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dissRoundProcessDialog();
+						showToask("网络异常，请重试！");
 
 					}
 				});

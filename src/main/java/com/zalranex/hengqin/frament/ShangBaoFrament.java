@@ -1065,6 +1065,7 @@ private void updata(){
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					progressDialog.dismiss();
 					right_button.setEnabled(true);
 				}
 			});
@@ -1134,6 +1135,7 @@ private void updata1(){
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					progressDialog.dismiss();
 					Log.e("mediashibai", msg);
 					right_button.setEnabled(true);
 
@@ -1252,6 +1254,7 @@ private void getgonggao() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					dissRoundProcessDialog();
 					Log.e("add", error.toString() + "0000" + msg);
 					Toast.makeText(activity, "报案失败,请检查网络！",
 							Toast.LENGTH_SHORT).show();

@@ -691,6 +691,7 @@ public class SjShangChengFrament extends Fragment {
 
 																									@Override
 																									public void onFailure(HttpException error, String msg) {
+																										dissRoundProcessDialog();
 																										
 																									}
 																								});
@@ -805,6 +806,7 @@ public class SjShangChengFrament extends Fragment {
 
 																				@Override
 																				public void onFailure(HttpException error, String msg) {
+																					dissRoundProcessDialog();
 																						Log.e("login", msg);
 																				}
 																			});
@@ -830,6 +832,7 @@ public class SjShangChengFrament extends Fragment {
 
 																										@Override
 																										public void onFailure(HttpException error, String msg) {
+																											dissRoundProcessDialog();
 																											
 																										}
 																									});
@@ -942,6 +945,7 @@ public class SjShangChengFrament extends Fragment {
 
 																				@Override
 																				public void onFailure(HttpException error, String msg) {
+																					dissRoundProcessDialog();
 																						Log.e("login", msg);
 																				}
 																			});
@@ -967,6 +971,7 @@ public class SjShangChengFrament extends Fragment {
 
 																							@Override
 																							public void onFailure(HttpException error, String msg) {
+																								dissRoundProcessDialog();
 																								
 																							}
 																						});
@@ -1104,6 +1109,7 @@ public class SjShangChengFrament extends Fragment {
 
 																									@Override
 																									public void onFailure(HttpException error, String msg) {
+																										dissRoundProcessDialog();
 																										
 																									}
 																								});
@@ -1216,6 +1222,7 @@ public class SjShangChengFrament extends Fragment {
 
 																				@Override
 																				public void onFailure(HttpException error, String msg) {
+																					dissRoundProcessDialog();
 																						Log.e("login", msg);
 																				}
 																			});
@@ -1241,6 +1248,7 @@ public class SjShangChengFrament extends Fragment {
 
 																										@Override
 																										public void onFailure(HttpException error, String msg) {
+																											dissRoundProcessDialog();
 																											
 																										}
 																									});
@@ -1352,6 +1360,7 @@ public class SjShangChengFrament extends Fragment {
 
 																				@Override
 																				public void onFailure(HttpException error, String msg) {
+																					dissRoundProcessDialog();
 																						Log.e("login", msg);
 																				}
 																			});
@@ -1377,6 +1386,7 @@ public class SjShangChengFrament extends Fragment {
 
 																							@Override
 																							public void onFailure(HttpException error, String msg) {
+																								dissRoundProcessDialog();
 																								
 																							}
 																						});
