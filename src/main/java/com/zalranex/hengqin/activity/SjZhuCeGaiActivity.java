@@ -196,6 +196,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 	protected void onDestroy() {
 		mLocationClient.unRegisterLocationListener(myListener);
 		mLocationClient.stop();
+		myCount.cancel();
 		super.onDestroy();
 	}
 
@@ -1295,6 +1296,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 									showToask(base.getMsg());
 								}
 							} catch (Exception e) {
+								showToask("上传失败，请重试！");
 
 							}
 						}

@@ -247,7 +247,7 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 					Toast.makeText(mContext, "请先填写身份证号！", Toast.LENGTH_SHORT).show();
 				}else{
 					if(type1!=null){
-						 url1="&ZYZ_IDENTITY_B="+et_idcard.getText().toString();
+						 url1="&ZYZ_IDENTITY_B="+Uri.encode(et_idcard.getText().toString());
 						for (int i = 0; i <list.size(); i++) {
 							if(list.get(i).getTitle().equals("真实姓名")){
 								list.get(i).getValue();
@@ -281,7 +281,7 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 						if(et_name.getText().toString().isEmpty()){
 							Toast.makeText(mContext, "请先填写真实姓名！", Toast.LENGTH_SHORT).show();
 						}else{
-							url2="&ZYZ_NICKNAME="+et_name.getText().toString();	
+							url2="&ZYZ_NICKNAME="+Uri.encode(et_name.getText().toString());	
 							if(!isxieyi){
 								showToask("请先同意用户协议！");
 							}else{
@@ -608,6 +608,12 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 					}
 				});
 	}
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+
     public class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
@@ -726,8 +732,8 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 		RequestParams params = new RequestParams();
 		   		   HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.GET,"http://portal.example:7080/Index/register?token="+md5+
-					"&timestamp="+times+"&mobile="+mobile+"&code="+et_yan.getText().toString()+
-					"&group=6&password="+et_password.getText().toString()+"&type=0"+
+					"&timestamp="+times+"&mobile="+mobile+"&code="+Uri.encode(et_yan.getText().toString())+
+					"&group=6&password="+Uri.encode(et_password.getText().toString())+"&type=0"+
 					url15	+"&ZYZ_MAJOR="+type1+"&ZYZ_MAJOR_ID="+pic2.getId()+
 					url1
 					+url2
@@ -961,6 +967,7 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 											showToask(base.getMsg());
 										}
 									} catch (Exception e) {
+										showToask("上传失败，请重试！");
 									}
 								}
 								@Override

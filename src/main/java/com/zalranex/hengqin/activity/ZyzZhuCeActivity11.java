@@ -1118,6 +1118,7 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							showToask("上传失败，请重试！");
 
 						}
 

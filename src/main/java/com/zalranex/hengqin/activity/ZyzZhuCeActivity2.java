@@ -226,11 +226,11 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 				}else if(et_idcard.getText().toString().isEmpty()){
 					Toast.makeText(mContext, "请先填写身份证号！", Toast.LENGTH_SHORT).show();
 				}else{
-					url1 = "&ZYZ_IDENTITY_B="+ et_idcard.getText().toString();
+					url1 = "&ZYZ_IDENTITY_B="+ Uri.encode(et_idcard.getText().toString());
 					if(et_name.getText().toString().isEmpty()){
 						Toast.makeText(mContext, "请先填写真实姓名！", Toast.LENGTH_SHORT).show();
 					}else{
-						url2 = "&ZYZ_NICKNAME="+ et_name.getText().toString();
+						url2 = "&ZYZ_NICKNAME="+ Uri.encode(et_name.getText().toString());
 						if(!isxieyi){
 							showToask("请先同意用户协议！");
 						}else{
@@ -563,12 +563,12 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 				"?token="+md5+
 				"&timestamp="+times+
 				"&mobile="+mobile+
-				"&code="+et_yan.getText().toString()+
+				"&code="+Uri.encode(et_yan.getText().toString())+
 				"&group="+6+
-				"&password="+et_password.getText().toString()+
+				"&password="+Uri.encode(et_password.getText().toString())+
 				"&type="+1+
 				url15+
-				"&POLICE="+et_idjing.getText().toString()+
+				"&POLICE="+Uri.encode(et_idjing.getText().toString())+
 				"&POLICE_ID="+pic2.getId()+
 				url1+url2+url3+url4+url5+url6+url7+url8+url9+url10+url11+url12+url13+url14
 				,params, new RequestCallBack<String>() {
@@ -847,6 +847,12 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 						});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+
 	public class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

@@ -243,6 +243,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 					return;
 				}
 				url1="&ZYZ_IDENTITY_B="+Uri.encode(et_idcard.getText().toString());
+				url2=url4=url5=url6=url7=url9="";
 				if(list!=null){
 					String aa=""; 
 					String bb=""; 
@@ -908,6 +909,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					showToask("上传失败，请重试！");
 
 				}
 			}
@@ -1083,6 +1085,12 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 		cursor.close();
 		return res;
 	}
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 定义一个倒计时的内部类
 	 */

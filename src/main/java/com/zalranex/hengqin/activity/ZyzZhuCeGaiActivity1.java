@@ -353,6 +353,7 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 					Toast.makeText(mContext, "请先选择专业！", Toast.LENGTH_SHORT).show();
 				}else{
 					url1= "&ZYZ_IDENTITY_B="+Uri.encode(et_idcard.getText().toString());
+					url2=url4=url5=url6=url7=url8=url9=url10=url11=url12=url13=url14="";
 					String a1="",a2="",a3="",a4="",a5="",a6="",a7="",a8="",a9="",a10="",a11="",a12="",a13="";
 					
 					if(list!=null){
@@ -1171,6 +1172,7 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 									showToask(base.getMsg());
 								}
 							} catch (Exception e) {
+								showToask("上传失败，请重试！");
 							}
 
 
@@ -1229,6 +1231,12 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 	}
 
 	String mobile;
+
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
 
 	// 验证码倒计时类
 	public class MyCount extends CountDownTimer {

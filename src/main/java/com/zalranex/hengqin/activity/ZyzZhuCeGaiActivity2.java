@@ -1363,6 +1363,7 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 									showToask(base.getMsg());
 								}
 							} catch (Exception e) {
+								showToask("上传失败，请重试！");
 							}
 						}
 
@@ -1422,6 +1423,12 @@ public class ZyzZhuCeGaiActivity2 extends BaseActivity {
 					}
 				});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
 	}
 
 	// 获取检测码倒计时
