@@ -173,10 +173,12 @@ public class ListAdapterjishianjian extends BaseAdapter {
             tv_t3.setText("地址：暂无");
         }
         tv_t5.setText(getStrTime(aj.getAdd_time()));
-        // Only the first cover path is loaded; an empty array would throw here, since this call is
-        // not wrapped in a try.
-        if (aj.getCover_path() != null) {
+        // Only the first cover path is loaded; a null or empty array shows the placeholder.
+        if (aj.getCover_path() != null && aj.getCover_path().length > 0) {
             Picasso.with(mContext).load("http://cases.example:7080" + aj.getCover_path()[0]).placeholder(R.drawable.anjian_m).into(iv_icon);
+        } else {
+            Picasso.with(mContext).cancelRequest(iv_icon);
+            iv_icon.setImageResource(R.drawable.anjian_m);
         }
 
         // Gallery.LayoutParams requires the parent to be a Gallery; the height is a fixed 240 dp

@@ -223,8 +223,8 @@ public class ListAdapterqiangdan extends BaseAdapter {
 			}
 		}
 
-		// Only the first cover path is loaded. A non-null but empty array throws.
-		if (aj.getCover_path() != null) {
+		// Only the first cover path is loaded; without one the image is cleared.
+		if (aj.getCover_path() != null && aj.getCover_path().length > 0) {
 			Picasso.with(mContext)
 					.load("http://images.example:7080"
 							+ aj.getCover_path()[0]).into(iv_img);

@@ -314,7 +314,7 @@ public class ListAdapterqiangdan1 extends BaseAdapter {
 				tv_type.setText("分类：" + listlingshi.get(i).getTitle());
 			}
 		}
-		if (aj.getCover_path() != null) {
+		if (aj.getCover_path() != null && aj.getCover_path().length > 0) {
 			Picasso.with(mContext)
 					.load("http://cases.example:7080"
 							+ aj.getCover_path()[0]).into(iv_img);

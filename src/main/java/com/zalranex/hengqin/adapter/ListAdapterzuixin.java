@@ -212,6 +212,9 @@ public class ListAdapterzuixin extends BaseAdapter
 				// Only the first cover path is shown; an empty array throws and the catch hides
 				// the image instead of crashing the row.
 				Picasso.with(mContext).load("http://portal.example:7080"+aj.getCover_path()[0]).placeholder(R.drawable.anjian_m).into(iv_img);
+			}else{
+				Picasso.with(mContext).cancelRequest(iv_img);
+				iv_img.setImageResource(R.drawable.anjian_m);
 			}
 		}
 		catch (Exception e)
