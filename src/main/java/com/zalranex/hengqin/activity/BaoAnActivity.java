@@ -837,7 +837,7 @@ private LinearLayout ll_popup;
 				if (arg2 == Bimp.tempSelectBitmap.size()) {
 						Log.i("ddddddd", "----------");
 						ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.activity_translate_in));
-						pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+						pop.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
 				} else {
 					Intent intent = new Intent(mContext, GalleryActivity.class);
 					intent.putExtra("position", "1");
@@ -1243,13 +1243,7 @@ private LinearLayout ll_popup;
 										tv.setBackgroundColor(BaoAnActivity.this.getResources().getColor(R.color.white));
 										}
 								if (kongzhi != 0) {
-									if (spinner
-											.getItemAtPosition(id)
-											.toString()
-											.substring(
-													6,
-													spinner.getItemAtPosition(id).toString().length() - 1)
-											.equals("请选择")) {
+									if (id == 0) {
 										type = null;
 									} else {
 										TextView  tv = (TextView)view;
@@ -1462,9 +1456,16 @@ private LinearLayout ll_popup;
 	  */
 	 private Bitmap voidToFirstBitmap(String videoUrl) {
 		 MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-		 metadataRetriever.setDataSource(videoUrl);
-		 Bitmap bitmap = metadataRetriever.getFrameAtTime();
-		 return bitmap;
+		 try {
+			 metadataRetriever.setDataSource(videoUrl);
+			 Bitmap bitmap = metadataRetriever.getFrameAtTime();
+			 return bitmap;
+		 } finally {
+			 try {
+				 metadataRetriever.release();
+			 } catch (Exception e) {
+			 }
+		 }
 	 }
 
 		private void intoimg() {
