@@ -614,6 +614,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 																				msgApi.sendReq(request);
 																			}
 																		} catch (Exception e) {
+																			showToask("支付失败");
 																		}
 																	}
 																	
@@ -750,6 +751,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 																		msgApi.sendReq(request);
 																	}
 																} catch (Exception e) {
+																	showToask("支付失败");
 																}
 															}
 															

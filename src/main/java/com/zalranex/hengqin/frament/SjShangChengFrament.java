@@ -537,6 +537,9 @@ public class SjShangChengFrament extends Fragment {
 		        +p+te+"&type="+type1+aa,params,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (p > 1) {
+							p--;
+						}
 					
 					}
 					@Override
@@ -939,6 +942,7 @@ public class SjShangChengFrament extends Fragment {
 																																msgApi.sendReq(request);
 																															}
 																														} catch (Exception e) {
+																															Toast.makeText(activity, "支付失败", 0).show();
 																														}
 																													
 																				}
@@ -1216,6 +1220,7 @@ public class SjShangChengFrament extends Fragment {
 																																			msgApi.sendReq(request);
 																																		}
 																																	} catch (Exception e) {
+																																		Toast.makeText(activity, "支付失败", 0).show();
 																																	}
 																																
 																				}
@@ -1354,6 +1359,7 @@ public class SjShangChengFrament extends Fragment {
 																																msgApi.sendReq(request);
 																															}
 																														} catch (Exception e) {
+																															Toast.makeText(activity, "支付失败", 0).show();
 																														}
 																													
 																				}
