@@ -7,6 +7,9 @@ import com.zalranex.hengqin.view.MyViewPager;
  */
 public class ShouYeFrament extends ZyzShouYeFrament {
 
+	public ShouYeFrament() {
+	}
+
 	public ShouYeFrament(MyViewPager mvp) {
 		super(mvp);
 	}

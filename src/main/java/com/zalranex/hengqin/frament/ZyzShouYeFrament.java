@@ -82,6 +82,8 @@ public class ZyzShouYeFrament extends Fragment {
 	private ImageView iv_img;
 	private Button bt_num;
 	List<AnJianInFo> listanjian = new ArrayList<AnJianInFo>();
+	public ZyzShouYeFrament(){
+	}
 	public ZyzShouYeFrament(MyViewPager mvp){
 		mMyViewPager=mvp;
 	}
