@@ -484,7 +484,7 @@ public class AnJianLiuLangActivity extends BaseActivity {
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 							}else{
 								xlv_list.setPullLoadEnable(false);
 							}
@@ -498,7 +498,7 @@ public class AnJianLiuLangActivity extends BaseActivity {
 							xlv_list.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							xlv_list.setPullLoadEnable(false);
-							xlv_list.setPullRefreshEnable(false);
+							xlv_list.setPullRefreshEnable(true);
 						}
 						Toast.makeText(mContext, base.getMsg(), 0).show();
 					}

@@ -259,7 +259,7 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										iv_wu.setVisibility(View.VISIBLE);
 									}else{
 										xlv_list.setPullLoadEnable(false);
@@ -272,7 +272,7 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 								Toast.makeText(mContext, retBase.getMsg(), 0).show();
 							}

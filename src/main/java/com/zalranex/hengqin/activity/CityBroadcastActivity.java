@@ -168,7 +168,7 @@ public class CityBroadcastActivity extends BaseActivity {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										iv_wu.setVisibility(View.VISIBLE);
 									} else {
 										xlv_list.setPullLoadEnable(false);
@@ -181,7 +181,7 @@ public class CityBroadcastActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 							}
 						}catch (Exception e){

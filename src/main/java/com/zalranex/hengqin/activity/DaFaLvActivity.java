@@ -179,7 +179,7 @@ public class DaFaLvActivity extends BaseActivity {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										iv_wu.setVisibility(View.VISIBLE);
 									} else {
 										xlv_list.setPullLoadEnable(false);
@@ -195,7 +195,7 @@ public class DaFaLvActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 							}
 

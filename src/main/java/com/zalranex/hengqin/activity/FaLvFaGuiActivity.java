@@ -241,7 +241,7 @@ public class FaLvFaGuiActivity extends BaseActivity {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										iv_wu.setVisibility(View.VISIBLE);
 									} else {
 										xlv_list.setPullLoadEnable(false);
@@ -257,7 +257,7 @@ public class FaLvFaGuiActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 							}
 						} catch (Exception e) {

@@ -194,7 +194,7 @@ public class FaLvFuWuActivity extends BaseActivity {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										// 列表为空时显示
 										iv_wu.setVisibility(View.VISIBLE);
 									} else {
@@ -209,7 +209,7 @@ public class FaLvFuWuActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 							}
 						} catch (Exception e) {

@@ -152,7 +152,7 @@ public class HuoDongActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 									iv_wu.setVisibility(View.VISIBLE);
 								}
 								else{									
@@ -165,7 +165,7 @@ public class HuoDongActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 								Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}

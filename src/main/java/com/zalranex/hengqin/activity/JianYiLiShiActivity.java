@@ -124,7 +124,7 @@ public class JianYiLiShiActivity extends BaseActivity {
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 								iv_wu.setVisibility(View.VISIBLE);
 							}else{
 								xlv_list.setPullLoadEnable(false);
@@ -139,7 +139,7 @@ public class JianYiLiShiActivity extends BaseActivity {
 							xlv_list.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							xlv_list.setPullLoadEnable(false);
-							xlv_list.setPullRefreshEnable(false);
+							xlv_list.setPullRefreshEnable(true);
 						}
 						Toast.makeText(mContext, rb.getMsg(), Toast.LENGTH_SHORT).show();
 					}

@@ -900,7 +900,7 @@ public class MyAnJianActivity extends BaseActivity {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										iv_wu.setVisibility(View.VISIBLE);
 									} else {
 										xlv_list.setPullLoadEnable(false);
@@ -914,7 +914,7 @@ public class MyAnJianActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 								Toast.makeText(mContext, base.getMsg(),
 										Toast.LENGTH_SHORT).show();

@@ -288,7 +288,7 @@ public class MyDingDanActivity extends BaseActivity{
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 							}else{
 								xlv_list.setPullLoadEnable(false);
 							}
@@ -301,7 +301,7 @@ public class MyDingDanActivity extends BaseActivity{
 							xlv_list.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							xlv_list.setPullLoadEnable(false);
-							xlv_list.setPullRefreshEnable(false);
+							xlv_list.setPullRefreshEnable(true);
 						}
 						Toast.makeText(mContext, base.getMsg(), 0).show();
 					}

@@ -210,7 +210,7 @@ public class MyQianBaoActivity extends BaseActivity{
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 									iv_wu.setVisibility(View.VISIBLE);
 								}else{
 									xlv_list.setPullLoadEnable(false);
@@ -223,7 +223,7 @@ public class MyQianBaoActivity extends BaseActivity{
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 							}
 							Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 						}	
@@ -286,7 +286,7 @@ public class MyQianBaoActivity extends BaseActivity{
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 									iv_wu.setVisibility(View.VISIBLE);
 								}else{
 									xlv_list.setPullLoadEnable(false);
@@ -299,7 +299,7 @@ public class MyQianBaoActivity extends BaseActivity{
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 							}
 							Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 						}	

@@ -164,7 +164,7 @@ public class MyShangPingActivity extends BaseActivity{
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}else{
 									xlv_list.setPullLoadEnable(false);
 								}
@@ -176,7 +176,7 @@ public class MyShangPingActivity extends BaseActivity{
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 							}
 							Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 						}	

@@ -160,7 +160,7 @@ public class MyYouHuiQuanActivity extends BaseActivity {
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 										iv_wu.setVisibility(View.VISIBLE);
 									} else {
 										xlv_list.setPullLoadEnable(false);
@@ -176,7 +176,7 @@ public class MyYouHuiQuanActivity extends BaseActivity {
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 								Toast.makeText(mContext, base.getMsg(),
 										Toast.LENGTH_SHORT).show();

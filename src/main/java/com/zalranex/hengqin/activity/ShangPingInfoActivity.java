@@ -184,7 +184,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 										xlv_list.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 										xlv_list.setPullLoadEnable(false);
-										xlv_list.setPullRefreshEnable(false);
+										xlv_list.setPullRefreshEnable(true);
 									}else{
 										xlv_list.setPullLoadEnable(false);
 									}
@@ -196,7 +196,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 									xlv_list.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									xlv_list.setPullLoadEnable(false);
-									xlv_list.setPullRefreshEnable(false);
+									xlv_list.setPullRefreshEnable(true);
 								}
 								Toast.makeText(mContext, jiegou.getMsg(), 0).show();
 							}

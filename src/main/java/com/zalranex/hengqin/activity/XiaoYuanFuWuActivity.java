@@ -214,7 +214,7 @@ public class XiaoYuanFuWuActivity extends BaseActivity {
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 								iv_wu.setVisibility(View.VISIBLE);
 							} else {
 								xlv_list.setPullLoadEnable(false);
@@ -228,7 +228,7 @@ public class XiaoYuanFuWuActivity extends BaseActivity {
 							xlv_list.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							xlv_list.setPullLoadEnable(false);
-							xlv_list.setPullRefreshEnable(false);
+							xlv_list.setPullRefreshEnable(true);
 						}
 						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 					}

@@ -213,7 +213,7 @@ public class XiaoYuanFuWuAdrActivity extends BaseActivity {
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 							} else {
 								xlv_list.setPullLoadEnable(false);
 							}
@@ -226,7 +226,7 @@ public class XiaoYuanFuWuAdrActivity extends BaseActivity {
 							xlv_list.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							xlv_list.setPullLoadEnable(false);
-							xlv_list.setPullRefreshEnable(false);
+							xlv_list.setPullRefreshEnable(true);
 						}
 						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 					}

@@ -148,7 +148,7 @@ public class XiaoYuanFuWuSouActivity extends BaseActivity {
                                         xlv_list.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
                                         xlv_list.setPullLoadEnable(false);
-                                        xlv_list.setPullRefreshEnable(false);
+                                        xlv_list.setPullRefreshEnable(true);
                                     } else {
                                         xlv_list.setPullLoadEnable(false);
                                     }
@@ -162,7 +162,7 @@ public class XiaoYuanFuWuSouActivity extends BaseActivity {
                                     xlv_list.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     xlv_list.setPullLoadEnable(false);
-                                    xlv_list.setPullRefreshEnable(false);
+                                    xlv_list.setPullRefreshEnable(true);
                                 }
                                 Toast.makeText(XiaoYuanFuWuSouActivity.this.mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
                             }

@@ -121,7 +121,7 @@ public class YouHuiZhengCeActivity extends BaseActivity {
 								xlv_list.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								xlv_list.setPullLoadEnable(false);
-								xlv_list.setPullRefreshEnable(false);
+								xlv_list.setPullRefreshEnable(true);
 								iv_wu.setVisibility(View.VISIBLE);
 							}else{
 								xlv_list.setPullLoadEnable(false);
@@ -134,7 +134,7 @@ public class YouHuiZhengCeActivity extends BaseActivity {
 							xlv_list.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							xlv_list.setPullLoadEnable(false);
-							xlv_list.setPullRefreshEnable(false);
+							xlv_list.setPullRefreshEnable(true);
 						}
 					}
 				} catch (Exception e) {

@@ -156,7 +156,7 @@ public class XiaoXiFrament extends Fragment {
                                         xlv_list.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
                                         xlv_list.setPullLoadEnable(false);
-                                        xlv_list.setPullRefreshEnable(false);
+                                        xlv_list.setPullRefreshEnable(true);
                                         iv_wu.setVisibility(View.VISIBLE);
                                     } else {
                                         xlv_list.setPullLoadEnable(false);
@@ -170,7 +170,7 @@ public class XiaoXiFrament extends Fragment {
                                     xlv_list.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     xlv_list.setPullLoadEnable(false);
-                                    xlv_list.setPullRefreshEnable(false);
+                                    xlv_list.setPullRefreshEnable(true);
                                 }
                                 Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
                             }
