@@ -258,6 +258,7 @@ public class GongYiInFoActivity extends BaseActivity {
 					PopupWindow popupWindow = new PopupWindow(contentView, -1,
 							-1, true);
 					contentView.getBackground().setAlpha(100);
+					type = 0;
 					EditText et_num = (EditText)contentView
 							.findViewById(R.id.et_num);
 					Button bt_yes = (Button) contentView
