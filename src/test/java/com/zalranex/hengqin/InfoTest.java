@@ -269,6 +269,20 @@ public class InfoTest extends JobTest {
 		click(g, R.id.right_button);
 		MyJuanZengActivity m = next(g, MyJuanZengActivity.class);
 		assertEquals(List.of("社区长者助餐", "关爱留守儿童"), rows(m.findViewById(R.id.lv_list), R.id.tv_title));
+		click(g, R.id.bt_juan);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_yes).performClick();
+		settle();
+		assertEquals(3, back.store.list("donations").size());
+		ChengShiGongYiActivity c = open(ChengShiGongYiActivity.class);
+		for (int n = 0; n < 2; n++) {
+			row(c.findViewById(R.id.xlv_list), 0).findViewById(R.id.bt_no).performClick();
+			View p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			if (n == 0) p.findViewById(R.id.bt3).performClick();
+			p.findViewById(R.id.bt_yes).performClick();
+			settle();
+		}
+		assertEquals("请选选择捐赠金额！", toast());
+		assertEquals(4, back.store.list("donations").size());
 	}
 
 	@Test
