@@ -1,6 +1,7 @@
 package com.zalranex.hengqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,10 @@ public class ProfileTest extends JobTest {
 		type(z, R.id.et_name, "李四");
 		((Spinner) z.findViewById(R.id.s_2)).setSelection(1);
 		settle();
+		type(z, R.id.et_qianming, "乐于助人");
+		click(z, R.id.bt_login);
+		assertEquals("请先同意用户协议！", toast());
+		type(z, R.id.et_qianming, "");
 		click(z, R.id.iv_xiyi);
 		click(z, R.id.bt_login);
 		ShenHeActivity s = next(z, ShenHeActivity.class);
@@ -181,6 +186,7 @@ public class ProfileTest extends JobTest {
 		JSONObject u = back.store.user("13900000003");
 		assertEquals("0", u.getString("is_pass"));
 		assertEquals("1", u.getString("major"));
+		assertNull(u.get("whatsup"));
 		assertTrue(u.getJSONArray("open_ids").contains("qq-new-openid"));
 		x = open(ZyzZhuCeXzActivity1.class, new Intent().putExtra("id", "wx-new-openid").putExtra("title", "wx"));
 		click(x, R.id.ll_zy2);
@@ -193,11 +199,13 @@ public class ProfileTest extends JobTest {
 		type(p, R.id.et_idcard, "440402199001017777");
 		type(p, R.id.et_name, "赵六");
 		type(p, R.id.et_idjing, "HQ5678");
+		type(p, R.id.et_qianming, "守护&服务");
 		click(p, R.id.iv_xiyi);
 		click(p, R.id.bt_login);
 		next(p, ShenHeActivity.class);
 		u = back.store.user("13900000005");
 		assertEquals("HQ5678", u.getString("police"));
+		assertEquals("守护&服务", u.getString("whatsup"));
 		assertTrue(u.getString("police_id_path").startsWith("/File/"));
 		assertTrue(u.getJSONArray("open_ids").contains("wx-new-openid"));
 	}
