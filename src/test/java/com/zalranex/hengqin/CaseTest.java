@@ -339,6 +339,7 @@ public class CaseTest extends JobTest {
 			c.put("id", "" + i);
 			c.put("category_id", "11");
 			c.put("add_time", "" + System.currentTimeMillis() / 1000);
+			c.put("cover_path", new com.alibaba.fastjson.JSONArray());
 			back.store.list("cases").add(c);
 		}
 		HomeActivity2 home = next(login("13800000008"), HomeActivity2.class);
@@ -395,6 +396,7 @@ public class CaseTest extends JobTest {
 	@Test
 	public void aVolunteerSeesItsHomeGrabsTheNearbyCaseOfItsGroupAndReturnsItFromMyCases() {
 		locate();
+		kase("1").put("cover_path", new com.alibaba.fastjson.JSONArray());
 		ZhiYuanZheLoginActivity l = open(ZhiYuanZheLoginActivity.class);
 		type(l, R.id.et_phone, "13800000006");
 		type(l, R.id.et_password, "123456");
