@@ -331,6 +331,14 @@ public class ShopTest extends JobTest {
 		click(home, R.id.ll_b3);
 		String g = goods(page(home, 2));
 		assertTrue(g, g.matches("不锈钢保温杯.*/环保购物袋.*"));
+		for (int i = 0; i < 15; i++) back.store.list("goods").add(((JSONObject) ((JSONObject) back.store.list("goods").get(0)).clone()).fluentPut("id", "" + (100 + i)));
+		View m = page(home, 2);
+		m.findViewById(R.id.rl_all).performClick();
+		settle();
+		assertEquals(View.VISIBLE, m.findViewById(R.id.tv_m).getVisibility());
+		m.findViewById(R.id.tv_m).performClick();
+		settle();
+		assertEquals(View.INVISIBLE, m.findViewById(R.id.tv_m).getVisibility());
 	}
 
 	@Test
