@@ -52,6 +52,12 @@ public class FuJinActivity extends BaseActivity {
 		mLocationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	private void getlist(String lat, String lon) {
 		String times = new Date().getTime() + "";
 		String md5 = md5("YOUR_API_SALT" + times);
