@@ -285,6 +285,9 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (p > 1) {
+							p--;
+						}
 						dissRoundProcessDialog();
 						Log.e("login", arg1);
 					}

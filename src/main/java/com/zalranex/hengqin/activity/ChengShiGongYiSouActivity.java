@@ -187,6 +187,9 @@ public class ChengShiGongYiSouActivity extends BaseActivity  {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (p > 1) {
+							p--;
+						}
 						dissRoundProcessDialog();
 						Log.e("login", arg1);
 					}

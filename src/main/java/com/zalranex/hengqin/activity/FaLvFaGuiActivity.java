@@ -266,6 +266,9 @@ public class FaLvFaGuiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 						Log.e("falv", msg);
 						dissRoundProcessDialog();
 					}

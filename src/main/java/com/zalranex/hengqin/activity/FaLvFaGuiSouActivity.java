@@ -183,6 +183,9 @@ public class FaLvFaGuiSouActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 				Log.e("login", msg);
 				dissRoundProcessDialog();
 			}

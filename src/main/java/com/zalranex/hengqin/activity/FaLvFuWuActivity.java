@@ -218,6 +218,9 @@ public class FaLvFuWuActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 						dissRoundProcessDialog();
 						Log.e("login", msg);
 					}

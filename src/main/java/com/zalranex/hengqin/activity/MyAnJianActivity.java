@@ -925,6 +925,9 @@ public class MyAnJianActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) {
+							page--;
+						}
 						dissRoundProcessDialog();
 					}
 				});

@@ -235,6 +235,9 @@ public class MyQianBaoActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 			}
 	     });
 	}
@@ -311,6 +314,9 @@ public class MyQianBaoActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 			}
 	     });
 	}

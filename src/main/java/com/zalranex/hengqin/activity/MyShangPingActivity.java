@@ -186,6 +186,9 @@ public class MyShangPingActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 			}
 	     });
 	}

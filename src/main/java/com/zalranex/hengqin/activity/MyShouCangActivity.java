@@ -181,6 +181,9 @@ public class MyShouCangActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) {
+							page--;
+						}
 						dissRoundProcessDialog();
 						Log.e("login", msg);
 					}

@@ -199,6 +199,9 @@ public class MyYouHuiQuanActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) {
+							page--;
+						}
 						Toast.makeText(mContext, "网络连接失败",
 								Toast.LENGTH_SHORT).show();
 

@@ -217,6 +217,9 @@ public class QianDaoLishiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 						Log.e("login", msg);
 						dissRoundProcessDialog();
 					}

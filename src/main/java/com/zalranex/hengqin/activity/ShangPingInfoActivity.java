@@ -206,6 +206,9 @@ public class ShangPingInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 					}
 				});
 	}

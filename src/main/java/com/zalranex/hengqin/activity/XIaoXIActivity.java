@@ -189,6 +189,9 @@ public class XIaoXIActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 						Log.e("lists", error.toString() + msg);
 					}
 				});

@@ -244,6 +244,9 @@ public class XiaoYuanFuWuActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 				Log.e("login", msg);
 				dissRoundProcessDialog();
 			}

@@ -238,6 +238,9 @@ public class XiaoYuanFuWuAdrActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 				Log.e("login", msg);
 				dissRoundProcessDialog();
 			}

@@ -147,6 +147,9 @@ public class YouHuiZhengCeActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (p > 1) {
+					p--;
+				}
 				Log.e("login", msg );
 				dissRoundProcessDialog();
 			}

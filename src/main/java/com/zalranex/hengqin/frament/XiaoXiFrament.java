@@ -186,6 +186,9 @@ public class XiaoXiFrament extends Fragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (page > 1) {
+                            page--;
+                        }
 
                     }
                 });

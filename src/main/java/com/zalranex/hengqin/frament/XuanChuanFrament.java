@@ -232,6 +232,9 @@ public class XuanChuanFrament extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (p > 1) {
+							p--;
+						}
 						// 上传失败后，回调该方法
 						Log.e("login", msg);
 					}
