@@ -1383,7 +1383,10 @@ private LinearLayout ll_popup;
 						photo.recycle();					
 					}
 				} catch (FileNotFoundException e) {
-				} catch (IOException e) {}
+					showToask("读取图片失败！");
+				} catch (IOException e) {
+					showToask("读取图片失败！");
+				}
 				break;
 			case REQUEST_MO:
 				UUID uuid4 = UUID.randomUUID();

@@ -912,8 +912,10 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                             adapter1.notifyDataSetChanged();
                         }
                     } catch (FileNotFoundException e) {
+                        showToask("读取图片失败！");
 
                     } catch (IOException e) {
+                        showToask("读取图片失败！");
 
                     }
 

@@ -709,7 +709,9 @@ public class MyInfoActivity extends BaseActivity {
 						}  
 
 					} catch (FileNotFoundException e) {  
+						showToask("读取图片失败！");
 					} catch (IOException e) {  
+						showToask("读取图片失败！");
 					}  
 
 					break;  

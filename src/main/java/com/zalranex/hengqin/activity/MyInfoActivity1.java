@@ -570,7 +570,9 @@ public class MyInfoActivity1 extends BaseActivity{
 
 								}
 							} catch (FileNotFoundException e) {
+								showToask("读取图片失败！");
 							} catch (IOException e) {
+								showToask("读取图片失败！");
 							}
 
 							break;

@@ -448,7 +448,9 @@ public class MyShangPu extends BaseActivity {
 						photo.recycle();
 					}
 				} catch (FileNotFoundException e) {
+					showToask("读取图片失败！");
 				} catch (IOException e) {
+					showToask("读取图片失败！");
 
 				}
 				break;

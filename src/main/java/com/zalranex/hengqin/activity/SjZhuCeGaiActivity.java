@@ -1481,7 +1481,9 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 							photo.recycle();
 						}
 					} catch (FileNotFoundException e) {
+						showToask("读取图片失败！");
 					} catch (IOException e) {
+						showToask("读取图片失败！");
 					}
 					break;
 				default:

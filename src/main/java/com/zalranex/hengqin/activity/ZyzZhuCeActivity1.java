@@ -1111,7 +1111,9 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 								}
 							}
 						} catch (FileNotFoundException e) {
+							showToask("读取图片失败！");
 						} catch (IOException e) {
+							showToask("读取图片失败！");
 						}
 						break;
 					default:

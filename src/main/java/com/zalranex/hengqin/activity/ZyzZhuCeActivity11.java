@@ -1293,7 +1293,9 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 							photo.recycle();
 						}
 					} catch (FileNotFoundException e) {
+						showToask("读取图片失败！");
 					} catch (IOException e) {
+						showToask("读取图片失败！");
 					}
 					break;
 				default:

@@ -968,7 +968,9 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 				photo.recycle();
 			}
 			} catch (FileNotFoundException e) {
+				showToask("读取图片失败！");
 			} catch (IOException e) {
+				showToask("读取图片失败！");
 			}
 		break;
 		default:

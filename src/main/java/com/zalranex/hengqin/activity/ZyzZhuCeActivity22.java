@@ -1065,7 +1065,9 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							photo.recycle();
 						}
 					} catch (FileNotFoundException e) {
+						showToask("读取图片失败！");
 					} catch (IOException e) {
+						showToask("读取图片失败！");
 					}
 					break;
 				}

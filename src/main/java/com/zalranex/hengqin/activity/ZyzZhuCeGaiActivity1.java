@@ -1371,7 +1371,9 @@ public class ZyzZhuCeGaiActivity1 extends BaseActivity {
 						photo.recycle();
 					}
 				} catch (FileNotFoundException e) {
+					showToask("读取图片失败！");
 				} catch (IOException e) {
+					showToask("读取图片失败！");
 
 				}
 				break;

@@ -1453,7 +1453,9 @@ private void initdataqingzeng(){
 									photo.recycle();
 								}
 							} catch (FileNotFoundException e) {
+								showToask("读取图片失败！");
 							} catch (IOException e) {
+								showToask("读取图片失败！");
 							}
 
 							break;
