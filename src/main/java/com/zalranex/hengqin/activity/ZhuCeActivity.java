@@ -348,6 +348,7 @@ public class ZhuCeActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error+msg", error.toString() + msg);
+						showToask("提交失败，请检查网络后重试！");
 					}
 				});
 	}

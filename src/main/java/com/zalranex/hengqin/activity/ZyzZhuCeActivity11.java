@@ -874,6 +874,7 @@ public class ZyzZhuCeActivity11 extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("error+msg", error.toString() + msg);
+				showToask("提交失败，请检查网络后重试！");
 			}
 		});
 

@@ -700,6 +700,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 						Log.e("error+msg",
 								error.toString()
 										+ msg);
+						showToask("提交失败，请检查网络后重试！");
 					}
 				});
 	}
