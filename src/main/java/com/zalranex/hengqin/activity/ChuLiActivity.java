@@ -616,6 +616,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
                             }
 
                         } catch (Exception e) {
+                            showToask("上传失败，请重试！");
                         }
 
                     }

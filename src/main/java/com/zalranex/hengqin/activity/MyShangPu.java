@@ -203,6 +203,7 @@ public class MyShangPu extends BaseActivity {
 							} else
 								showToask(b.getMsg());
 						} catch (Exception e) {
+							showToask("上传失败，请重试！");
 						}
 
 					}

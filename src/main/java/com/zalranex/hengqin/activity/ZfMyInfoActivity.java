@@ -223,6 +223,7 @@ public class ZfMyInfoActivity extends BaseActivity {
                                 showToask(base.getMsg());
                             }
                         }catch (Exception e){
+                            showToask("上传失败，请重试！");
 
                         }
 
