@@ -107,7 +107,7 @@ public class MyShouCangActivity extends BaseActivity {
 							RetBase base = JSON.parseObject(responseInfo.result,
 									RetBase.class);
 							int maxLogSize = 1000;
-							for (int i = 0; i <= base.getData().length()
+							for (int i = 0; base.getData() != null && i <= base.getData().length()
 									/ maxLogSize; i++) {
 								int start = i * maxLogSize;
 								int end = (i + 1) * maxLogSize;
