@@ -793,6 +793,12 @@ public class MyAnJianActivity extends BaseActivity {
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver broadcastReceiver=new BroadcastReceiver(){
 
 		@Override

@@ -110,6 +110,12 @@ public class MyShangPingActivity extends BaseActivity{
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		
 		@Override
