@@ -311,6 +311,7 @@ public class MyFrament extends Fragment implements View.OnClickListener {
 
 							}
 						} catch (Exception e) {
+							Log.e("huoqupingjia", "profile parse failed", e);
 
 						}
 					}
