@@ -236,7 +236,7 @@ public class BaoZhangActivity extends BaseActivity {
 
 	private void setwidth2(RelativeLayout view, int width) {
 		ViewGroup.LayoutParams laParams = view.getLayoutParams();
-		laParams.height = (int) ((width / 100) * 44);
+		laParams.height = (width / 100) * 44;
 		laParams.width = width;
 
 		view.setLayoutParams(laParams);

@@ -232,7 +232,7 @@ public class BianMinActivity extends BaseActivity {
 	}
 
 	private void setwidth2(RelativeLayout view, int width) {
-		ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams laParams = view.getLayoutParams();
 		laParams.height = ((width / 100) * 44);
 		laParams.width = width;
 		view.setLayoutParams(laParams);
@@ -268,7 +268,7 @@ public class BianMinActivity extends BaseActivity {
 	}
 
 	private void setwidth(ImageView view, int width) {
-		ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams laParams = view.getLayoutParams();
 		laParams.height = dip2px(mContext, width);
 		laParams.width = dip2px(mContext, width);
 		view.setLayoutParams(laParams);

@@ -277,7 +277,7 @@ public class FaBuShangPingActivity extends BaseActivity{
 								JSONObject obj=new JSONObject(base.getData());
 								Iterator<?> it = obj.keys();
 								while(it.hasNext()){ //遍历JSONObject  
-								  String key = (String) it.next().toString();  
+								  String key = it.next().toString();  
 								  String value = obj.getString(key);  
 								  Pic pic=new Pic();
 								  pic=JSON.parseObject(value, Pic.class);

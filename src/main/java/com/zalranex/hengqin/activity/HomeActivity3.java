@@ -78,10 +78,10 @@ public class HomeActivity3 extends FragmentActivity implements
 		initView();
 		// A "shifou" flag of "1" is reset to "0" on each start, so it holds only until the home
 		// screen next opens.
-		SharedPreferences preferences = (SharedPreferences)getSharedPreferences("banben", Context.MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences("banben", Context.MODE_PRIVATE);
 		String shifou=preferences.getString("shifou", "0");
 		if(shifou.equals("1")){
-			SharedPreferences prefere = (SharedPreferences)getSharedPreferences("banben", Context.MODE_PRIVATE);
+			SharedPreferences prefere = getSharedPreferences("banben", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefere.edit();
 			editor.putString("shifou","0");
 			editor.commit();

@@ -298,8 +298,8 @@ public class JiFenShangChengActivity extends BaseActivity{
 		rl_all=(RelativeLayout) findViewById(R.id.rl_all);
 		tv_z=(TextView) findViewById(R.id.tv_z);
 		tv_y=(TextView) findViewById(R.id.tv_y);
-		v_z=(View) findViewById(R.id.v_z);
-		v_y=(View) findViewById(R.id.v_y);
+		v_z=findViewById(R.id.v_z);
+		v_y=findViewById(R.id.v_y);
 		ll_all=(LinearLayout) findViewById(R.id.ll_all);
 		ll_left=(LinearLayout) findViewById(R.id.ll_left);
 		ll_right=(LinearLayout) findViewById(R.id.ll_right);
@@ -395,7 +395,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 	}
 	
 	private void setwidth2(RelativeLayout view,int width){
-		LayoutParams laParams = (LayoutParams) view.getLayoutParams();
+		LayoutParams laParams = view.getLayoutParams();
 		laParams.height=width/100*44;
 		laParams.width=width;
 		view.setLayoutParams(laParams);

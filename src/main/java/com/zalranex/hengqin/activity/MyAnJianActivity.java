@@ -155,8 +155,8 @@ public class MyAnJianActivity extends BaseActivity {
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		tv_wode = (TextView) findViewById(R.id.tv_wode);
 		tv_zt = (TextView) findViewById(R.id.tv_zt);
-		v_chuli = (View) findViewById(R.id.v_chuli);
-		v_wode = (View) findViewById(R.id.v_wode);
+		v_chuli = findViewById(R.id.v_chuli);
+		v_wode = findViewById(R.id.v_wode);
 		iv_zt = (ImageView) findViewById(R.id.iv_zt);
 		iv_time = (ImageView) findViewById(R.id.iv_time);
 		ll_top = (LinearLayout) findViewById(R.id.ll_top);

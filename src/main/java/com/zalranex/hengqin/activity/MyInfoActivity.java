@@ -307,7 +307,7 @@ public class MyInfoActivity extends BaseActivity {
             
             while (keys.hasNext()) {
                 String key = keys.next(); // 获得key
-                String value = (String) json.getString(key);
+                String value = json.getString(key);
                 Ad xad = new Ad();
                 xad.setId(key);
                 xad.setTitle(value);

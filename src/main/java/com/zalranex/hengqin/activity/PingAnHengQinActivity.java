@@ -61,10 +61,10 @@ public class PingAnHengQinActivity extends FragmentActivity implements
 
 		rl_y = (RelativeLayout) findViewById(R.id.rl_y);
 		tv_z = (TextView) findViewById(R.id.tv_z);
-		v1 = (View) findViewById(R.id.v1);
+		v1 = findViewById(R.id.v1);
 		rl_z = (RelativeLayout) findViewById(R.id.rl_z);
 		tv_y = (TextView) findViewById(R.id.tv_y);
-		v2 = (View) findViewById(R.id.v2);
+		v2 = findViewById(R.id.v2);
 		rl_z.setOnClickListener(this);
 		rl_y.setOnClickListener(this);
 

@@ -76,9 +76,9 @@ public class PingJiaActivity extends BaseActivity {
 		rl_liang = (RelativeLayout) findViewById(R.id.rl_liang);
 		rl_cha = (RelativeLayout) findViewById(R.id.rl_cha);
 
-		v_you = (View) findViewById(R.id.v_you);
-		v_liang = (View) findViewById(R.id.v_liang);
-		v_cha = (View) findViewById(R.id.v_cha);
+		v_you = findViewById(R.id.v_you);
+		v_liang = findViewById(R.id.v_liang);
+		v_cha = findViewById(R.id.v_cha);
 
 		et_con = (EditText) findViewById(R.id.et_con);
 

@@ -400,7 +400,7 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 			Iterator<String> it = obj.keys();// 获取json对象中的所有键
 			while (it.hasNext()) {
 
-				String key = (String) it.next();
+				String key = it.next();
 
 				String value = obj.getString(key);
 
@@ -492,7 +492,7 @@ public class ZyzZhuCeActivity1 extends BaseActivity  {
 			Iterator<String> it = obj.keys();// 获取json对象中的所有键
 			while (it.hasNext()) {
 
-				String key = (String) it.next();
+				String key = it.next();
 
 				String value = obj.getString(key);
 

@@ -79,7 +79,7 @@ public class ListAdaptersqfenlei extends BaseAdapter {
 
     private void setwidth(ImageView view, int width) {
         // get the current layout params
-        ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+        ViewGroup.LayoutParams laParams = view.getLayoutParams();
         // make the view square
         laParams.height = width;
         laParams.width = width;

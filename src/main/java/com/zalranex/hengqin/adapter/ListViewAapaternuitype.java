@@ -73,7 +73,7 @@ public class ListViewAapaternuitype extends BaseAdapter
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FenLei schoolone = (FenLei) mData.get(position);
+		FenLei schoolone = mData.get(position);
 		holder.t_chengshi.setText(schoolone.getTitle());
 		// Both branches set background and text colour, so recycled rows never keep a stale
 		// highlight.

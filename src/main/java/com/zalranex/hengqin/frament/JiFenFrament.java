@@ -121,14 +121,14 @@ public class JiFenFrament extends Fragment {
 				Log.e("ss", "scoreTop10 request timestamp "+time);
 				try {
 
-					RetBase rs = (RetBase) JSON.parseObject(responseInfo.result,
+					RetBase rs = JSON.parseObject(responseInfo.result,
 							RetBase.class);
 					if (rs.getCode() == 1000) {
-						Ad tts=(Ad) JSON.parseObject(rs.getData(), Ad.class);
+						Ad tts=JSON.parseObject(rs.getData(), Ad.class);
 						if(tts.getList().length()>10){
 							list.clear();
 							list.addAll(JSON.parseArray(tts.getList(), JiFen.class));
-							JiFen js=(JiFen) JSON.parseObject(tts.getMy(), JiFen.class);
+							JiFen js=JSON.parseObject(tts.getMy(), JiFen.class);
 							tv_name.setText(js.getNickname()+"  "+js.getMobile());
 							if(js.getPm()!=null&&!js.getPm().equals("")){
 								int pm=Integer.parseInt(js.getPm());
@@ -146,8 +146,8 @@ public class JiFenFrament extends Fragment {
 								}
 							}
 							tv_score.setText("当前积分"+js.getScore()+"  排名第"+js.getPm());
-							Glide.with((Activity)activity).load("http://api.example:7080" + js.getCover_path()).into(civ_touxiang);
-							Glide.with((Activity)activity).load("http://api.example:7080" + js.getCover_path()).asBitmap().into(new SimpleTarget<Bitmap>() {
+							Glide.with(activity).load("http://api.example:7080" + js.getCover_path()).into(civ_touxiang);
+							Glide.with(activity).load("http://api.example:7080" + js.getCover_path()).asBitmap().into(new SimpleTarget<Bitmap>() {
 				                @Override
 				                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				                	rl_icon.setBackgroundDrawable(BlurImageview.BlurImages(resource, activity));

@@ -296,11 +296,11 @@ public class MyFrament extends Fragment implements View.OnClickListener {
 								}
 								leibie = 1;
 								if (u.getCover_id_path()!=null && u.getCover_id_path().length()>5) {
-									Glide.with((Activity)activity).load("http://portal.example:7080"+u.getCover_id_path())
+									Glide.with(activity).load("http://portal.example:7080"+u.getCover_id_path())
                                             .placeholder(R.drawable.mo_nui_tou)
 											.into(civ_touxiang);
 								}else {
-                                    Glide.with((Activity)activity).load(R.drawable.touxiang_m)
+                                    Glide.with(activity).load(R.drawable.touxiang_m)
                                             .into(civ_touxiang) ;
 								}
 

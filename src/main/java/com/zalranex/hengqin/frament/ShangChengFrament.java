@@ -217,7 +217,7 @@ public class ShangChengFrament extends Fragment {
 	 * @param height
 	 */
 	private void setwidth2(LinearLayout view, int width, int height) {
-		ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams laParams = view.getLayoutParams();
 		laParams.width = width;
 		view.setLayoutParams(laParams);
 	}
@@ -229,7 +229,7 @@ public class ShangChengFrament extends Fragment {
 	 * @param width
 	 */
 	private void setwidth(ImageView view, int width) {
-		ViewGroup.LayoutParams laParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams laParams = view.getLayoutParams();
 		laParams.height = width;
 		laParams.width = width;
 		view.setLayoutParams(laParams);
@@ -351,7 +351,7 @@ public class ShangChengFrament extends Fragment {
 											setwidth2(ll_all, ((width - dip2px(activity, 30)) / 2), (((width - dip2px(activity, 30)) / 2) + dip2px(activity, 50)));
 											tv_name.setText(sp.getGoods_name());
 											tv_price.setText("积分 " + sp.getScore());
-											Glide.with(((Activity) activity)).load("http://shop.example:7080" + sp.getCover_path()).into(iv_icon);
+											Glide.with(activity).load("http://shop.example:7080" + sp.getCover_path()).into(iv_icon);
 											ll_all.setOnClickListener(new View.OnClickListener() {
 
 												@Override
@@ -539,7 +539,7 @@ public class ShangChengFrament extends Fragment {
 											tv_name.setText(sp.getGoods_name());
 											tv_price.setText("积分 " + sp.getScore());
 
-											Glide.with(((Activity) activity)).load("http://shop.example:7080" + sp.getCover_path()).into(iv_icon);
+											Glide.with(activity).load("http://shop.example:7080" + sp.getCover_path()).into(iv_icon);
 											ll_all.setOnClickListener(new View.OnClickListener() {
 
 												@Override

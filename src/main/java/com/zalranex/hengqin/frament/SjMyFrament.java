@@ -171,8 +171,8 @@ public class SjMyFrament extends Fragment implements OnClickListener {
                                         base.getData(), SjInfo.class);
                                 tv_name.setText(info.getNickname());
                                 tv_score.setText(info.getScore() + "分");
-                                Glide.with((Activity) activity).load("http://api.example:7080" + info.getCover_id_path()).into(civ_touxiang);
-                                Glide.with((Activity) activity).load("http://api.example:7080" + info.getCover_id_path()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                                Glide.with(activity).load("http://api.example:7080" + info.getCover_id_path()).into(civ_touxiang);
+                                Glide.with(activity).load("http://api.example:7080" + info.getCover_id_path()).asBitmap().into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 //        设置bitmap过程

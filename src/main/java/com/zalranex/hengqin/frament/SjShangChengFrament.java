@@ -343,8 +343,8 @@ public class SjShangChengFrament extends Fragment {
 		rl_all=(RelativeLayout) view.findViewById(R.id.rl_all);
 		tv_z=(TextView) view.findViewById(R.id.tv_z);
 		tv_y=(TextView) view.findViewById(R.id.tv_y);
-		v_z=(View) view.findViewById(R.id.v_z);
-		v_y=(View) view.findViewById(R.id.v_y);
+		v_z=view.findViewById(R.id.v_z);
+		v_y=view.findViewById(R.id.v_y);
 		ll_all=(LinearLayout) view.findViewById(R.id.ll_all);
 		ll_left=(LinearLayout) view.findViewById(R.id.ll_left);
 		ll_right=(LinearLayout) view.findViewById(R.id.ll_right);
