@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Start, log in, register, passwords, log out, and the third-party sign-ins (issue 7). */
+/** Start, log in, register, passwords, log out, and the third-party sign-ins. */
 public class AccountTest extends JobTest {
 
 	@Test

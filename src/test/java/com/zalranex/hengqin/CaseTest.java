@@ -69,7 +69,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Cases: report, browse, detail, grab, handle, return, evaluate, and the safety pages (issue 9). */
+/** Cases: report, browse, detail, grab, handle, return, evaluate, and the safety pages. */
 public class CaseTest extends JobTest {
 
 	/** Each test has its own storage: the picker's folder (fixed on a device) follows it. */
@@ -335,7 +335,7 @@ public class CaseTest extends JobTest {
 	@Test
 	public void staffBrowseTheirCasesByPageTimeStatusAndCategoryAndOpenOne() {
 		for (int i = 10; i < 20; i++) {
-			JSONObject c = (JSONObject) kase("3").clone();
+			JSONObject c = kase("3").clone();
 			c.put("id", "" + i);
 			c.put("category_id", "11");
 			c.put("add_time", "" + System.currentTimeMillis() / 1000);

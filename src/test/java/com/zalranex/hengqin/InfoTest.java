@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Information services: messages, help, feedback, laws, policies, broadcast, charity, events, schools, hubs (issue 11). */
+/** Information services: messages, help, feedback, laws, policies, broadcast, charity, events, schools, hubs. */
 public class InfoTest extends JobTest {
 
 	private static ListAdapter rowsOf(View list) {

@@ -72,7 +72,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Volunteers, merchants and profiles (issue 8). */
+/** Volunteers, merchants and profiles. */
 public class ProfileTest extends JobTest {
 
 	@Test

@@ -64,7 +64,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Points mall, merchants' goods, orders and ads, wallet and points (issue 10). */
+/** Points mall, merchants' goods, orders and ads, wallet and points. */
 public class ShopTest extends JobTest {
 
 	/** The view of page i of a home's pager. */
@@ -331,7 +331,7 @@ public class ShopTest extends JobTest {
 		click(home, R.id.ll_b3);
 		String g = goods(page(home, 2));
 		assertTrue(g, g.matches("不锈钢保温杯.*/环保购物袋.*"));
-		for (int i = 0; i < 15; i++) back.store.list("goods").add(((JSONObject) ((JSONObject) back.store.list("goods").get(0)).clone()).fluentPut("id", "" + (100 + i)));
+		for (int i = 0; i < 15; i++) back.store.list("goods").add(((JSONObject) back.store.list("goods").get(0)).clone().fluentPut("id", "" + (100 + i)));
 		View m = page(home, 2);
 		m.findViewById(R.id.rl_all).performClick();
 		settle();
