@@ -500,10 +500,10 @@ public class AnJianLiuLangActivity extends BaseActivity {
 							xlv_list.setPullLoadEnable(false);
 							xlv_list.setPullRefreshEnable(true);
 						}
-						Toast.makeText(mContext, base.getMsg(), 0).show();
+						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "数据解析失败", 0).show();
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -513,7 +513,7 @@ public class AnJianLiuLangActivity extends BaseActivity {
 				if (page > 1) {
 					page--;
 				}
-				Toast.makeText(mContext, "网络请求失败", 0).show();
+				Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -274,7 +274,7 @@ public class ChengShiGongYiActivity extends BaseActivity  {
 									xlv_list.setPullLoadEnable(false);
 									xlv_list.setPullRefreshEnable(true);
 								}
-								Toast.makeText(mContext, retBase.getMsg(), 0).show();
+								Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {

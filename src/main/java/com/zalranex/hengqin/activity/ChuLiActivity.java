@@ -790,7 +790,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
     public void onActivityResult(int requestCode, int resultCode,
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 case REQUEST_MO:
@@ -922,7 +922,7 @@ public class ChuLiActivity extends BaseActivity implements OnTouchListener {
 
                     break;
                 case 200:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         path = data.getStringExtra("path");
                         Bitmap bitmap2 = Utils1.createVideoThumbnail(path);
                         iv_zhanshi.setVisibility(View.VISIBLE);

@@ -319,7 +319,7 @@ public class HomeActivity1 extends FragmentActivity implements ViewPager.OnPageC
 			long secondTime = System.currentTimeMillis();
 			if (secondTime - firstTime > 2000) {// 如果两次按键时间间隔大于2000毫秒，则不退出
 				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				firstTime = secondTime;// 更新firstTime
 			} else {// 否则退出程序
 				System.exit(0);

@@ -336,7 +336,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			iv_zhishiku.setBackgroundResource(R.drawable.shangcheng_no);
 			iv_guanli.setBackgroundResource(R.drawable.my_no);
 			
-			left_button.setVisibility(4);
+			left_button.setVisibility(View.INVISIBLE);
 			break;
 		case 2:
 			base_title.setText("积分商城");
@@ -349,7 +349,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			iv_tixing.setBackgroundResource(R.drawable.jifen_no);
 			iv_zhishiku.setBackgroundResource(R.drawable.shangcheng_yes);
 			iv_guanli.setBackgroundResource(R.drawable.my_no);
-			left_button.setVisibility(0);
+			left_button.setVisibility(View.VISIBLE);
 			break;
 		case 3:
 			base_title.setText("个人中心");
@@ -363,7 +363,7 @@ public class HomeActivity3 extends FragmentActivity implements
 			iv_zhishiku.setBackgroundResource(R.drawable.shangcheng_no);
 			iv_guanli.setBackgroundResource(R.drawable.my_yes);
 			
-			left_button.setVisibility(4);
+			left_button.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}

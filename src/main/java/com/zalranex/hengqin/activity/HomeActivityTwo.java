@@ -98,10 +98,10 @@ public class HomeActivityTwo extends FragmentActivity implements
 		initView();
 		// If the "shifou" flag in "banben" is "1", it is reset to "0". Any other value is left as
 		// it is.
-		SharedPreferences sp = getSharedPreferences("banben", 0);
+		SharedPreferences sp = getSharedPreferences("banben", Context.MODE_PRIVATE);
 		String deletetype =sp.getString("shifou", "0");
 		if(deletetype.equals("1")){
-			SharedPreferences sp2 = getSharedPreferences("banben", 0);
+			SharedPreferences sp2 = getSharedPreferences("banben", Context.MODE_PRIVATE);
 			SharedPreferences.Editor et2 = sp2.edit();
 			et2.putString("shifou", "0");
 			et2.commit();
@@ -487,7 +487,7 @@ public class HomeActivityTwo extends FragmentActivity implements
 		if (mCurr == 0) {
 			long secondTime = System.currentTimeMillis();
 			if (secondTime - firstTime > 2000L) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				firstTime = secondTime;
 			} else {
 				// Ends the whole process, not just this activity.

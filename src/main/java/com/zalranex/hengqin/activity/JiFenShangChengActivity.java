@@ -266,7 +266,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 				try{
 					RetBase retBase = JSON.parseObject(responseInfo.result, RetBase.class);
 					int code = retBase.getCode();
-						Toast.makeText(mContext, retBase.getMsg(), 0).show();
+						Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 				}catch(Exception e){
 				}
 			}
@@ -601,7 +601,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																									MyCount myCount=new MyCount(60000, 1000, tv_time);
 																							        myCount.start();
 																								}
-																								Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																								Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																						}catch(Exception e){
 																						}
 																					}
@@ -617,7 +617,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																			@Override
 																			public void onClick(View arg0) {
 																				if(et_sms.getText().toString().isEmpty()){
-																					Toast.makeText(mContext, "请先填写验证码", 0).show();
+																					Toast.makeText(mContext, "请先填写验证码", Toast.LENGTH_SHORT).show();
 																				}else{
 																					RequestParams params = new RequestParams();
 																					String times=new Date().getTime()+"";
@@ -641,7 +641,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																								RetBase retBase = JSON.parseObject(responseInfo.result, RetBase.class);
 																								int code = retBase.getCode();
 																									if(code==1000){
-																										Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																										Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																										popupWindow.dismiss();
 																									}else if(code==1011){
 																										popupWindow.dismiss();
@@ -696,7 +696,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																																	msgApi.sendReq(request);
 																																}
 																															}catch(Exception e){
-																																Toast.makeText(mContext, "支付信息获取失败", 0).show();
+																																Toast.makeText(mContext, "支付信息获取失败", Toast.LENGTH_SHORT).show();
 																															}
 																													}
 
@@ -715,7 +715,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																											builder.setCancelable(false);
 																											builder.create().show();
 																									}else{
-																										Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																										Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																									}
 																							}catch(Exception e){
 																							}
@@ -756,7 +756,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 															final RetBase retBase = JSON.parseObject(responseInfo.result, RetBase.class);
 															int code = retBase.getCode();
 															if(code==1000){
-																Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 															}else if(code==1011){
 																final Buzu bz = JSON.parseObject(retBase.getData(), Buzu.class);
 																AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -826,7 +826,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																builder.setCancelable(false);
 																builder.create().show();
 															}else{
-																Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 															}
 														}catch(Exception e){
 														}
@@ -840,7 +840,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																	}
 																	
 																}else{
-																	Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																	Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																}
 														}catch(Exception e){
 														}
@@ -945,7 +945,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																									MyCount myCount=new MyCount(60000, 1000, tv_time);
 																							        myCount.start();
 																								}
-																								Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																								Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																						}catch(Exception e){
 																						}
 																					}
@@ -961,7 +961,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																			@Override
 																			public void onClick(View arg0) {
 																				if(et_sms.getText().toString().isEmpty()){
-																					Toast.makeText(mContext, "请先填写验证码", 0).show();
+																					Toast.makeText(mContext, "请先填写验证码", Toast.LENGTH_SHORT).show();
 																				}else{
 																					RequestParams params = new RequestParams();
 																					String times=new Date().getTime()+"";
@@ -985,7 +985,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																								RetBase retBase = JSON.parseObject(responseInfo.result, RetBase.class);
 																								int code = retBase.getCode();
 																									if(code==1000){
-																										Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																										Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																										popupWindow.dismiss();
 																									}else if(code==1011){
 																										popupWindow.dismiss();
@@ -1058,7 +1058,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																											builder.setCancelable(false);
 																											builder.create().show();
 																									}else{
-																										Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																										Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																									}
 																							}catch(Exception e){
 																							}
@@ -1099,7 +1099,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 															final RetBase retBase = JSON.parseObject(responseInfo.result, RetBase.class);
 															int code = retBase.getCode();
 															if(code==1000){
-																Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 															}else if(code==1011){
 																final Buzu bz = JSON.parseObject(retBase.getData(), Buzu.class);
 																AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -1169,7 +1169,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																builder.setCancelable(false);
 																builder.create().show();
 															}else{
-																Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 															}
 														}catch(Exception e){
 														}
@@ -1183,7 +1183,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 																	}
 																	
 																}else{
-																	Toast.makeText(mContext, retBase.getMsg(), 0).show();
+																	Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 																}
 														}catch(Exception e){
 														}
@@ -1211,7 +1211,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 							tv_m.setVisibility(View.INVISIBLE);
 						}
 					}else if(code==1001){
-						Toast.makeText(mContext, retBase.getMsg(), 0).show();
+						Toast.makeText(mContext, retBase.getMsg(), Toast.LENGTH_SHORT).show();
 						new SharePreferenceUtil(mContext).setIsBaocun("");
 					}else{
 						if(p==1){
@@ -1221,7 +1221,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 						}
 					}
 				}catch(Exception e){
-					Toast.makeText(mContext, "数据加载失败", 0).show();
+					Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -175,7 +175,7 @@ public class LvYouActivity extends BaseActivity
 				public void onClick(DialogInterface arg0, int arg1)
 				{
 					arg0.dismiss();
-					Toast.makeText(LvYouActivity.this, "请开启GPS！", 0).show();
+					Toast.makeText(LvYouActivity.this, "请开启GPS！", Toast.LENGTH_SHORT).show();
 				}
 			});
 			dialog.show();

@@ -152,14 +152,14 @@ public class MyDingDanActivity extends BaseActivity{
 				try {
 					RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 					if(base.getCode()==1000){
-						Toast.makeText(mContext, "订单确认成功", 0).show();
+						Toast.makeText(mContext, "订单确认成功", Toast.LENGTH_SHORT).show();
 						p=1;
 						getlist();
 					}else{
-						Toast.makeText(mContext, base.getMsg(), 0).show();
+						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "订单确认失败", 0).show();
+					Toast.makeText(mContext, "订单确认失败", Toast.LENGTH_SHORT).show();
 					p=1;
 					getlist();
 				}
@@ -224,10 +224,10 @@ public class MyDingDanActivity extends BaseActivity{
 						popupWindow.setOutsideTouchable(true);
 						popupWindow.showAsDropDown(bt);
 					}else{
-						Toast.makeText(mContext, base.getMsg(), 0).show();
+						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "验证失败", 0).show();
+					Toast.makeText(mContext, "验证失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -303,7 +303,7 @@ public class MyDingDanActivity extends BaseActivity{
 							xlv_list.setPullLoadEnable(false);
 							xlv_list.setPullRefreshEnable(true);
 						}
-						Toast.makeText(mContext, base.getMsg(), 0).show();
+						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					if(p>1){

@@ -225,7 +225,7 @@ public class MyInfoActivity extends BaseActivity {
 				req.state = "wechat_sdk_demo_test";
 				api.sendReq(req);
 			WXEntryActivity.code = null;
-			Toast.makeText(mContext, "拉取微信中", 0).show();
+			Toast.makeText(mContext, "拉取微信中", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -459,7 +459,7 @@ public class MyInfoActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(mContext, "保存失败，请检查网络", 0).show();
+						Toast.makeText(mContext, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -471,10 +471,10 @@ public class MyInfoActivity extends BaseActivity {
 
 							if (ret.getCode() == 1000) {
 								Toast.makeText(mContext, "保存成功！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(mContext, ret.getMsg(), 0).show();
+								Toast.makeText(mContext, ret.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
@@ -627,7 +627,7 @@ public class MyInfoActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(mContext, "保存失败", 0).show();
+							Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -163,7 +163,7 @@ public class MyInfoActivity1 extends BaseActivity{
 				try{
 					wx=JSON.parseObject(responseInfo.result, WeiXin.class);
 				}catch(Exception e){
-					Toast.makeText(mContext, "微信绑定失败，请重试", 0).show();
+					Toast.makeText(mContext, "微信绑定失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -202,7 +202,7 @@ public class MyInfoActivity1 extends BaseActivity{
 				req.state="wechat_sdk_demo_test";
 				api.sendReq(req);
 				WXEntryActivity.code=null;
-				Toast.makeText(mContext, "拉取微信中", 0).show();
+				Toast.makeText(mContext, "拉取微信中", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv_dizhi.setOnClickListener(new View.OnClickListener() {
@@ -367,17 +367,17 @@ public class MyInfoActivity1 extends BaseActivity{
 					try{
 						RetBase retbase =JSON.parseObject(responseInfo.result, RetBase.class);
 						if(retbase.getCode()==1000){
-							Toast.makeText(mContext, "保存成功！", 0).show();
+							Toast.makeText(mContext, "保存成功！", Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
-							Toast.makeText(mContext, retbase.getMsg(), 0).show();
+							Toast.makeText(mContext, retbase.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}catch(Exception e){
 					}
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(mContext, "保存失败，请检查网络", 0).show();
+					Toast.makeText(mContext, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 		});
 	}

@@ -116,7 +116,7 @@ public class MyInfoActivity2 extends BaseActivity {
 				try {
 					wx=JSON.parseObject(responseInfo.result, WeiXin.class);
 				} catch (Exception e) {
-					Toast.makeText(mContext, "微信绑定失败", 0).show();
+					Toast.makeText(mContext, "微信绑定失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -153,7 +153,7 @@ public class MyInfoActivity2 extends BaseActivity {
 				req.state = "wechat_sdk_demo_test";
 				api.sendReq(req);
 				WXEntryActivity.code=null;
-				Toast.makeText(mContext, "拉取微信中", 0).show();
+				Toast.makeText(mContext, "拉取微信中", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv_dizhi.setOnClickListener(new View.OnClickListener() {
@@ -296,12 +296,12 @@ public class MyInfoActivity2 extends BaseActivity {
 				try {
 					RetBase rb=JSON.parseObject(responseInfo.result, RetBase.class);
 					if (rb.getCode()==1000) {
-						Toast.makeText(mContext, "保存成功！", 0).show();
+						Toast.makeText(mContext, "保存成功！", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(mContext, rb.getMsg(), 0).show();
+						Toast.makeText(mContext, rb.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "保存失败，请重试", 0).show();
+					Toast.makeText(mContext, "保存失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -360,7 +360,7 @@ public class MyInfoActivity2 extends BaseActivity {
 						et_zhuanye.setText(u.getPolice());
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "获取资料失败，请重试", 0).show();
+					Toast.makeText(mContext, "获取资料失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 

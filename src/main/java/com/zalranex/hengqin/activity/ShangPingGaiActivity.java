@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -596,13 +597,13 @@ private ProgressDialog progressDialog;
 				if (arg2 == 0) {
 					tv1 = (TextView) view;
 					tv1.setTextColor(getResources().getColor(R.color.home_b_no));// 设置字体颜色
-					tv1.setTextSize(2, 15);
+					tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					tv1.setBackgroundColor(getResources().getColor(
 							R.color.zhuti));// 设置背景颜色
 				} else {
 					tv1 = (TextView) view;
 					tv1.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
-					tv1.setTextSize(2, 15);
+					tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					tv1.setBackgroundColor(getResources().getColor(
 							R.color.white));// 设置背景颜色
 				}
@@ -614,7 +615,7 @@ private ProgressDialog progressDialog;
 				} else {
 					tv1 = (TextView) view;
 					tv1.setTextColor(getResources().getColor(R.color.home_b_no));// 设置字体颜色
-					tv1.setTextSize(2, 15);
+					tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					tv1.setBackgroundColor(getResources().getColor(
 							R.color.zhuti));// 设置背景颜色
 					String pinpai = spinner
@@ -673,14 +674,14 @@ private ProgressDialog progressDialog;
 				if (arg2 == 0) {
 					tv = (TextView) view;
 					tv.setTextColor(getResources().getColor(R.color.home_b_no));// 设置字体颜色
-					tv.setTextSize(2, 15);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					tv.setBackgroundColor(getResources().getColor(
 							R.color.zhuti));// 设置背景颜色
 
 				} else {
 					tv = (TextView) view;
 					tv.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
-					tv.setTextSize(2, 15);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					tv.setBackgroundColor(getResources().getColor(
 							R.color.white));// 设置背景颜色
 				}
@@ -691,7 +692,7 @@ private ProgressDialog progressDialog;
 				} else {
 					tv = (TextView) view;
 					tv.setTextColor(getResources().getColor(R.color.home_b_no));// 设置字体颜色
-					tv.setTextSize(2, 15);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					tv.setBackgroundColor(getResources().getColor(
 							R.color.zhuti));// 设置背景颜色
 					type1 = "1";

@@ -119,7 +119,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 							RetBase ret = JSON.parseObject(responseInfo.result,
 									RetBase.class);
 							int code = ret.getCode();
-							Toast.makeText(mContext, ret.getMsg(), 0).show();
+							Toast.makeText(mContext, ret.getMsg(), Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 						}
 					}
@@ -198,7 +198,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 									xlv_list.setPullLoadEnable(false);
 									xlv_list.setPullRefreshEnable(true);
 								}
-								Toast.makeText(mContext, jiegou.getMsg(), 0).show();
+								Toast.makeText(mContext, jiegou.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}
@@ -500,7 +500,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 																		mc.start();
 																	}
 																	Toast.makeText(mContext,
-																			jiegou.getMsg(), 0)
+																			jiegou.getMsg(), Toast.LENGTH_SHORT)
 																			.show();
 																} catch (Exception e) {
 																}
@@ -511,7 +511,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 																	HttpException error,
 																	String msg) {
 																dissRoundProcessDialog();
-																Toast.makeText(mContext, msg, 0).show();
+																Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 															}
 														});
 
@@ -521,7 +521,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 											@Override
 											public void onClick(View view) {
 												if (et_sms.getText().toString().isEmpty()) {
-													Toast.makeText(mContext, "请先填写验证码", 0).show();
+													Toast.makeText(mContext, "请先填写验证码", Toast.LENGTH_SHORT).show();
 												}else{
 													RequestParams params = new RequestParams();
 													String times = new Date().getTime() + "";
@@ -558,7 +558,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 														RetBase.class);
 												int code = ret.getCode();
 												if(code==1000){
-													Toast.makeText(mContext, ret.getMsg(), 0).show();
+													Toast.makeText(mContext, ret.getMsg(), Toast.LENGTH_SHORT).show();
 													popupWindow.dismiss();
 												}else if(code==1011){
 													popupWindow.dismiss();
@@ -638,7 +638,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 													builder.setCancelable(false);
 													builder.create().show();
 												}else{
-													Toast.makeText(mContext, ret.getMsg(), 0).show();
+													Toast.makeText(mContext, ret.getMsg(), Toast.LENGTH_SHORT).show();
 												}
 											} catch (Exception e) {
 											}
@@ -647,7 +647,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 										@Override
 										public void onFailure(HttpException error, String msg) {
 											dissRoundProcessDialog();
-											Toast.makeText(mContext, msg, 0).show();
+											Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 										}
 									});
 												}
@@ -697,7 +697,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 												RetBase.class);
 										int code = ret.getCode();
 										if(code==1000){
-											Toast.makeText(mContext, ret.getMsg(), 0).show();
+											Toast.makeText(mContext, ret.getMsg(), Toast.LENGTH_SHORT).show();
 										}else if(code==1011){
 											final  Buzu bz=JSON.parseObject(ret.getData(), Buzu.class);
 											AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -775,7 +775,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 											builder.setCancelable(false);
 											builder.create().show();
 										}else{
-											Toast.makeText(mContext, ret.getMsg(), 0).show();
+											Toast.makeText(mContext, ret.getMsg(), Toast.LENGTH_SHORT).show();
 										}
 									} catch (Exception e) {
 									}
@@ -784,16 +784,16 @@ public class ShangPingInfoActivity extends BaseActivity implements
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									dissRoundProcessDialog();
-									Toast.makeText(mContext, msg, 0).show();
+									Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 								}
 							});
 									}
 								} else {
-									Toast.makeText(mContext, jiegou.getMsg(), 0).show();
+									Toast.makeText(mContext, jiegou.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								Log.e("jifen", "exchange", e);
-								Toast.makeText(mContext, "数据异常，请稍后再试", 0).show();
+								Toast.makeText(mContext, "数据异常，请稍后再试", Toast.LENGTH_SHORT).show();
 							}
 						}
 						

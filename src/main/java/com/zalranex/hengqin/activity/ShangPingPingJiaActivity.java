@@ -158,7 +158,7 @@ public class ShangPingPingJiaActivity extends BaseActivity{
 								if(rb.getCode()==1000){
 									finish();
 								}
-								Toast.makeText(mContext, rb.getMsg(), 0).show();
+								Toast.makeText(mContext, rb.getMsg(), Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								showToask("提交失败，请重试");
 							}

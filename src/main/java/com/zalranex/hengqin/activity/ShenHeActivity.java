@@ -151,7 +151,7 @@ public class ShenHeActivity extends BaseActivity {
 							}
 						}
 					} else {
-						Toast.makeText(mContext, base.getMsg(), 0).show();
+						Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 
 					}
 				} catch (Exception e) {

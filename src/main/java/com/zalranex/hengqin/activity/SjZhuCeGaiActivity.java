@@ -324,7 +324,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 				req.state = "wechat_sdk_demo_test";
 				api.sendReq(req);
 				WXEntryActivity.code = null;
-				Toast.makeText(mContext, "拉取微信中", 0).show();
+				Toast.makeText(mContext, "拉取微信中", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv_dizhi.setOnClickListener(new OnClickListener() {
@@ -376,27 +376,27 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (et_phone.getText().toString().isEmpty()) {
-					Toast.makeText(mContext, "手机号不能为空！", 0).show();
+					Toast.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (!isMobileNO(et_phone.getText().toString().trim())) {
-					Toast.makeText(mContext, "请输入正确的手机号！", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (list1.size() != 2) {
-					Toast.makeText(mContext, "请添加身份证正面图片！", 0).show();
+					Toast.makeText(mContext, "请添加身份证正面图片！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (list2.size() != 2) {
-					Toast.makeText(mContext, "请添加营业执照", 0).show();
+					Toast.makeText(mContext, "请添加营业执照", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (et_idcard.getText().toString().isEmpty()) {
-					Toast.makeText(mContext, "请先填写身份证号！", 0).show();
+					Toast.makeText(mContext, "请先填写身份证号！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (et_idjing.getText().toString().isEmpty()) {
-					Toast.makeText(mContext, "请先填写营业执照注册号！", 0).show();
+					Toast.makeText(mContext, "请先填写营业执照注册号！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				url2 = url4 = url5 = url6 = url7 = url8 = url9 = url10 = url11 = url12 = url13 = url14 = "";
@@ -447,7 +447,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (aa.equals("0")) {
 						if (et_name.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填写商家名称！", 0).show();
+							Toast.makeText(mContext, "请先填写商家名称！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url2 = "&SJ_NICKNAME=" + encodeParam(et_name.getText().toString());
@@ -458,12 +458,12 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 						}
 					}
 					if (bb.equals("0") && file == null) {
-						Toast.makeText(mContext, "请先添加头像！", 0).show();
+						Toast.makeText(mContext, "请先添加头像！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (cc.equals("0")) {
 						if (et_qianming.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填写签名！", 0).show();
+							Toast.makeText(mContext, "请先填写签名！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url4 = "&SJ_WHATSUP="
@@ -476,7 +476,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (dd.equals("0")) {
 						if (et_youxiang.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填写邮箱！", 0).show();
+							Toast.makeText(mContext, "请先填写邮箱！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url5 = "&SJ_EMAIL=" + encodeParam(et_youxiang.getText().toString());
@@ -488,7 +488,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (ee.equals("0")) {
 						if (tv_dizhi.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填所在地！", 0).show();
+							Toast.makeText(mContext, "请先填所在地！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if (ChooseAd.addr != null) {
@@ -503,7 +503,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (ff.equals("0")) {
 						if (et_addr.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填详细地址！", 0).show();
+							Toast.makeText(mContext, "请先填详细地址！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url7 = "&SJ_ADDRESS=" + encodeParam(et_addr.getText().toString());
@@ -515,7 +515,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (gg.equals("0")) {
 						if (wx == null) {
-							Toast.makeText(mContext, "请先填微信帐号！", 0).show();
+							Toast.makeText(mContext, "请先填微信帐号！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url8 = "&SJ_WX_PAY=" + encodeParam(wx.getOpenid());
@@ -526,7 +526,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (hh.equals("0")) {
 						if (et_zfb.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填支付宝帐号！", 0).show();
+							Toast.makeText(mContext, "请先填支付宝帐号！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url9 = "&SJ_ALI_PAY=" + encodeParam(et_zfb.getText().toString());
@@ -538,7 +538,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (ii.equals("0")) {
 						if (et_cft.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填财付通帐号！", 0).show();
+							Toast.makeText(mContext, "请先填财付通帐号！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url10 = "&SJ_QQ_PAY=" + encodeParam(et_cft.getText().toString());
@@ -549,7 +549,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (jj.equals("0")) {
 						if (type == null) {
-							Toast.makeText(mContext, "请先选择银行名称！", 0).show();
+							Toast.makeText(mContext, "请先选择银行名称！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url11 = "&SJ_BANK_NAME=" + encodeParam(type);
@@ -560,7 +560,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (kk.equals("0")) {
 						if (et_yhaddr.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填开户行地址！", 0).show();
+							Toast.makeText(mContext, "请先填开户行地址！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url12 = "&SJ_BANK_ADDR="
@@ -573,7 +573,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (ll.equals("0")) {
 						if (et_yhzh.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填银行卡帐号！", 0).show();
+							Toast.makeText(mContext, "请先填银行卡帐号！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url13 = "&SJ_BANK_PAY=" + encodeParam(et_yhzh.getText().toString());
@@ -585,7 +585,7 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 					}
 					if (mm.equals("0")) {
 						if (et_kfr.getText().toString().isEmpty()) {
-							Toast.makeText(mContext, "请先填开户人！", 0).show();
+							Toast.makeText(mContext, "请先填开户人！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						url14 = "&SJ_BANK_MAN="
@@ -609,11 +609,11 @@ public class SjZhuCeGaiActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (et_phone.getText().toString().isEmpty()) {
-					Toast.makeText(mContext, "手机号不能为空！", 0).show();
+					Toast.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (!isMobileNO(et_phone.getText().toString().trim())) {
-					Toast.makeText(mContext, "请输入正确的手机号！", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				getsms();

@@ -136,7 +136,7 @@ public class TiXianActivity extends BaseActivity {
 
 							}
 
-							Toast.makeText(mContext, base.getMsg(), 0).show();
+							Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
 
 						} catch (Exception e) {
 							showToask("提现失败，请稍后重试！");

@@ -167,7 +167,7 @@ public class TingCheActivity extends BaseActivity {
 							arg0.dismiss();
 							
 							Toast.makeText(TingCheActivity.this,
-									"请开启GPS！", 0)
+									"请开启GPS！", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});

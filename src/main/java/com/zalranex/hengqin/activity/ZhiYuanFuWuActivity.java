@@ -39,7 +39,7 @@ public class ZhiYuanFuWuActivity extends BaseActivity {
 				String id=sh.getLatt();
 				// "6" marks a user who already is a volunteer
 				if(id .equals("6")){
-					Toast.makeText(mContext, "你已经是志愿者！", 0).show();
+					Toast.makeText(mContext, "你已经是志愿者！", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent in = new Intent(mContext, ZhiYuanZheFuWuActivity.class);
 					startActivity(in);

@@ -154,17 +154,17 @@ public class ZhuCeActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if(et_phone.getText().toString().isEmpty()){
-					Toast.makeText(mContext, "手机号不能为空！", 0).show();
+					Toast.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(!isMobileNO(et_phone.getText().toString().trim())){
-					Toast.makeText(mContext, "请输入正确的手机号！", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 				}else if(et_yan.getText().toString().isEmpty()){
-					Toast.makeText(mContext, "请先填写验证码！", 0).show();
+					Toast.makeText(mContext, "请先填写验证码！", Toast.LENGTH_SHORT).show();
 				}else if(et_password.getText().toString().isEmpty()||et_password1.getText().toString().isEmpty()){
-					Toast.makeText(mContext, "请先填写密码！", 0).show();
+					Toast.makeText(mContext, "请先填写密码！", Toast.LENGTH_SHORT).show();
 				}else if(!et_password.getText().toString().equals(et_password1.getText().toString())){
-					Toast.makeText(mContext, "前后密码不一致！", 0).show();
+					Toast.makeText(mContext, "前后密码不一致！", Toast.LENGTH_SHORT).show();
 				}else if(et_name.getText().toString().isEmpty()){
-					Toast.makeText(mContext, "请先填写昵称！", 0).show();
+					Toast.makeText(mContext, "请先填写昵称！", Toast.LENGTH_SHORT).show();
 				}else{
 					
 					url2="&nickname="+Uri.encode(et_name.getText().toString());
@@ -183,9 +183,9 @@ public class ZhuCeActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if(et_phone.getText().toString().isEmpty()){
-					Toast.makeText(mContext, "手机号不能为空！", 0).show();
+					Toast.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(!isMobileNO(et_phone.getText().toString().trim())){
-					Toast.makeText(mContext, "请输入正确的手机号！", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 				}else{
 					getsms();
 				}

@@ -312,18 +312,18 @@ public class ZyzZhuCeActivity2 extends BaseActivity{
 		
 		tv_more = (TextView) findViewById(R.id.tv_more);
 		rl_more  = (RelativeLayout) findViewById(R.id.rl_more);
-		rl_more.setVisibility(8);
+		rl_more.setVisibility(View.GONE);
 		tv_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(ismore){
 					ismore=false;
 					tv_more.setText("收起更多");
-					rl_more.setVisibility(0);
+					rl_more.setVisibility(View.VISIBLE);
 				}else{
 					ismore=true;
 					tv_more.setText("填写更多");
-					rl_more.setVisibility(8);
+					rl_more.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -474,7 +474,7 @@ public class MyFrament extends Fragment implements View.OnClickListener {
 				}
 				int ntime = Integer.parseInt(newtime);
 				if (ntime>=ws&&ntime<=we) {
-					Toast.makeText(activity,"工作时间内，无法切换帐号！",0).show();
+					Toast.makeText(activity,"工作时间内，无法切换帐号！",Toast.LENGTH_SHORT).show();
 				} else {
 					new SharePreferenceUtil(activity).setIshuan("sssssss");
 					Intent ins = new Intent(activity, HomeActivity3.class);

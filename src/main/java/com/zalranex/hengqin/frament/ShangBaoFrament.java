@@ -310,7 +310,7 @@ public class ShangBaoFrament extends Fragment implements OnGetGeoCoderResultList
 		popupRecordPrompt.showAtLocation(rl_yuyin,
 				Gravity.CENTER, 0, 0);
 		recorder = new MediaRecorder();
-		recorder.setAudioSource(7);
+		recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		UUID uuid = UUID.randomUUID();
@@ -1403,7 +1403,7 @@ private void initdataqingzeng(){
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case TAKE_PICTURE:
 						UUID uuid = UUID.randomUUID();

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -255,12 +256,12 @@ public class ShangChengFrament extends Fragment {
 					if (position == 0) {
 						TextView tv1 = (TextView) view;
 						tv1.setTextColor(getResources().getColor(R.color.home_b_no));// 字体颜色
-						tv1.setTextSize(2, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
+						tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
 						tv1.setBackgroundColor(getResources().getColor(R.color.zhuti));
 					} else {
 						TextView tv1 = (TextView) view;
 						tv1.setTextColor(getResources().getColor(R.color.black));// 字体颜色
-						tv1.setTextSize(2, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
+						tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
 						tv1.setBackgroundColor(getResources().getColor(R.color.white));
 					}
 					if (kongzhi1 != 0) {
@@ -271,7 +272,7 @@ public class ShangChengFrament extends Fragment {
 						} else {
 							TextView tv1 = (TextView) view;
 							tv1.setTextColor(getResources().getColor(R.color.home_b_no));// 字体颜色
-							tv1.setTextSize(2, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
+							tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
 							tv1.setBackgroundColor(getResources().getColor(R.color.zhuti));
 							type1 = "1";
 							p = 1;
@@ -882,13 +883,13 @@ public class ShangChengFrament extends Fragment {
 								if (position == 0) {
 									TextView tv1 = (TextView) view;
 									tv1.setTextColor(getResources().getColor(R.color.home_b_no));// 字体颜色
-									tv1.setTextSize(2, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
+									tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
 
 									tv1.setBackgroundColor(getResources().getColor(R.color.zhuti));
 								} else {
 									TextView tv1 = (TextView) view;
 									tv1.setTextColor(getResources().getColor(R.color.black));// 字体颜色
-									tv1.setTextSize(2, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
+									tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
 
 									tv1.setBackgroundColor(getResources().getColor(R.color.white));
 								}
@@ -903,7 +904,7 @@ public class ShangChengFrament extends Fragment {
 									} else {
 										TextView tv1 = (TextView) view;
 										tv1.setTextColor(getResources().getColor(R.color.home_b_no));// 字体颜色
-										tv1.setTextSize(2, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
+										tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);// 字体大小，第一个参数是单位（sp），第二个是字体大小
 										tv1.setBackgroundColor(getResources().getColor(R.color.zhuti));
 										String title = spinner.getItemAtPosition(position).toString().substring(6, spinner.getItemAtPosition(position).toString().length() - 1);
 										for (int i = 0; i < list.size(); i++) {

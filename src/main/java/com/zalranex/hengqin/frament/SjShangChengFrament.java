@@ -216,7 +216,7 @@ public class SjShangChengFrament extends Fragment {
 						try {
 							RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 							int code=base.getCode();
-							Toast.makeText(activity, base.getMsg(), 0).show();
+							Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 						}
 						
@@ -278,7 +278,7 @@ public class SjShangChengFrament extends Fragment {
 							if(base.getCode()==1000){
 								tv_zuce.setText(base.getData());
 							}else{
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}
@@ -319,10 +319,10 @@ public class SjShangChengFrament extends Fragment {
 							if(base.getCode()==1000){
 								tv_zaixian.setText(base.getData());
 							}else if(base.getCode()==1001){
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 								new SharePreferenceUtil(activity).setIsBaocun("");
 							}else{
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}
@@ -386,8 +386,8 @@ public class SjShangChengFrament extends Fragment {
 			public void onClick(View arg0) {
 				tv_z.setTextColor(getResources().getColor(R.color.anjian_px_yes));
 				tv_y.setTextColor(getResources().getColor(R.color.black));
-				v_z.setVisibility(0);
-				v_y.setVisibility(4);
+				v_z.setVisibility(View.VISIBLE);
+				v_y.setVisibility(View.INVISIBLE);
 				urls="Goods/lists?";
 				p=1;
 				getlist();
@@ -399,8 +399,8 @@ public class SjShangChengFrament extends Fragment {
 			public void onClick(View arg0) {
 				tv_y.setTextColor(getResources().getColor(R.color.anjian_px_yes));
 				tv_z.setTextColor(getResources().getColor(R.color.black));
-				v_y.setVisibility(0);
-				v_z.setVisibility(4);
+				v_y.setVisibility(View.VISIBLE);
+				v_z.setVisibility(View.INVISIBLE);
 				urls="Goods/enough?";
 				p=1;
 				getlist();
@@ -687,7 +687,7 @@ public class SjShangChengFrament extends Fragment {
 																												MyCount mc = new MyCount(60000, 1000, mButton);
 																												mc.start();
 																											}
-																											Toast.makeText(activity, base.getMsg(), 0).show();
+																											Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																										} catch (Exception e) {
 																										}
 																									}
@@ -706,7 +706,7 @@ public class SjShangChengFrament extends Fragment {
 																					@Override
 																					public void onClick(View arg0) {
 																						if(et_sms.getText().toString().isEmpty()){
-																							Toast.makeText(activity, "请先填写验证码", 0).show();
+																							Toast.makeText(activity, "请先填写验证码", Toast.LENGTH_SHORT).show();
 																						}else{
 																							RequestParams params=new RequestParams();	
 																							String times = new Date().getTime() + "";
@@ -739,7 +739,7 @@ public class SjShangChengFrament extends Fragment {
 																											try {
 																												RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 																												if(base.getCode()==1000){
-																													Toast.makeText(activity, base.getMsg(), 0).show();
+																													Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																													popupWindow.dismiss();
 																												}else if(base.getCode()==1011){
 																													popupWindow.dismiss();
@@ -802,7 +802,7 @@ public class SjShangChengFrament extends Fragment {
 																																			msgApi.sendReq(request);
 																																		}
 																																	} catch (Exception e) {
-																																		Toast.makeText(activity, "支付失败", 0).show();
+																																		Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 																																	}
 																																
 																				}
@@ -826,7 +826,7 @@ public class SjShangChengFrament extends Fragment {
 																													builder.setCancelable(false);
 																													builder.create().show();
 																												}else{
-																													Toast.makeText(activity, base.getMsg(), 0).show();
+																													Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																													
 																												}
 																											} catch (Exception e) {
@@ -881,7 +881,7 @@ public class SjShangChengFrament extends Fragment {
 																								try {
 																									RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 																									if(base.getCode()==1000){
-																										Toast.makeText(activity, base.getMsg(), 0).show();
+																										Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																									}else if(base.getCode()==1011){
 																										final Buzu bz=JSON.parseObject(base.getData(), Buzu.class);
 																										AlertDialog.Builder builder =new AlertDialog.Builder(activity);
@@ -942,7 +942,7 @@ public class SjShangChengFrament extends Fragment {
 																																msgApi.sendReq(request);
 																															}
 																														} catch (Exception e) {
-																															Toast.makeText(activity, "支付失败", 0).show();
+																															Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 																														}
 																													
 																				}
@@ -966,7 +966,7 @@ public class SjShangChengFrament extends Fragment {
 																										builder.setCancelable(false);
 																										builder.create().show();
 																									}else{
-																										Toast.makeText(activity, base.getMsg(), 0).show();
+																										Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																										
 																									}
 																								} catch (Exception e) {
@@ -981,7 +981,7 @@ public class SjShangChengFrament extends Fragment {
 																						});
 																			}
 																		}else{
-																			Toast.makeText(activity, base.getMsg(), 0).show();
+																			Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																		}
 																	} catch (Exception e) {
 																	}
@@ -1106,7 +1106,7 @@ public class SjShangChengFrament extends Fragment {
 																												MyCount mc = new MyCount(60000, 1000, mButton);
 																												mc.start();
 																											}
-																											Toast.makeText(activity, base.getMsg(), 0).show();
+																											Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																										} catch (Exception e) {
 																										}
 																									}
@@ -1125,7 +1125,7 @@ public class SjShangChengFrament extends Fragment {
 																					@Override
 																					public void onClick(View arg0) {
 																						if(et_sms.getText().toString().isEmpty()){
-																							Toast.makeText(activity, "请先填写验证码", 0).show();
+																							Toast.makeText(activity, "请先填写验证码", Toast.LENGTH_SHORT).show();
 																						}else{
 																							RequestParams params=new RequestParams();	
 																							String times = new Date().getTime() + "";
@@ -1157,7 +1157,7 @@ public class SjShangChengFrament extends Fragment {
 																											try {
 																												RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 																												if(base.getCode()==1000){
-																													Toast.makeText(activity, base.getMsg(), 0).show();
+																													Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																													popupWindow.dismiss();
 																												}else if(base.getCode()==1011){
 																													popupWindow.dismiss();
@@ -1220,7 +1220,7 @@ public class SjShangChengFrament extends Fragment {
 																																			msgApi.sendReq(request);
 																																		}
 																																	} catch (Exception e) {
-																																		Toast.makeText(activity, "支付失败", 0).show();
+																																		Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 																																	}
 																																
 																				}
@@ -1244,7 +1244,7 @@ public class SjShangChengFrament extends Fragment {
 																													builder.setCancelable(false);
 																													builder.create().show();
 																												}else{
-																													Toast.makeText(activity, base.getMsg(), 0).show();
+																													Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																													
 																												}
 																											} catch (Exception e) {
@@ -1298,7 +1298,7 @@ public class SjShangChengFrament extends Fragment {
 																								try {
 																									RetBase base=JSON.parseObject(responseInfo.result, RetBase.class);
 																									if(base.getCode()==1000){
-																										Toast.makeText(activity, base.getMsg(), 0).show();
+																										Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																									}else if(base.getCode()==1011){
 																										final Buzu bz=JSON.parseObject(base.getData(), Buzu.class);
 																										AlertDialog.Builder builder =new AlertDialog.Builder(activity);
@@ -1359,7 +1359,7 @@ public class SjShangChengFrament extends Fragment {
 																																msgApi.sendReq(request);
 																															}
 																														} catch (Exception e) {
-																															Toast.makeText(activity, "支付失败", 0).show();
+																															Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 																														}
 																													
 																				}
@@ -1383,7 +1383,7 @@ public class SjShangChengFrament extends Fragment {
 																										builder.setCancelable(false);
 																										builder.create().show();
 																									}else{
-																										Toast.makeText(activity, base.getMsg(), 0).show();
+																										Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																										
 																									}
 																								} catch (Exception e) {
@@ -1398,7 +1398,7 @@ public class SjShangChengFrament extends Fragment {
 																						});
 																			}
 																		}else{
-																			Toast.makeText(activity, base.getMsg(), 0).show();
+																			Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 																		}
 																	} catch (Exception e) {
 																	}
@@ -1432,7 +1432,7 @@ public class SjShangChengFrament extends Fragment {
 									tv_m.setVisibility(View.INVISIBLE);
 								}
 						} catch (Exception e) {
-							Toast.makeText(activity, "加载失败", 0).show();
+							Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -188,7 +188,7 @@ public class ZfShouYeFrament extends Fragment {
 								tv2.setText("今日处理"+tj.getSettle_total());
 								tv3.setText("待处理"+tj.getWait_total());
 							}else{
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							Log.e("numzhuce", "caseTotal handling failed", e);
@@ -229,7 +229,7 @@ public class ZfShouYeFrament extends Fragment {
 								new SharePreferenceUtil(activity).setLongi(base.getData());
 								getlist();
 							}else{
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}
@@ -268,10 +268,10 @@ public class ZfShouYeFrament extends Fragment {
 							if(base.getCode()==1000){
 								tv_zuce.setText(base.getData());
 							}else if(base.getCode()==1001){
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 								new SharePreferenceUtil(activity).setIsBaocun("");
 							}else{
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}
@@ -311,7 +311,7 @@ public class ZfShouYeFrament extends Fragment {
 							if(base.getCode()==1000){
 								tv_zaixian.setText(base.getData());
 							}else{
-								Toast.makeText(activity, base.getMsg(), 0).show();
+								Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}

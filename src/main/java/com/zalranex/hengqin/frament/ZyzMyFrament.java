@@ -212,7 +212,7 @@ public class ZyzMyFrament extends Fragment implements View.OnClickListener{
 								            }
 									});
 								} else if (ret.getCode() == 1001) {
-									Toast.makeText(activity, ret.getMsg(), 0).show();
+									Toast.makeText(activity, ret.getMsg(), Toast.LENGTH_SHORT).show();
 									new SharePreferenceUtil(activity).setIsBaocun("");
 								}
 							} catch (Exception e) {
@@ -293,7 +293,7 @@ public class ZyzMyFrament extends Fragment implements View.OnClickListener{
 			
 			int ntime = Integer.parseInt(newtime);
 			if (ntime>=ws&&ntime<=we) {
-				Toast.makeText(activity, "工作时间内，无法切换帐号！", 0).show();
+				Toast.makeText(activity, "工作时间内，无法切换帐号！", Toast.LENGTH_SHORT).show();
 			}else {
 				Intent inh = new Intent(activity,HomeActivity.class);
 				startActivity(inh);
