@@ -107,8 +107,7 @@ public class DaFaLvActivity extends BaseActivity {
 
 	private void getlist() {
 		iv_wu.setVisibility(View.GONE);
-		String times = new StringBuilder(String.valueOf(new Date()
-				.getTime())).toString();
+		String times = new Date().getTime() + "";
 		String md5 = md5("YOUR_TOKEN_SALT" + times);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", md5);

@@ -73,8 +73,7 @@ public class FWzixunActivity extends BaseActivity {
 	ListViewAapaterzwfenlei adapter3;
 
 	private void getfenlei() {
-		String times = new StringBuilder(String.valueOf(new Date()
-				.getTime())).toString();
+		String times = new Date().getTime() + "";
 		String md5 = md5("YOUR_TOKEN_SALT" + times);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", md5);

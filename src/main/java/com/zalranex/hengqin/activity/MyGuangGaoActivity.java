@@ -123,8 +123,7 @@ public class MyGuangGaoActivity extends BaseActivity {
 	}
 
 	private void updata() {
-		String times = new StringBuilder(String.valueOf(new Date().getTime()))
-				.toString();
+		String times = new Date().getTime() + "";
 		String tokens = "YOUR_API_SALT" + times;
 		final String token = md5(tokens);
 		RequestParams params = new RequestParams();
@@ -205,8 +204,7 @@ public class MyGuangGaoActivity extends BaseActivity {
 	}
 
 	private void getgginfo() {
-		String times = new StringBuilder(String.valueOf(new Date().getTime()))
-				.toString();
+		String times = new Date().getTime() + "";
 		String tokens = "YOUR_API_SALT" + times;
 		final String token = md5(tokens);
 
@@ -269,8 +267,7 @@ public class MyGuangGaoActivity extends BaseActivity {
 			cov = "&cover_id=" + pic.getId();
 		}
 
-		String times = new StringBuilder(String.valueOf(new Date().getTime()))
-				.toString();
+		String times = new Date().getTime() + "";
 		String tokens = "YOUR_API_SALT" + times;
 		final String token = md5(tokens);
 

@@ -302,7 +302,7 @@ public class ShangChengFrament extends Fragment {
 		} else {
 			url2 = "&sort=score%20asc";
 		}
-		String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+		String times = new Date().getTime() + "";
 		String md5 = md5("YOUR_API_SALT" + times);
 		Log.e("scurl", "http://shop.example:7080/" + urls + "token=" + md5 + "&timestamp=" + times + "&user_token=" + "***"
 				+ "&uid=" + new SharePreferenceUtil(activity).getUid() + "&page=" + p + url + "&type=" + type1 + url2);
@@ -368,7 +368,7 @@ public class ShangChengFrament extends Fragment {
 
 												@Override
 												public void onClick(View v) {
-													String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+													String times = new Date().getTime() + "";
 													String md5 = md5("YOUR_API_SALT" + times);
 													RequestParams params = new RequestParams();
 													HttpUtils http = new HttpUtils();
@@ -416,7 +416,7 @@ public class ShangChengFrament extends Fragment {
 																					@Override
 																					public void onClick(View v) {
 																						RequestParams params = new RequestParams();
-																						String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+																						String times = new Date().getTime() + "";
 																						String md5 = md5("YOUR_API_SALT" + times);
 																						HttpUtils http = new HttpUtils();
 																						http.send(HttpRequest.HttpMethod.GET, "http://shop.example:7080/sms?token=" + md5
@@ -462,7 +462,7 @@ public class ShangChengFrament extends Fragment {
 																							Toast.makeText(activity, "请先填写验证码", Toast.LENGTH_SHORT).show();
 																						} else {
 																							RequestParams params = new RequestParams();
-																							String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+																							String times = new Date().getTime() + "";
 																							String md5 = md5("YOUR_API_SALT" + times);
 																							HttpUtils http = new HttpUtils();
 																							http.send(
@@ -556,7 +556,7 @@ public class ShangChengFrament extends Fragment {
 
 												@Override
 												public void onClick(View v) {
-													String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+													String times = new Date().getTime() + "";
 													String md5 = md5("YOUR_API_SALT" + times);
 													RequestParams params = new RequestParams();
 													HttpUtils http = new HttpUtils();
@@ -604,7 +604,7 @@ public class ShangChengFrament extends Fragment {
 																					@Override
 																					public void onClick(View v) {
 																						RequestParams params = new RequestParams();
-																						String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+																						String times = new Date().getTime() + "";
 																						String md5 = md5("YOUR_API_SALT" + times);
 																						HttpUtils http = new HttpUtils();
 																						http.send(HttpRequest.HttpMethod.GET, "http://shop.example:7080/sms?token=" + md5
@@ -653,7 +653,7 @@ public class ShangChengFrament extends Fragment {
 																						} else {
 
 																							RequestParams params = new RequestParams();
-																							String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+																							String times = new Date().getTime() + "";
 																							String md5 = md5("YOUR_API_SALT" + times);
 																							HttpUtils http = new HttpUtils();
 																							http.send(
@@ -784,7 +784,7 @@ public class ShangChengFrament extends Fragment {
 	 * 获取轮播图
 	 */
 	private void getlunbo() {
-		String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+		String times = new Date().getTime() + "";
 		String md5 = md5("YOUR_API_SALT" + times);
 		RequestParams params = new RequestParams();
 		HttpUtils http = new HttpUtils();
@@ -839,7 +839,7 @@ public class ShangChengFrament extends Fragment {
 	 * 获取商品的分类列表
 	 */
 	private void getfenlei() {
-		String times = new StringBuilder(String.valueOf(new Date().getTime())).toString();
+		String times = new Date().getTime() + "";
 		String md5 = md5("YOUR_API_SALT" + times);
 		RequestParams params = new RequestParams();
 		HttpUtils http = new HttpUtils();

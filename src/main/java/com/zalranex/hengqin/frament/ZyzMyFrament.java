@@ -155,8 +155,7 @@ public class ZyzMyFrament extends Fragment implements View.OnClickListener{
 	}
    
      private void getinfo() {
-		   String times = new StringBuilder(String.valueOf(new Date()
-			.getTime())).toString();
+		   String times = new Date().getTime() + "";
 			String md5 = md5("YOUR_API_SALT"+times);
 			RequestParams params = new RequestParams();
 			HttpUtils http = new HttpUtils();
