@@ -82,6 +82,12 @@ public class ProfileTest extends JobTest {
 		next(h, ZhiYuanZheLoginActivity.class);
 		volunteerLogin("13800000005");
 		assertEquals("账号类型不符", toast());
+		back.store.user("13800000006").put("password", "a&b+c");
+		ZhiYuanZheLoginActivity l = open(ZhiYuanZheLoginActivity.class);
+		type(l, R.id.et_phone, "13800000006");
+		type(l, R.id.et_password, "a&b+c");
+		click(l, R.id.ll_login);
+		next(l, HomeActivity3.class);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -539,7 +540,7 @@ public class ZhiYuanZheLoginActivity extends Activity{
 		 RequestParams params = new RequestParams();  
 		 //请求数据  
 		 HttpUtils http = new HttpUtils();  
-		 http.send(HttpMethod.GET, "http://portal.example:7080/login"+"?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString()+"&password="+et_password.getText().toString()+"&group=6"+url, params, new RequestCallBack<String>() {  
+		 http.send(HttpMethod.GET, "http://portal.example:7080/login"+"?token="+md5+"&timestamp="+times+"&mobile="+et_phone.getText().toString()+"&password="+Uri.encode(et_password.getText().toString())+"&group=6"+url, params, new RequestCallBack<String>() {  
 			 @Override  
 			 public void onSuccess(ResponseInfo<String> responseInfo) {  
 				 try {
