@@ -380,6 +380,21 @@ public class InfoTest extends JobTest {
 			String url = shadowOf(web(next(t, TingCheActivity.class))).getLastLoadedUrl();
 			assertTrue(url.startsWith("https://parking.example/app/parking/toParking?app_userId=1&") && url.endsWith(id == R.id.ll_tingche ? "toPage=pay" : "toPage=nav"));
 		}
+		click(t, R.id.ll_jiaofei);
+		for (Activity p : new Activity[]{next(t, TingCheActivity.class), open(LvYouActivity.class)}) {
+			WebView w = web(p);
+			String own = shadowOf(w).getLastLoadedUrl().replaceAll("(//[^/]+/).*", "$1") + "next";
+			shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, own);
+			shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://news.example/today");
+			assertEquals(own, shadowOf(w).getLastLoadedUrl());
+			assertEquals("https://news.example/today", shadowOf(p).getNextStartedActivity().getDataString());
+			List<Boolean> answers = new ArrayList<>();
+			shadowOf(w).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://news.example", (o, allow, keep) -> answers.add(allow));
+			assertTrue(answers.isEmpty());
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+			settle();
+			assertEquals(List.of(false), answers);
+		}
 	}
 
 	@Test

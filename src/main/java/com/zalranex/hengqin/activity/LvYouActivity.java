@@ -82,6 +82,18 @@ public class LvYouActivity extends BaseActivity
 						Toast.makeText(LvYouActivity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
 					}
 				}
+				else if (!"m.travel.example".equals(Uri.parse(url).getHost()) && !"wx.tenpay.com".equals(Uri.parse(url).getHost()))
+				{
+					// 外站页面由浏览器打开，页面里的支付接口只留给旅游网站和微信支付页
+					try
+					{
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					}
+					catch (ActivityNotFoundException e)
+					{
+						// 没有能打开此链接的应用，留在当前页
+					}
+				}
 				else
 				{
 					Map<String, String> extraHeaders = new HashMap<String, String>();

@@ -108,6 +108,10 @@ public class TingCheActivity extends BaseActivity {
 						}
 						return true;
 					}
+					if (!"parking.example".equals(Uri.parse(url).getHost())) {// 外站页面由浏览器打开，页面里的支付接口只留给停车网站
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
+					}
 				} catch (Exception e) { // 防止crash (如果手机上没有安装处理某个scheme开头的url的APP,
 										// 会导致crash)
 					return true;
@@ -179,11 +183,23 @@ public class TingCheActivity extends BaseActivity {
 
 	private class MyWbChromeClient extends WebChromeClient {
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
-			super.onGeolocationPermissionsShowPrompt(origin, callback);
-
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			new AlertDialog.Builder(TingCheActivity.this)
+					.setMessage(origin + " 请求获取您的位置")
+					.setCancelable(false)
+					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					})
+					.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					}).show();
 		}
 	}
 
