@@ -34,6 +34,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -133,7 +134,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 		getlist();
 		//广播
     	IntentFilter filter=new IntentFilter("wx.pay");
-    	registerReceiver(broadcastReceiver, filter);
+    	LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 	}
 	
 	public void showPicturePicker(final Context context) {
@@ -232,7 +233,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-    unregisterReceiver(broadcastReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     taggletHandler.removeCallbacksAndMessages(null);
 	}
 	

@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -74,12 +75,12 @@ public class ShangPingInfoActivity extends BaseActivity implements
 		p = 1;
 		getpinjia();
 		IntentFilter filter = new IntentFilter("wx.pay");
-		registerReceiver(broadcastReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 		taggletHandler.removeCallbacksAndMessages(null);
 	}
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -19,6 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zalranex.hengqin.utils.SharePreferenceUtil;
 import com.zalranex.hengqin.utils.SignUtils;
@@ -125,7 +126,7 @@ public class TingCheActivity extends BaseActivity {
 		webview.setWebChromeClient(new MyWbChromeClient());
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.henqing.pay");
-		this.registerReceiver(broadcastReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
 	}
 	@Override
@@ -205,7 +206,7 @@ public class TingCheActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 

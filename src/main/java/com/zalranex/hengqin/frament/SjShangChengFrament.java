@@ -39,6 +39,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -153,7 +154,7 @@ public class SjShangChengFrament extends Fragment {
 		getlunbo();
 		getfenlei();
 		IntentFilter filter = new IntentFilter("wx.pay");
-		activity.registerReceiver(broadcastReceiver, filter);
+		LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, filter);
 		if(iscan){
 			showtoupiao(activity);
 			iscan=false;
@@ -164,7 +165,7 @@ public class SjShangChengFrament extends Fragment {
 	@Override
 	public void onDestroyView() {
 		taggletHandler.removeMessages(0);
-		activity.unregisterReceiver(broadcastReceiver);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
 		super.onDestroyView();
 	}
 	//投票提示

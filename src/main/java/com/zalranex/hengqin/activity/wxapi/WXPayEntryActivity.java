@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zalranex.hengqin.activity.R;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -59,11 +60,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 
 			// Every pay result, including failure and cancel, is broadcast with errCode as a
-			// string; setPackage keeps it inside this app.
+			// string; LocalBroadcastManager keeps it inside this app.
 			Intent intent = new Intent("com.henqing.pay");
 			intent.setPackage(getPackageName());
 			intent.putExtra("code",resp.errCode+"");
-			WXPayEntryActivity.this.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		
 			// A second broadcast with data "1" goes out only on success, so listeners on "wx.pay"
 			// never see failures.
@@ -73,7 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Intent intents = new Intent("wx.pay");
 				intents.setPackage(getPackageName());
 				intents.putExtra("data", "1");
-				sendBroadcast(intents);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intents);
 			} else if (resp.errCode == -1) {
 				result = "支付失败";
 			} else if (resp.errCode == -2) {
