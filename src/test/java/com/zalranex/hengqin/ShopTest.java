@@ -381,6 +381,25 @@ public class ShopTest extends JobTest {
 	}
 
 	@Test
+	public void aGuestInTheMallOrOnAProductIsSentToLogIn() {
+		for (int product = 0; product < 2; product++) {
+			ShiMinLoginActivity a = open(ShiMinLoginActivity.class);
+			click(a, R.id.ll_youke);
+			HomeActivityTwo home = next(a, HomeActivityTwo.class);
+			click(home, R.id.ll_b2);
+			page(home, 1).findViewById(R.id.rl_fuwu11).performClick();
+			Activity s = next(home, JiFenShangChengActivity.class);
+			if (product == 1) {
+				first(s, R.id.ll_left);
+				s = next(s, ShangPingInfoActivity.class);
+			}
+			click(s, product == 1 ? R.id.bt_duihuan : R.id.right_button);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			next(s, ShiMinLoginActivity.class);
+		}
+	}
+
+	@Test
 	public void withTooFewPointsTheTopUpGoesToWeChatPayWhichAnswersUnpaidSoNothingIsOrdered() {
 		JiFenShangChengActivity j = mall();
 		first(j, R.id.ll_right);

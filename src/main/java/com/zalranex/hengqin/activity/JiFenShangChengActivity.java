@@ -149,7 +149,7 @@ public class JiFenShangChengActivity extends BaseActivity{
 					Intent in=new Intent(context, ShiMinLoginActivity.class);
 					startActivity(in);
 					HomeActivityTwo.home.finish();
-		    		ShangQuanActivity.sq.finish();
+		    		if (ShangQuanActivity.sq != null) ShangQuanActivity.sq.finish();
 		    		finish();
 		    		break;
 					default:

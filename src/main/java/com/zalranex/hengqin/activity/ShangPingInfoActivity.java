@@ -335,7 +335,7 @@ public class ShangPingInfoActivity extends BaseActivity implements
 									ShiMinLoginActivity.class);
 							startActivity(in);
 							HomeActivityTwo.home.finish();
-							ShangQuanActivity.sq.finish();
+							if (ShangQuanActivity.sq != null) ShangQuanActivity.sq.finish();
 							JiFenShangChengActivity.jifen.finish();
 							finish();
 							break;
