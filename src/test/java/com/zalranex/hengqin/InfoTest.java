@@ -447,6 +447,11 @@ public class InfoTest extends JobTest {
 
 	@Test
 	public void theRegistrationAgreementOpens() {
+		back.stop();
+		ZhuCeActivity offline = open(ZhuCeActivity.class);
+		click(offline, R.id.tv_xiyi);
+		assertEquals(null, shadowOf(offline).getNextStartedActivity());
+		back = com.zalranex.hengqin.server.BackEnd.ensureStarted();
 		ZhuCeActivity z = open(ZhuCeActivity.class);
 		click(z, R.id.tv_xiyi);
 		XieYiActivty x = next(z, XieYiActivty.class);
