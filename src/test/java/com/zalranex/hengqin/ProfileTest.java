@@ -185,6 +185,7 @@ public class ProfileTest extends JobTest {
 		click(z, R.id.bt_login);
 		assertEquals("请先同意用户协议！", toast());
 		type(z, R.id.et_qianming, "");
+		type(z, R.id.et_yhzh, "6222000055556666");
 		click(z, R.id.iv_xiyi);
 		click(z, R.id.bt_login);
 		ShenHeActivity s = next(z, ShenHeActivity.class);
@@ -193,6 +194,7 @@ public class ProfileTest extends JobTest {
 		assertEquals("0", u.getString("is_pass"));
 		assertEquals("1", u.getString("major"));
 		assertNull(u.get("whatsup"));
+		assertEquals("6222000055556666", u.getString("bank_pay"));
 		assertTrue(u.getJSONArray("open_ids").contains("qq-new-openid"));
 		x = open(ZyzZhuCeXzActivity1.class, new Intent().putExtra("id", "wx-new-openid").putExtra("title", "wx"));
 		click(x, R.id.ll_zy2);
@@ -206,12 +208,18 @@ public class ProfileTest extends JobTest {
 		type(p, R.id.et_name, "赵六");
 		type(p, R.id.et_idjing, "HQ5678");
 		type(p, R.id.et_qianming, "守护&服务");
+		click(p, R.id.tv_more);
+		((Spinner) p.findViewById(R.id.s_1)).setSelection(2);
+		settle();
+		type(p, R.id.et_yhzh, "6222000011112222");
 		click(p, R.id.iv_xiyi);
 		click(p, R.id.bt_login);
 		next(p, ShenHeActivity.class);
 		u = back.store.user("13900000005");
 		assertEquals("HQ5678", u.getString("police"));
 		assertEquals("守护&服务", u.getString("whatsup"));
+		assertEquals("2", u.getString("bank_name"));
+		assertEquals("6222000011112222", u.getString("bank_pay"));
 		assertTrue(u.getString("police_id_path").startsWith("/File/"));
 		assertTrue(u.getJSONArray("open_ids").contains("wx-new-openid"));
 	}
@@ -372,8 +380,11 @@ public class ProfileTest extends JobTest {
 		avatar(m);
 		String name = "新名字" + c.getSimpleName();
 		type(m, R.id.et_name, name);
+		boolean bank = c == MyInfoActivity.class || c == MyInfoActivity1.class;
+		if (bank) type(m, R.id.et_yhzh, "6222000033334444");
 		click(m, R.id.right_button);
 		JSONObject u = back.store.user(mobile);
+		if (bank) assertEquals("6222000033334444", u.getString("bank_pay"));
 		assertEquals(name, u.getString("nickname"));
 		assertTrue(back.store.path(u.getString("cover_id")).startsWith("/File/"));
 		resume(home);

@@ -434,8 +434,11 @@ public class MyInfoActivity extends BaseActivity {
 			SM_USERNAME = "&SM_USERNAME="
 					+ Uri.encode(et_name1.getText().toString());
 		}
-		String SM_BANK_INFO="";
-		String SM_QQ_PAY="";
+		String SM_BANK_INFO=(type!=null ? "&SM_BANK_NAME="+type : "")
+				+ "&SM_BANK_ADDR=" + Uri.encode(et_yhaddr.getText().toString())
+				+ "&SM_BANK_PAY=" + Uri.encode(et_yhzh.getText().toString())
+				+ "&SM_BANK_MAN=" + Uri.encode(et_kfr.getText().toString());
+		String SM_QQ_PAY="&SM_QQ_PAY=" + Uri.encode(et_cft.getText().toString());
 	
 		
 		String time = ""+new Date().getTime();

@@ -335,6 +335,13 @@ public class MyInfoActivity1 extends BaseActivity{
 			params.addQueryStringParameter("SM_WX_PAY", String.valueOf(wx.getOpenid()));
 		}
 		params.addQueryStringParameter("SM_ALI_PAY", et_zfb.getText().toString());
+		params.addQueryStringParameter("SM_QQ_PAY", et_cft.getText().toString());
+		if(type!=null){
+			params.addQueryStringParameter("SM_BANK_NAME", type);
+		}
+		params.addQueryStringParameter("SM_BANK_ADDR", et_yhaddr.getText().toString());
+		params.addQueryStringParameter("SM_BANK_PAY", et_yhzh.getText().toString());
+		params.addQueryStringParameter("SM_BANK_MAN", et_kfr.getText().toString());
 		if(imgs!=null){
 			Pic p=JSON.parseObject(upimg.getImgc(), Pic.class);
 			url10="&ZYZ_MAJOR_ID="+p.getId();

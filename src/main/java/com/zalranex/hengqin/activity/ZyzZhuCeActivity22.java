@@ -243,7 +243,7 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 					return;
 				}
 				url1="&ZYZ_IDENTITY_B="+Uri.encode(et_idcard.getText().toString());
-				url2=url4=url5=url6=url7=url9="";
+				url2=url4=url5=url6=url7=url9=url11="";
 				if(list!=null){
 					String aa=""; 
 					String bb=""; 
@@ -368,6 +368,13 @@ public class ZyzZhuCeActivity22 extends BaseActivity {
 							url9="&ZYZ_ALI_PAY="+Uri.encode(et_zfb.getText().toString());
 						}
 					}
+					url10="&ZYZ_QQ_PAY="+Uri.encode(et_cft.getText().toString());
+					if(type!=null){
+						url11="&ZYZ_BANK_NAME="+type;
+					}
+					url12="&ZYZ_BANK_ADDR="+Uri.encode(et_yhaddr.getText().toString());
+					url13="&ZYZ_BANK_PAY="+Uri.encode(et_yhzh.getText().toString());
+					url14="&ZYZ_BANK_MAN="+Uri.encode(et_kfr.getText().toString());
 					
 				if(!isxieyi){
 					showToask("请先同意用户协议！");
