@@ -347,8 +347,17 @@ public class ShopTest extends JobTest {
 		JiFenShangChengActivity j = mall();
 		click(j, R.id.rl_fujin);
 		FuJinActivity f = next(j, FuJinActivity.class);
+		com.alibaba.fastjson.JSONArray l = back.store.list("goods");
+		for (int i = 0; i < 15; i++) {
+			l.add(l.getJSONObject(0).clone().fluentPut("id", "" + (100 + i)));
+			l.add(l.getJSONObject(2).clone().fluentPut("id", "" + (200 + i)));
+		}
 		first(f, R.id.ll_left);
 		ShangHuInfoActivity h = next(f, ShangHuInfoActivity.class);
+		click(h, R.id.tv_m);
+		assertEquals(17, ((ViewGroup) h.findViewById(R.id.ll_left)).getChildCount() + ((ViewGroup) h.findViewById(R.id.ll_right)).getChildCount());
+		click(h, R.id.tv_m1);
+		assertEquals(View.INVISIBLE, h.findViewById(R.id.tv_m1).getVisibility());
 		assertEquals("横琴便利店", text(h, R.id.tv_name));
 		assertEquals("商家地址：横琴新区环岛东路1号", text(h, R.id.tv_dizhi));
 		assertTrue(goods(h).contains("不锈钢保温杯"));

@@ -1411,7 +1411,7 @@ public class ShangHuInfoActivity extends BaseActivity implements
 		ll_left1 = (LinearLayout) findViewById(R.id.ll_left1);
 		ll_right1 = (LinearLayout) findViewById(R.id.ll_right1);
 
-		tv_m1 = (TextView) findViewById(R.id.tv_m);
+		tv_m1 = (TextView) findViewById(R.id.tv_m1);
 		tv_m1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
