@@ -245,6 +245,9 @@ public class CaseTest extends JobTest {
 		assertEquals(7, rows(my, R.id.xlv_list));
 		assertEquals("案情：垃圾没人清", cell(my, R.id.xlv_list, 6, R.id.tv_con));
 		assertEquals("待审核", cell(my, R.id.xlv_list, 6, R.id.tv_zhuangtai));
+		click(my, R.id.rl_shaixuan);
+		click(my, R.id.rl_shaixuan);
+		assertEquals("案情：垃圾没人清", cell(my, R.id.xlv_list, 0, R.id.tv_con));
 	}
 
 	@Test

@@ -377,12 +377,12 @@ public class MyAnJianActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if (issj) {
 					issj = false;
-					orders = "3";
+					order = "3";
 					tv_time.setTextColor(getResources().getColor(R.color.black));
 					iv_time.setBackgroundResource(R.drawable.zt_no_bg);
 				} else {
 					issj = true;
-					orders = "4";
+					order = "4";
 					tv_time.setTextColor(getResources().getColor(
 							R.color.anjian_px_yes));
 					iv_time.setBackgroundResource(R.drawable.zt_yes_bg);
