@@ -390,6 +390,8 @@ public class CaseTest extends JobTest {
 		((ViewPager) d.findViewById(R.id.ad_vp)).getChildAt(0).performClick();
 		DaTuListActivity big = next(d, DaTuListActivity.class);
 		assertEquals("/2", text(big, R.id.tv_num).substring(1));
+		big = org.robolectric.Robolectric.buildActivity(DaTuListActivity.class, big.getIntent()).setup().recreate().get();
+		assertEquals("/2", text(big, R.id.tv_num).substring(1));
 		tap(row(lv(page(home, 0), R.id.mlv_list), 0), R.id.ll_all);
 		d = next(home, AnJianInfoActivity.class);
 		assertEquals("待审核", text(d, R.id.tv_zhuangtai));

@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Card for a single case. The case object is passed through the constructor, so it is not restored
- * if the system recreates the fragment.
+ * Card for a single case. The case object is passed through the constructor and kept in the
+ * arguments as JSON, so it is restored if the system recreates the fragment.
  */
 public class AnJianFrament extends Fragment {
 	private Activity activity;
@@ -45,8 +45,13 @@ public class AnJianFrament extends Fragment {
 	List<FenLei> listlingshi=new ArrayList<FenLei>();
 	List<FenLei> listfl=new ArrayList<FenLei>();
 	private AnJianInFo aj;
+	public AnJianFrament(){
+	}
 	public AnJianFrament(AnJianInFo aj){
 		this.aj=aj;
+		Bundle args=new Bundle();
+		args.putString("aj", JSON.toJSONString(aj));
+		setArguments(args);
 	}
 	
 	@Override
@@ -59,6 +64,7 @@ public class AnJianFrament extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View server_view = inflater.inflate(R.layout.activity_anjian, null);
+		aj=JSON.parseObject(getArguments().getString("aj"), AnJianInFo.class);
 		initview(server_view);
 	return server_view;
 	}

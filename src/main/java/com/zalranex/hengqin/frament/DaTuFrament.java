@@ -2,6 +2,7 @@ package com.zalranex.hengqin.frament;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,13 +48,19 @@ public class DaTuFrament extends Fragment implements
     Bitmap obmp;
     AlbumViewPager mAlbumViewPager;
 
+    public DaTuFrament(){
+    }
+
     /**
-     * The image URL and pager are passed in here rather than through arguments, so a fragment the
-     * system recreates after a configuration change will not get them back.
+     * The image URL is also kept in the arguments, so a fragment the system recreates after a
+     * configuration change gets it back; the pager is not.
      */
     public DaTuFrament(String imageUrl,AlbumViewPager albumViewPager){
         this.url = imageUrl;
         this.mAlbumViewPager = albumViewPager;
+        Bundle args = new Bundle();
+        args.putString("url", imageUrl);
+        setArguments(args);
     }
 
     public void onAttach(Activity activity) {
@@ -64,6 +71,7 @@ public class DaTuFrament extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View server_view = inflater.inflate(R.layout.activity_datu, null);
+        url = getArguments().getString("url");
         mImageLoader = ImageLoader.getInstance(activity);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -160,10 +168,13 @@ public class DaTuFrament extends Fragment implements
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 // The decoded text is used as-is as the intent data, with no action set and
-                // nothing checking that it is a URL.
+                // nothing checking that it is a URL; text that no app opens is ignored.
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         AlertDialog dialog = builder.create();
