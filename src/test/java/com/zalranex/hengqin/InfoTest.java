@@ -1,6 +1,7 @@
 package com.zalranex.hengqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -422,6 +423,9 @@ public class InfoTest extends JobTest {
 		assertTrue(((android.widget.ImageView) d.findViewById(R.id.big_img)).getDrawable() != null);
 		click(d, R.id.big_img);
 		assertTrue(d.isFinishing());
+		String text = back.store.path(back.store.putFile("不是图片".getBytes(), "cover.png"));
+		org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device
+		assertFalse(open(DatuActivity.class, extras("url", "http://portal.example:7080" + text)).isFinishing());
 		JiFenShangChengActivity j = open(JiFenShangChengActivity.class);
 		((ViewGroup) j.findViewById(R.id.ad_vp)).getChildAt(0).performClick();
 		assertEquals("1/1", text(next(j, DaTuListActivity.class), R.id.tv_num));

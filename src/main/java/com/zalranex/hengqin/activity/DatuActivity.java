@@ -31,19 +31,14 @@ public class DatuActivity extends BaseActivity
 		setLeftButtonEnable();
 		loader = ImageLoader.getInstance();
 		loader.init(ImageLoaderConfiguration.createDefault(mContext));
-		// allows the image to be loaded synchronously on the main thread
+		// permits network and disk access on the main thread
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		dragImageView = (ZoomableImageView) findViewById(R.id.big_img);
 		mIntent = getIntent();
 		String url = mIntent.getStringExtra("url");
-		try {
-			dragImageView
-					.setImageBitmap(((BitmapDrawable) loadImageFromUrl(url))
-							.getBitmap());
-		} catch (IOException e) {
-		}
+		loader.displayImage(url, dragImageView);
 		dragImageView.setOnImageTouchedListener(new OnImageTouchedListener() {
 
 			@Override
