@@ -209,6 +209,12 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 		super.onResume();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		PgyUpdateManager.unregister();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Starts intent, then finishes this activity only when isfinish is true.

@@ -177,6 +177,12 @@ public class HomeActivity1 extends FragmentActivity implements ViewPager.OnPageC
 	protected void onResume() {
 		super.onResume();
 		}
+
+	@Override
+	protected void onDestroy() {
+		PgyUpdateManager.unregister();
+		super.onDestroy();
+	}
 	
 	public void turnToActivityForIntent(Intent intent, boolean isfinish){
 		this.startActivity(intent);

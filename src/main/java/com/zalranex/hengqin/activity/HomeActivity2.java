@@ -188,6 +188,7 @@ public class HomeActivity2 extends FragmentActivity implements ViewPager.OnPageC
 
 	@Override
 	protected void onDestroy() {
+		PgyUpdateManager.unregister();
 		super.onDestroy();
 		if(home==this){
 			home=null;

@@ -115,6 +115,7 @@ public class HomeActivityTwo extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		PgyUpdateManager.unregister();
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiver);
 	}
