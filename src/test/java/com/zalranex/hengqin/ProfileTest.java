@@ -64,7 +64,6 @@ import com.zalranex.hengqin.activity.ZyzZhuCeGaiActivity2;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.time.LocalTime;
 
 import javax.imageio.ImageIO;
 
@@ -253,7 +252,9 @@ public class ProfileTest extends JobTest {
 		click(h, R.id.ll_b4);
 		click(h, R.id.rl_zhanghao);
 		assertEquals("工作时间内，无法切换帐号！", toast());
-		int off = (LocalTime.now().getHour() + 2) % 24;
+		android.text.format.Time now = new android.text.format.Time();
+		now.setToNow(); // the app's clock, as the switch reads it
+		int off = (now.hour + 2) % 24;
 		u.put("work_start_time", String.format("%02d:00", off));
 		u.put("work_end_time", String.format("%02d:59", off));
 		click(h, R.id.ll_b1);
