@@ -406,14 +406,6 @@ public class InfoTest extends JobTest {
 		String path = back.store.path(back.store.putFile(png.toByteArray(), "cover.png"));
 		((JSONObject) back.store.list("events").get(0)).put("cover_path", path);
 		((JSONObject) back.store.list("shopAd").get(0)).put("picture", path);
-		try { // URL.getContent answers a stream on Android; the desktop JDK makes an AWT image of a picture
-			java.net.URLConnection.setContentHandlerFactory(m -> new java.net.ContentHandler() {
-				public Object getContent(java.net.URLConnection c) throws java.io.IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error set) {
-		}
 		citizen();
 		HuoDongActivity h = open(HuoDongActivity.class);
 		tap(h.findViewById(R.id.xlv_list), 1);

@@ -1,8 +1,6 @@
 package com.zalranex.hengqin.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 
@@ -11,10 +9,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalranex.hengqin.R;
 import com.zalranex.hengqin.view.OnImageTouchedListener;
 import com.zalranex.hengqin.view.ZoomableImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 public class DatuActivity extends BaseActivity
 {
@@ -46,14 +40,6 @@ public class DatuActivity extends BaseActivity
 				finish();
 			}
 		});
-	}
-
-	public static Drawable loadImageFromUrl(String url) throws IOException
-	{
-		URL m = new URL(url);
-		InputStream i = (InputStream) m.getContent();
-		Drawable d = Drawable.createFromStream(i, "src");
-		return d;
 	}
 
 }

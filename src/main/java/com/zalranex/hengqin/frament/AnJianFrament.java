@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Card for a single case. The case object is passed through the constructor and kept in the
- * arguments as JSON, so it is restored if the system recreates the fragment.
+ * Card for a single case. The case object passed to the constructor is kept in the arguments as
+ * JSON and read back when the view is made, so it is restored if the system recreates the fragment.
  */
 public class AnJianFrament extends Fragment {
 	private Activity activity;
@@ -48,7 +48,6 @@ public class AnJianFrament extends Fragment {
 	public AnJianFrament(){
 	}
 	public AnJianFrament(AnJianInFo aj){
-		this.aj=aj;
 		Bundle args=new Bundle();
 		args.putString("aj", JSON.toJSONString(aj));
 		setArguments(args);

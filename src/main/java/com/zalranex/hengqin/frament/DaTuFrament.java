@@ -52,11 +52,10 @@ public class DaTuFrament extends Fragment implements
     }
 
     /**
-     * The image URL is also kept in the arguments, so a fragment the system recreates after a
+     * The image URL is kept in the arguments, so a fragment the system recreates after a
      * configuration change gets it back; the pager is not.
      */
     public DaTuFrament(String imageUrl,AlbumViewPager albumViewPager){
-        this.url = imageUrl;
         this.mAlbumViewPager = albumViewPager;
         Bundle args = new Bundle();
         args.putString("url", imageUrl);
