@@ -335,8 +335,30 @@ public class CaseTest extends JobTest {
 		assertEquals(2, rows(z, R.id.xlv_list));
 	}
 
+	/** A first category that has no sub-categories: the back end sends it without "child". */
+	private void addCategoryWithoutChildren() {
+		back.store.seed.getJSONArray("category").add(0, new JSONObject().fluentPut("id", "5").fluentPut("title", "其他").fluentPut("cate_group", "1"));
+	}
+
+	@Test
+	public void aCitizenFiltersMyCasesByCategory() {
+		addCategoryWithoutChildren();
+		HomeActivityTwo home = next(login("13800000005"), HomeActivityTwo.class);
+		page(home, 4).findViewById(R.id.rl_anjian).performClick();
+		MyAnJianActivity my = next(home, MyAnJianActivity.class);
+		click(my, R.id.rl_wode);
+		click(my, R.id.tv_saixuan1);
+		assertEquals("无子分类！", toast());
+		assertEquals(0, items(lv(popup(), R.id.mlv_erji)).getCount());
+		pick(lv(popup(), R.id.mlv_yiji), 1);
+		pick(lv(popup(), R.id.mlv_erji), 2);
+		assertEquals("垃圾堆放", text(my, R.id.tv_xz));
+		assertEquals(1, rows(my, R.id.xlv_list));
+	}
+
 	@Test
 	public void staffBrowseTheirCasesByPageTimeStatusAndCategoryAndOpenOne() {
+		addCategoryWithoutChildren();
 		for (int i = 10; i < 20; i++) {
 			JSONObject c = kase("3").clone();
 			c.put("id", "" + i);

@@ -116,7 +116,7 @@ final class Api {
 		JSONObject d = new JSONObject(true), cats = new JSONObject(true);
 		d.putAll(s.seed.getJSONObject("dict"));
 		for (Object c : s.seed.getJSONArray("category"))
-			for (Object k : ((JSONObject) c).getJSONArray("child")) cats.put(((JSONObject) k).getString("id"), ((JSONObject) k).getString("title"));
+			for (Object k : Cases.children(c)) cats.put(((JSONObject) k).getString("id"), ((JSONObject) k).getString("title"));
 		d.put("case_category", cats);
 		return d;
 	}

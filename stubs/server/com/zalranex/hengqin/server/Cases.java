@@ -161,8 +161,14 @@ final class Cases {
 
 	static String parentOf(Store s, String cat) {
 		for (Object p : s.seed.getJSONArray("category"))
-			for (Object k : ((JSONObject) p).getJSONArray("child")) if (cat.equals(((JSONObject) k).getString("id"))) return ((JSONObject) p).getString("id");
+			for (Object k : children(p)) if (cat.equals(((JSONObject) k).getString("id"))) return ((JSONObject) p).getString("id");
 		return "";
+	}
+
+	/** A category's sub-categories; one without any may come without "child". */
+	static JSONArray children(Object category) {
+		JSONArray l = ((JSONObject) category).getJSONArray("child");
+		return l == null ? new JSONArray() : l;
 	}
 
 	static LocalDate day(JSONObject c) {

@@ -291,8 +291,11 @@ public class AnJianLiuLangActivity extends BaseActivity {
 				listfl.addAll(JSON.parseArray(new SharePreferenceUtil(mContext)
 						.getLongi(), FenLei.class));
 				for (int i = 0; i < listfl.size(); i++) {
-					listflz.addAll(JSON.parseArray(listfl.get(i).getChild(),
-							FenLei.class));
+					if (listfl.get(i).getChild() != null
+							&& listfl.get(i).getChild().length() > 10) {
+						listflz.addAll(JSON.parseArray(listfl.get(i).getChild(),
+								FenLei.class));
+					}
 				}
 					View contentView = LayoutInflater.from(mContext).inflate(
 							R.layout.fenlei_item, null);

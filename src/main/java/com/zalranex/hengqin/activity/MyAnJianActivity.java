@@ -423,7 +423,9 @@ public class MyAnJianActivity extends BaseActivity {
 				adapterfen1.setchoose(0);
 				adapterfen1.notifyDataSetChanged();
 				listflz.clear();
-				listflz.addAll(JSON.parseArray(listfl.get(0).getChild(),FenLei.class));
+				if (listfl.get(0).getChild() != null&& listfl.get(0).getChild().length() > 10) {
+					listflz.addAll(JSON.parseArray(listfl.get(0).getChild(),FenLei.class));
+				}
 				adapterfen2 = new ListViewAapaternuitype(mContext, listflz);
 				adapterfen2.settype(2);
 				mlv_erji.setAdapter(adapterfen2);
